@@ -1,0 +1,4 @@
+package com.zenrorio.launcher.free;
+
+public final class R {
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.zenrorio.launcher.Launcher;
+
+import java.util.ArrayList;
+
+public class AddItemsRunnable implements Runnable {
+	final Launcher launcher;
+	final ArrayList items;
+
+	public AddItemsRunnable(Launcher launcher, ArrayList items) {
+		this.launcher = launcher;
+		this.items = items;
+	}
+
+	@Override
+	public void run() {
+		// Adds the whole list, then returns the workspace to its first screen.
+		launcher.addItems(items, 9, items.size());
+		Launcher.getWorkspace(launcher).setCurrentScreen(0);
+	}
+}

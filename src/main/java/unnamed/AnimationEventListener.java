@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface AnimationEventListener
+{
+    public abstract void onEvent(DelayedTrigger delayedtrigger);
+}

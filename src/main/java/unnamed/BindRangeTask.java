@@ -1,0 +1,41 @@
+package unnamed;
+
+class BindRangeTask implements Runnable {
+
+    /**
+     * The last argument carries the container. The range passed on is start to start plus count,
+     * e.g. start 3, count 3 gives [3,6).
+     */
+    BindRangeTask(CacheLoaderTask cacheLoaderTask, Callbacks callbacks2,
+            int startPos2, int restCount2, int cellX2) {
+        loader = cacheLoaderTask;
+        callbacks = callbacks2;
+        startPos =startPos2;
+        restCount =restCount2;
+        container =cellX2;
+    }
+
+    @Override
+    public void run() {
+        Callbacks cbk = loader.getCallbacks(callbacks);
+        if (cbk != null) {
+            // Only -100 binds workspace items; every other container is treated as the drawer.
+            if (container == -100) {
+                cbk.bindItemsRange(
+                        loader.model.workspaceData.items, startPos,
+                        startPos + restCount);
+            } else {
+                cbk.bindAppsAdded(loader.model.drawerData.items,
+                        startPos,
+                        startPos + restCount);
+            }
+        }
+    }
+
+    final CacheLoaderTask loader;
+    final Callbacks callbacks;
+    
+    final int startPos;
+    final int restCount;
+    final int container;
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.zenrorio.launcher.datamode.LauncherModel;
+
+class FinishBindingTask2 implements Runnable {
+	final PackageChangeTask task;
+    final Callbacks callbacks;
+    FinishBindingTask2(PackageChangeTask t, Callbacks c) {
+    	task = t;
+        callbacks = c;
+    }
+
+    @Override
+    public void run() {
+        // Progress 3 reaches only the callbacks that were current when the task was posted.
+        if (callbacks == LauncherModel.getCallbacksRef(task.model).get())
+            callbacks.bindProgress(3);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface IconUpdateListener {
+
+	void onItemUpdated(DesktopItemInfo item);
+}

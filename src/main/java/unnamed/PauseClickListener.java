@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.zenrorio.download.providers.ui.DownloadListActivity;
+
+public class PauseClickListener implements DialogInterface.OnClickListener {
+	
+	final DownloadListActivity activity;
+	final long id;
+	
+	public PauseClickListener(DownloadListActivity activity, long id) {
+		this.activity = activity;
+		this.id = id;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		DownloadListActivity.getDownloadManager(activity).pause(id);
+	}
+
+}

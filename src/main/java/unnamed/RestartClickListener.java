@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.zenrorio.download.providers.ui.DownloadListActivity;
+
+public class RestartClickListener implements DialogInterface.OnClickListener {
+	final DownloadListActivity activity;
+	final long id;
+	
+	public RestartClickListener(DownloadListActivity activity, long id) {
+		this.activity = activity;
+		this.id = id;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		DownloadListActivity.getDownloadManager(activity).restart(id);
+	}
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+import com.zenrorio.launcher.LauncherApp;
+
+public class SettingsObserver extends ContentObserver {
+
+    final LauncherApp app;
+
+    public SettingsObserver(LauncherApp app, Handler handler) {
+        super(handler);
+        this.app = app;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        LauncherApp.model.reload(app, null);
+    }
+}

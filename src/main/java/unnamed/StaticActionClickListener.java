@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.zenrorio.download.providers.ui.DownloadListActivity;
+
+public class StaticActionClickListener implements DialogInterface.OnClickListener {
+	final DownloadListActivity activity;
+	final long id;
+	
+	public StaticActionClickListener(DownloadListActivity activity, long id) {
+		this.activity = activity;
+		this.id = id;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		DownloadListActivity.performAction(activity, id);
+	}
+
+}
