@@ -22,7 +22,7 @@ import android.graphics.drawable.PaintDrawable;
 import android.util.DisplayMetrics;
 
 import com.zenrorio.launcher.LauncherApp;
-import com.zenrorio.launcher.free.R$dimen;
+import com.zenrorio.launcher.free.R;
 import com.zenrorio.launcher.theme.icon.IconPackUtils;
 
 import java.io.File;
@@ -624,7 +624,7 @@ public final class IconBitmaps {
         if (baseWidth <= 0) {
             Resources resources = context.getResources();
             float density = resources.getDisplayMetrics().density;
-            R$dimen dimen = ResourceIds.dimen;
+            R.dimen dimen = ResourceIds.dimen;
             baseHeight = baseWidth =
                     (int) (resources.getDimension(2131492879) * PaintHelper.scaleY);
             paddedHeight = paddedWidth = baseWidth + 2;

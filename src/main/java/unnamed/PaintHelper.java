@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 
 import com.zenrorio.launcher.free.R;
-import com.zenrorio.launcher.free.R$dimen;
 
 public class PaintHelper {
     public static final PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, 3);
@@ -30,7 +29,7 @@ public class PaintHelper {
             titlePaint = new Paint();
             Paint paint = titlePaint;
             Resources resources = context.getResources();
-            R$dimen r$dimen = ResourceIds.dimenRes;
+            R.dimen r$dimen = ResourceIds.dimenRes;
             // getDimensionPixelSize rounds the dimension to whole pixels.
             paint.setTextSize((float) resources.getDimensionPixelSize(R.dimen.title_text_size));
             titlePaint.setFakeBoldText(true);

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
 
-import com.zenrorio.launcher.free.R$dimen;
+import com.zenrorio.launcher.free.R;
 
 public class TextLayoutMetrics {
     private final TextPaint textPaint;
@@ -25,7 +25,7 @@ public class TextLayoutMetrics {
         DisplayMetrics metrics = resources.getDisplayMetrics();
         float density = metrics.density;
         densityDpi = metrics.densityDpi;
-        R$dimen dimen = ResourceIds.dimen;
+        R.dimen dimen = ResourceIds.dimen;
         float maxWidth = resources.getDimension(2131492880);
         bounds.left = 0;
         bounds.top = 0;

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import com.zenrorio.launcher.free.R$color;
+import com.zenrorio.launcher.free.R;
 
 import unnamed.FolderInfo;
 import unnamed.FolderOpenAnimator;
@@ -31,7 +31,7 @@ public class BottomExtendPart extends ExtendPart {
     public BottomExtendPart(Context context, FolderOpenAnimator target, Bitmap bitmap, Rect srcRect, FolderInfo folderInfo) {
         super(context, target, bitmap, srcRect, folderInfo);
         Resources resources = context.getResources();
-        R$color colorIds = ResourceIds.colors;
+        R.color colorIds = ResourceIds.colors;
         backgroundColor = resources.getColor(2131361808);
         // Only a folder in the desktop container keeps this set. Any other container clears it
         // below.

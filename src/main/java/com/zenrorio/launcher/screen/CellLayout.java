@@ -35,6 +35,7 @@ import unnamed.ItemInfo;
 import unnamed.PaintHelper;
 import unnamed.VacantCell;
 import unnamed.WorkspaceCellConfig;
+import android.view.ViewDebug;
 
 public class CellLayout extends AbsCellLayout {
 	
@@ -231,8 +232,8 @@ public class CellLayout extends AbsCellLayout {
 	@Override
 	public void addView(View child, int index) {
 		ViewGroup.LayoutParams lp = child.getLayoutParams();
-		if (lp == null || !(lp instanceof CellLayout$LayoutParams)) {
-			lp = new CellLayout$LayoutParams();
+		if (lp == null || !(lp instanceof CellLayout.LayoutParams)) {
+			lp = new CellLayout.LayoutParams();
 		}
 
         addView(child, index, lp);
@@ -240,8 +241,8 @@ public class CellLayout extends AbsCellLayout {
 
 	@Override
 	public void addView(View child, int index, ViewGroup.LayoutParams params) {
-		// params must be a CellLayout$LayoutParams, or the cast throws.
-		final CellLayout$LayoutParams lp = (CellLayout$LayoutParams) params;
+		// params must be a CellLayout.LayoutParams, or the cast throws.
+		final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) params;
 		lp.idPending = true;
 		super.addView(child, index, params);
 	}
@@ -288,7 +289,7 @@ public class CellLayout extends AbsCellLayout {
                 if ((child.getVisibility() == VISIBLE || child.getAnimation() != null)) {
                     child.getHitRect(frame);
                     if (frame.contains(x, y)) {
-                        final CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
+                        final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
 
                         dragInfo.view = child;
                         dragInfo.x = lp.cellX;
@@ -661,7 +662,7 @@ public class CellLayout extends AbsCellLayout {
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
 
-            final CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
+            final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
 
             if (usePercentLayout) {
             	lp.computeLayout(cellWidth, cellHeight, spanX, spanY, getLeadingOffset(), getTrailingOffset(), getWidth());
@@ -697,7 +698,7 @@ public class CellLayout extends AbsCellLayout {
             
             if (child.getVisibility() == GONE) continue;
 
-            final CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
+            final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
 
             child.layout(lp.pixelX, lp.pixelY, lp.pixelX + lp.width, lp.pixelY + lp.height);
             
@@ -768,7 +769,7 @@ public class CellLayout extends AbsCellLayout {
 	
 	public void moveToCell(View child, int[] xy) {
         if (child != null) {
-            final CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
+            final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
             lp.cellX = xy[0];
             lp.cellY = xy[1];
             lp.dropHidden = false;
@@ -799,7 +800,7 @@ public class CellLayout extends AbsCellLayout {
 	
 	public void clearDragState(View view) {
         if (view != null) {
-            final CellLayout$LayoutParams lp = (CellLayout$LayoutParams) view.getLayoutParams();
+            final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) view.getLayoutParams();
             lp.dropHidden = false;
             invalidate();
         }
@@ -808,7 +809,7 @@ public class CellLayout extends AbsCellLayout {
     }
 	
 	public void setDragState(View view) {
-        final CellLayout$LayoutParams lp = (CellLayout$LayoutParams) view.getLayoutParams();
+        final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) view.getLayoutParams();
         lp.dropHidden = true;
         highlightRect.setEmpty();
     }
@@ -881,7 +882,7 @@ public class CellLayout extends AbsCellLayout {
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
-            final CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
+            final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
             if (lp.dropHidden) {
             	continue;
             }
@@ -923,7 +924,7 @@ public class CellLayout extends AbsCellLayout {
             if (child instanceof Folder || child.equals(view)) {
             	continue;
             }
-            final CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
+            final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
             for (int x = lp.cellX; (x < lp.cellX + lp.cellSpanX) && (x < cellCountX); x++) {
                 for (int y = lp.cellY; (y < lp.cellY + lp.cellSpanY) && (y < cellCountY); y++) {
                     occupied[x][y] = true;
@@ -934,20 +935,20 @@ public class CellLayout extends AbsCellLayout {
     
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new CellLayout$LayoutParams(getContext(), attrs);
+        return new CellLayout.LayoutParams(getContext(), attrs);
     }
 
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof CellLayout$LayoutParams;
+        return p instanceof CellLayout.LayoutParams;
     }
 
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return new CellLayout$LayoutParams(p);
+        return new CellLayout.LayoutParams(p);
     }
 
-    public void setupLp(CellLayout$LayoutParams params) {
+    public void setupLp(CellLayout.LayoutParams params) {
         params.computeLayout(cellWidth, cellHeight, spanX, spanY, getLeadingOffset(), getTrailingOffset(), getWidth());
     }
 
@@ -964,7 +965,7 @@ public class CellLayout extends AbsCellLayout {
 		final int count = getChildCount();
 		for (int i = 0; i < count; i++) {
 		    final View child = getChildAt(i);
-		    final CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
+		    final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
 		    if (!lp.dropHidden || !actionDown) {
 			    if ((cellX >= lp.cellX && cellX < lp.cellX + lp.cellSpanX) &&
 			            (cellY >= lp.cellY && cellY < lp.cellY + lp.cellSpanY)) {
@@ -994,7 +995,7 @@ public class CellLayout extends AbsCellLayout {
 		final int count = getChildCount();
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
-            final CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
+            final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
             if (lp.dragCellX != lp.cellX || lp.dragCellY != lp.cellY) {
                 lp.cellX = lp.dragCellX;
                 lp.cellY = lp.dragCellY;
@@ -1011,4 +1012,101 @@ public class CellLayout extends AbsCellLayout {
 		}
 		return 1;
 	}
+
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+
+        @ViewDebug.ExportedProperty
+        public int cellX;
+
+        @ViewDebug.ExportedProperty
+        public int cellY;
+
+        @ViewDebug.ExportedProperty
+        public int cellSpanX;
+
+        @ViewDebug.ExportedProperty
+        public int cellSpanY;
+
+        @ViewDebug.ExportedProperty
+        public int pixelX;
+
+        @ViewDebug.ExportedProperty
+        public int pixelY;
+
+        public boolean dropHidden = false;
+        public boolean useDragPosition = false;
+        public int dragOffsetX = 0;
+        public boolean autoLayout = true;
+
+        public int dragCellX = 0;
+        public int dragCellY = 0;
+
+    	public boolean idPending;
+
+        public boolean wallpaperDropPending;
+
+        public LayoutParams() {
+            super(MATCH_PARENT, MATCH_PARENT);
+            cellSpanX = 1;
+            cellSpanY = 1;
+        }
+	
+    	/**
+    	 * The drag cell starts equal to the real cell, so applyPendingCells changes nothing until a
+    	 * drag moves it.
+    	 */
+    	public LayoutParams(int cellX, int cellY, int cellSpanX, int cellSpanY) {
+    		super(MATCH_PARENT, MATCH_PARENT);
+    		this.cellX = cellX;
+    		this.cellY = cellY;
+    		dragCellX = cellX;
+    		dragCellY = cellY;
+    		this.cellSpanX = cellSpanX;
+    		this.cellSpanY = cellSpanY;
+    	}
+
+        public LayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
+            cellSpanX = 1;
+            cellSpanY = 1;
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+            cellSpanX = 1;
+            cellSpanY = 1;
+        }
+    
+        /**
+         * Does nothing when autoLayout is false, leaving size and position as they were.
+         */
+        public void computeLayout(int width, int height, int gapX, int gapY, int startX, int startY, int parentWidth) {
+            if (autoLayout) {
+                int cellWidth = width;
+                int cellHeight = height;
+            
+                int hSpan = cellSpanX;
+                int vSpan = cellSpanY;
+            
+                int hIndex = cellX;
+                int vIndex = cellY;
+
+                // Spanned cells include the gaps between them, minus margins. For example, 2 cells of
+                // 100 with a gap of 10 and no margins give 210.
+                this.width = hSpan * cellWidth + ((hSpan - 1) * gapX) -
+                        leftMargin - rightMargin;
+                this.height = vSpan * cellHeight + ((vSpan - 1) * gapY) -
+                        topMargin - bottomMargin;
+            
+                // dragOffsetX moves the child by whole parent widths.
+                if (useDragPosition) {
+                	this.pixelX = startX + (dragCellX) * (cellWidth + gapX) + leftMargin + dragOffsetX * parentWidth;
+                	this.pixelY = startY + (dragCellY) * (cellHeight + gapY) + topMargin ;
+                } else {
+                	this.pixelX = startX + (hIndex) * (cellWidth + gapX) + leftMargin;
+                	this.pixelY = startY + (vIndex) * (cellHeight + gapY) + topMargin;
+                }
+            }
+        }
+    }
 }

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.zenrorio.launcher.LauncherApp;
 import com.zenrorio.launcher.theme.fragment.LazyLoadFrament;
 import com.zenrorio.launcher.theme.request.ApkThemeRequest;
-import com.zenrorio.launcher.theme.request.RequestBase$RequestListener;
+import com.zenrorio.launcher.theme.request.RequestBase.RequestListener;
 import com.zenrorio.launcher.theme.service.ThemeService;
 import com.zenrorio.launcher.view.pull.PullToRefreshBase;
 import com.zenrorio.launcher.view.pull.PullToRefreshGridView;
@@ -50,7 +50,7 @@ import unnamed.SimUtils;
 import unnamed.AppLog;
 
 public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemClickListener,
-        RequestBase$RequestListener {
+        RequestBase.RequestListener {
 
     private static final boolean DEG = false;
     private static final String TAG = "ApkThemeFrag";
@@ -62,7 +62,7 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
     ImageLoader mImageLoader;
     ImageListener mImageLister;
     BitmapLruCache mBitmapLruCache;
-    ArrayList<ApkThemes$ThemeInfo> mThemes;
+    ArrayList<ApkThemes.ThemeInfo> mThemes;
     String sCacheDir = FileCacheUtils.getCacheDir2();
     HashMap<String, String> mImageUrlNameMap = new HashMap<String, String>();
     ApkThemeRequest mApkThemeRequests;
@@ -98,7 +98,7 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
             case MSG_LOAD_IMAGE:
                 int position = msg.arg1;
                 // arg1 indexes mThemes as it was when the message was sent.
-                ApkThemes$ThemeInfo info = mThemes.get(position);
+                ApkThemes.ThemeInfo info = mThemes.get(position);
                 String url = mPicUrlBase + info.cin;
                 // Lets the response listener map the URL back to the file name used for the disk
                 // cache.
@@ -219,7 +219,7 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
      */
     final void loadMorePic(int prePage, int end) {
         for (int i = prePage; i < end; ++i) {
-            ApkThemes$ThemeInfo info = mThemes.get(i);
+            ApkThemes.ThemeInfo info = mThemes.get(i);
             String url = mPicUrlBase + info.cin;
             Bitmap bmp = mBitmapLruCache.get(url);
             if (bmp == null) {
@@ -346,7 +346,7 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view,
             int position, long id) {
-        ApkThemes$ThemeInfo info = mThemes.get(position);
+        ApkThemes.ThemeInfo info = mThemes.get(position);
         // The new sign is cleared on the first click and stays hidden afterwards.
         if (info.getNewFlag() == 1) {
             info.cancelFlag();
@@ -431,7 +431,7 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            final ApkThemes$ThemeInfo info = frag.mThemes.get(i);
+            final ApkThemes.ThemeInfo info = frag.mThemes.get(i);
             holder.name.setText(info.d);
             Bitmap bmp = getBitmap(i);
             if (BitmapUtils.isValidBitmap(bmp)) {
@@ -453,7 +453,7 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
 
         // Returns the cached preview, or schedules loading it from disk or network
         private Bitmap getBitmap(final int position) {
-            final ApkThemes$ThemeInfo info = frag.mThemes.get(position);
+            final ApkThemes.ThemeInfo info = frag.mThemes.get(position);
             final String url = frag.mPicUrlBase + info.cin;
             Bitmap bmp = frag.mBitmapLruCache.get(url);
             // On a miss this returns null, so an empty preview shows. The worker then tries the

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.zenrorio.launcher.LauncherApp;
 import com.zenrorio.launcher.theme.icon.IconPackFrag;
-import com.zenrorio.launcher.theme.ui.ThemeActivity$TabInfo;
+import com.zenrorio.launcher.theme.ui.ThemeActivity.TabInfo;
 import com.zenrorio.launcher.theme.zip.CategoryFrag;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -34,7 +34,7 @@ public class IconFrag extends DataEntry implements PageChangeListener{
 	private TabPageIndicator mTabIndicator;
 	private Context mCt;
 	private boolean mFirstEnter;
-	private ArrayList<ThemeActivity$TabInfo> mFragmentTabs;
+	private ArrayList<ThemeActivity.TabInfo> mFragmentTabs;
 	private MyFragPagerAdapter mAdapter;
 	
 	/**
@@ -65,9 +65,9 @@ public class IconFrag extends DataEntry implements PageChangeListener{
 	}
 	
 	private void initPages() {
-		mFragmentTabs = new ArrayList<ThemeActivity$TabInfo>();
+		mFragmentTabs = new ArrayList<ThemeActivity.TabInfo>();
 		String name = getString(ResourceIds.string.fast_theme_store_tabs_icons);
-		ThemeActivity$TabInfo info = new ThemeActivity$TabInfo(FRAG_PACK, name);
+		ThemeActivity.TabInfo info = new ThemeActivity.TabInfo(FRAG_PACK, name);
 		info.fragment = new IconPackFrag();
 		mFragmentTabs.add(FRAG_PACK, info);
 		
@@ -110,7 +110,7 @@ public class IconFrag extends DataEntry implements PageChangeListener{
 	
 	final void delayLoadPages() {
 		String name = mCt.getString(ResourceIds.string.fast_theme_store_tabs_wallpaper);
-		ThemeActivity$TabInfo info = new ThemeActivity$TabInfo(FRAG_SIGAL, name);
+		ThemeActivity.TabInfo info = new ThemeActivity.TabInfo(FRAG_SIGAL, name);
 		info.fragment = new CategoryFrag();
 		// The adapter holds this same list, so notifying it is enough for the new tab to appear.
 		mFragmentTabs.add(FRAG_SIGAL, info);

@@ -3,7 +3,7 @@ package com.zenrorio.launcher.theme.fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.zenrorio.launcher.theme.ui.ThemeActivity$TabInfo;
+import com.zenrorio.launcher.theme.ui.ThemeActivity.TabInfo;
 
 import java.util.ArrayList;
 
@@ -18,8 +18,8 @@ public class MyFragPagerAdapter extends PagerAdapterBase{
 	 * The caller's list is kept, not copied, so tabs added to it appear after
 	 * notifyDataSetChanged.
 	 */
-	private ArrayList<ThemeActivity$TabInfo> mFragmentTabs;
-	public MyFragPagerAdapter(DataSource fm, ArrayList<ThemeActivity$TabInfo> infos) {
+	private ArrayList<ThemeActivity.TabInfo> mFragmentTabs;
+	public MyFragPagerAdapter(DataSource fm, ArrayList<ThemeActivity.TabInfo> infos) {
 		super(fm);
 		mFragmentTabs = infos;
 	}

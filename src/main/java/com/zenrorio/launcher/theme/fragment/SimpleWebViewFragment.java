@@ -24,6 +24,12 @@ import org.apache.http.client.methods.HttpHead;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 import unnamed.ResourceIds;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.animation.AlphaAnimation;
+import android.webkit.WebViewClient;
+import android.webkit.WebChromeClient;
 
 /**
  * Shows a loading animation, then a WebView for the EXTRA_URL argument. initView builds the view
@@ -202,8 +208,8 @@ public class SimpleWebViewFragment extends LazyLoadFrament {
         mWebview.setLayoutParams(new ViewGroup.LayoutParams(
         		LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         if (mUrl != null) {
-        	mWebview.setWebViewClient(new SimpleWebViewFragment$MyWebViewClient(this));  
-            mWebview.setWebChromeClient(new SimpleWebViewFragment$MyWebChromeClient(this));
+        	mWebview.setWebViewClient(new SimpleWebViewFragment.MyWebViewClient(this));  
+            mWebview.setWebChromeClient(new SimpleWebViewFragment.MyWebChromeClient(this));
             mWebview.getSettings().setPluginState(WebSettings.PluginState.ON);
             mWebview.getSettings().setUseWideViewPort(true);
             mWebview.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM); 
@@ -246,4 +252,81 @@ public class SimpleWebViewFragment extends LazyLoadFrament {
 			mWebview.reload();
 		}
 	}
+
+    static class MyWebViewClient extends WebViewClient {  
+	
+    	@Override
+    	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    		//loading start
+    	}
+
+    	@Override  
+        public void onPageFinished(WebView view, String url) {  
+    		//loading end
+    		view.setVisibility(View.VISIBLE);
+    		// The WebView starts GONE in initView. Here it is made visible and faded from alpha 0 to 1
+    		// over 200 ms.
+    		AlphaAnimation anim = new AlphaAnimation(0, 1);
+            anim.setDuration(200);
+            view.startAnimation(anim);
+            view.setVisibility(View.VISIBLE);
+        }
+
+    	final SimpleWebViewFragment fragment;
+
+        public MyWebViewClient(SimpleWebViewFragment fragment) {
+        	super();
+            this.fragment = fragment;
+        }
+
+    	@Override
+    	public void onReceivedError(WebView view, int errorCode,
+    			String description, String failingUrl) {
+    		super.onReceivedError(view, errorCode, description, failingUrl);
+    	}
+
+    	@Override  
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+    		// This makes a blocking HEAD request before routing the URL. A failed request yields -1.
+    		int resp = fragment.getRespStatus(url);
+    		if (resp == 404) {
+    			// a 404 response is currently ignored
+    		}
+        	// URLs ending in ".mp4" go to an external video viewer, and returning true keeps them out
+        	// of the WebView. The match is case-sensitive, so ".MP4" or a query after the extension
+        	// stays here.
+        	if (url.endsWith(".mp4")) {
+        		Intent intent = new Intent(Intent.ACTION_VIEW);
+        		Uri uri = Uri.parse(url);
+        		intent.setDataAndType(uri, "video/*");
+        		view.getContext().startActivity(intent);
+        		return true;
+        	}
+            return super.shouldOverrideUrlLoading(view, url);
+        }  
+    }
+
+    static class MyWebChromeClient extends WebChromeClient {  
+	  
+        @Override  
+        public void onProgressChanged(WebView view, int newProgress) {  
+            // Progress runs 0 to 100. The bar reappears when a new load reports below 100 and hides at
+            // 100. mPbar must already be set by initView.
+            if (newProgress < 100 && 
+            		fragment.mPbar.getVisibility() == View.GONE) {
+            	fragment.mPbar.setVisibility(View.VISIBLE);
+            }
+            fragment.mPbar.setProgress(newProgress);
+            if(newProgress == 100){  
+            	fragment.mPbar.setVisibility(View.GONE);
+            }
+        }
+
+    	final SimpleWebViewFragment fragment;
+
+        public MyWebChromeClient(SimpleWebViewFragment fragment) {
+        	super();
+            this.fragment = fragment;
+        }
+    }
 }

@@ -22,7 +22,7 @@ import com.zenrorio.launcher.LauncherApp;
 import com.zenrorio.launcher.theme.fragment.LazyLoadFrament;
 import com.zenrorio.launcher.theme.request.IconPackRequest;
 import com.zenrorio.launcher.theme.request.RequestBase;
-import com.zenrorio.launcher.theme.request.RequestBase$RequestListener;
+import com.zenrorio.launcher.theme.request.RequestBase.RequestListener;
 import com.zenrorio.launcher.theme.service.ThemeService;
 import com.zenrorio.launcher.view.pull.PullToRefreshBase;
 import com.zenrorio.launcher.view.pull.PullToRefreshGridView;
@@ -50,13 +50,17 @@ import unnamed.RequestError;
 import unnamed.RequestQueues;
 import unnamed.ResourceIds;
 import unnamed.ThemePrefs;
+import android.content.pm.ApplicationInfo;
+import android.graphics.drawable.Drawable;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 
 /**
  * Grid of icon packs. Installed packs come first, and tapping one applies it; tapping any other
  * opens its store page.
  */
 public class IconPackFrag extends LazyLoadFrament implements
-		AdapterView.OnItemClickListener, RequestBase$RequestListener {
+		AdapterView.OnItemClickListener, RequestBase.RequestListener {
 	private static final String TAG = "IconPackFrag";
 	private static final boolean DEG = false;
 	/**
@@ -69,9 +73,9 @@ public class IconPackFrag extends LazyLoadFrament implements
 	GridView mGridView;
 	private IconPackRequest mIconPackRequest;
 	private IconPackageLoader mIconLoader;
-	ArrayList<IconPacks$IconPack> mIconPacks;
+	ArrayList<IconPacks.IconPack> mIconPacks;
 
-	IconPackFrag$MyAdapter mAdapter;
+	IconPackFrag.MyAdapter mAdapter;
 	PackageManager mPm;
 	ApkHelper mDownLoadHelper;
 	private TextView mEmptyTv;
@@ -104,7 +108,7 @@ public class IconPackFrag extends LazyLoadFrament implements
 				// Later completions only swap the list.
 				mIconPacks = pickInstalledIconPack();
 				if (mIconPacks != null && mAdapter == null) {
-					mAdapter = new IconPackFrag$MyAdapter(IconPackFrag.this);
+					mAdapter = new IconPackFrag.MyAdapter(IconPackFrag.this);
 					mGridView.setAdapter(mAdapter);
 				}
 				break;
@@ -215,7 +219,7 @@ public class IconPackFrag extends LazyLoadFrament implements
 
 		ArrayList<String> iconPkgs = mIconLoader.getIconPkgs();
 		boolean notifyChanged = false;
-		for (IconPacks$IconPack iconPack : mIconPacks) {
+		for (IconPacks.IconPack iconPack : mIconPacks) {
 			if (iconPkgs.contains(iconPack.n)) {
 				if (!iconPack.installed) {
 					iconPack.installed = true;
@@ -237,15 +241,15 @@ public class IconPackFrag extends LazyLoadFrament implements
 	 * lacks, then uninstalled server packs. For example, server [A, B, C] and installed [B, X]
 	 * give [B, X, A, C]. The report then gets count 2 and "X,".
 	 */
-	final ArrayList<IconPacks$IconPack> pickInstalledIconPack() {
-		LinkedList<IconPacks$IconPack> list = new LinkedList<IconPacks$IconPack>();
+	final ArrayList<IconPacks.IconPack> pickInstalledIconPack() {
+		LinkedList<IconPacks.IconPack> list = new LinkedList<IconPacks.IconPack>();
 		list.addAll(mIconPackRequest.getIconPacks());
 		ArrayList<String> iconPkgs = mIconLoader.getIconPkgs();
-		ArrayList<IconPacks$IconPack> picks = new ArrayList<IconPacks$IconPack>();
+		ArrayList<IconPacks.IconPack> picks = new ArrayList<IconPacks.IconPack>();
 
-		Iterator<IconPacks$IconPack> itr = list.iterator();
+		Iterator<IconPacks.IconPack> itr = list.iterator();
 		while (itr.hasNext()) {
-			IconPacks$IconPack iconPack = itr.next();
+			IconPacks.IconPack iconPack = itr.next();
 			if (iconPkgs.contains(iconPack.n)) {
 				picks.add(iconPack);
 				iconPack.installed = true;
@@ -259,7 +263,7 @@ public class IconPackFrag extends LazyLoadFrament implements
 		// installed icon packs that the server list does not know
 		StringBuilder sb = new StringBuilder();
 		for (String pkg : iconPkgs) {
-			IconPacks$IconPack iconPack = new IconPacks$IconPack();
+			IconPacks.IconPack iconPack = new IconPacks.IconPack();
 			iconPack.n = pkg;
 			iconPack.installed = true;
 			picks.add(iconPack);
@@ -310,7 +314,7 @@ public class IconPackFrag extends LazyLoadFrament implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		final IconPacks$IconPack iconPack = mIconPacks.get(position);
+		final IconPacks.IconPack iconPack = mIconPacks.get(position);
 		final String pkgName = iconPack.n;
 		if (iconPack.installed) {
 			applyTheme(pkgName);
@@ -358,7 +362,7 @@ public class IconPackFrag extends LazyLoadFrament implements
 	 * load that redraws the grid when done. It returns null with no load when the pack has no cin.
 	 */
 	final Bitmap getBitmap(int position) {
-		final IconPacks$IconPack iconPack = mIconPacks.get(position);
+		final IconPacks.IconPack iconPack = mIconPacks.get(position);
 		final String imageCategory = iconPack.cin;
 		Bitmap bitmap = null;
 		if (!TextUtils.isEmpty(imageCategory)) {
@@ -393,4 +397,136 @@ public class IconPackFrag extends LazyLoadFrament implements
 
 		return bitmap;
 	}
+
+    /**
+     * Binds fragment.mIconPacks directly. The fragment creates it only once that list is non-null.
+     */
+    static class MyAdapter extends BaseAdapter{
+ 
+    	private final IconPackFrag fragment; 
+    	public MyAdapter(IconPackFrag frag) {
+    		super();
+    		this.fragment = frag;
+    	}
+	
+
+    	@Override
+    	public int getCount() {
+    		return fragment.mIconPacks.size();
+    	}
+
+    	@Override
+    	public Object getItem(int position) {
+    		return fragment.mIconPacks.get(position);
+    	}
+
+    	@Override
+    	public long getItemId(int position) {
+    		// Every row reports the same id, so ids cannot identify items.
+    		return 0;
+    	}
+
+    	@Override
+    	public View getView(int position, View convertView, ViewGroup parent) {
+    		ViewHolder viewHolder;
+    		if (convertView == null) {
+    			convertView = fragment.mInflater.inflate(
+    					ResourceIds.layoutRes.iconpack_item, parent, false);
+    			viewHolder = new ViewHolder(this);
+    			viewHolder.preview = (ImageView) convertView
+    					.findViewById(ResourceIds.idRes.iconpack_preview);
+    			viewHolder.sign = (ImageView) convertView
+    					.findViewById(ResourceIds.idRes.iconpack_sign);
+    			viewHolder.name = (TextView) convertView
+    					.findViewById(ResourceIds.idRes.iconpack_name);
+    			viewHolder.selected_sign = (ImageView) convertView
+    					.findViewById(ResourceIds.idRes.iconpack_selected_sign);
+    			convertView.setTag(viewHolder);
+    		} else {
+    			viewHolder = (ViewHolder) convertView.getTag();
+    		}
+
+    		final IconPacks.IconPack iconPack = fragment.mIconPacks.get(position);
+    		if (iconPack.installed) {
+    			viewHolder.sign.setVisibility(View.VISIBLE);
+    		} else {
+    			viewHolder.sign.setVisibility(View.INVISIBLE);
+    		}
+
+    		final String pkgName = iconPack.n;
+    		// n must be non-null here.
+    		if (pkgName.equals(fragment.mSelectedIconRes)) {
+    			viewHolder.selected_sign.setVisibility(View.VISIBLE);
+    		} else {
+    			viewHolder.selected_sign.setVisibility(View.INVISIBLE);
+    		}
+
+    		// A null result means a load may be pending, and the grid redraws when it completes.
+    		Bitmap bitmap = fragment.getBitmap(position);
+
+    		ApplicationInfo ai = null;
+    		if (!BitmapUtils.isValid(bitmap)) {
+    			// Packs without cin show the installed app's own icon. A package that is not installed
+    			// is only logged.
+    			if (TextUtils.isEmpty(iconPack.cin)) {
+    				if (fragment.mPm == null) {
+    					fragment.mPm = fragment.mCt.getPackageManager();
+    				}
+
+    				try {
+    					ai = fragment.mPm.getApplicationInfo(pkgName, 0);
+    					Drawable icon = ai.loadIcon(fragment.mPm);
+    					viewHolder.preview.setImageDrawable(icon);
+    				} catch (PackageManager.NameNotFoundException e) {
+    					e.printStackTrace();
+    				}
+    			} else {
+    				// Cleared so a recycled cell does not keep the previous pack's image while this
+    				// one loads.
+    				viewHolder.preview.setImageBitmap(null);
+    			}
+    		} else {
+    			viewHolder.preview.setImageBitmap(bitmap);
+    		}
+
+    		// A missing name is filled from the app label and stored in the pack, so later binds skip
+    		// the lookup. The ApplicationInfo from the icon step is reused when present.
+    		if (TextUtils.isEmpty(iconPack.d)) {
+    			if (fragment.mPm == null) {
+    				fragment.mPm = fragment.mCt.getPackageManager();
+    			}
+
+    			if (ai == null) {
+    				try {
+    					ai = fragment.mPm.getApplicationInfo(pkgName, 0);
+    				} catch (PackageManager.NameNotFoundException e) {
+    					e.printStackTrace();
+    				}
+    			}
+
+    			if (ai != null) {
+    				String desc = (String) fragment.mPm.getApplicationLabel(ai);
+    				iconPack.d = desc;
+    			}
+    		}
+
+    		viewHolder.name.setText(iconPack.d);
+    		return convertView;
+    	}
+
+        /**
+         * Caches one grid cell's child views, kept as the cell's tag.
+         */
+        static class ViewHolder{
+        	ImageView preview;
+        	ImageView selected_sign;
+        	ImageView sign;
+        	TextView name;
+	
+        	final MyAdapter adapter;
+        	ViewHolder(MyAdapter adapter) {
+        		this.adapter = adapter;
+        	}
+        }
+    }
 }

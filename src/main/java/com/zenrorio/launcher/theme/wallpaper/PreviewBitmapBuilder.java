@@ -58,7 +58,7 @@ public class PreviewBitmapBuilder {
 
     static String sThirdWallPaperDir;
 
-    PreviewBitmapBuilder$BuildListener mBuildListener;
+    PreviewBitmapBuilder.BuildListener mBuildListener;
 
     String mDefaultWallPath;
 
@@ -75,7 +75,7 @@ public class PreviewBitmapBuilder {
         mWallpaperThumbHeight = (int) (res.getDimensionPixelSize(ResourceIds.dimen.wallpaper_thumb_height) * PaintHelper.scaleY);
     }
 
-    public void setBuildListener(PreviewBitmapBuilder$BuildListener l) {
+    public void setBuildListener(PreviewBitmapBuilder.BuildListener l) {
         mBuildListener = l;
     }
 
@@ -292,4 +292,11 @@ public class PreviewBitmapBuilder {
     public ArrayList<String> getWallPaperPaths() {
         return mWallpaperPaths;
     }
+
+    /**
+     * Called once per build on the build thread, after both lists are filled.
+     */
+    public interface BuildListener {
+            public void onBuildDone();
+        }
 }

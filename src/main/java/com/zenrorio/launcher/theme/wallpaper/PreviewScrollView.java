@@ -29,13 +29,13 @@ public class PreviewScrollView extends HorizontalScrollView implements View.OnCl
 
     private LinearLayout mContent;
 
-    private PreviewScrollView$OnItemSelectListener mOnSelectListener;
+    private PreviewScrollView.OnItemSelectListener mOnSelectListener;
 
     private int mSelectedIndex;
 
     private Launcher mLauncher;
 
-    public void setOnItemSelectListener(PreviewScrollView$OnItemSelectListener l)
+    public void setOnItemSelectListener(PreviewScrollView.OnItemSelectListener l)
     {
         mOnSelectListener = l;
     }
@@ -133,4 +133,11 @@ public class PreviewScrollView extends HorizontalScrollView implements View.OnCl
 
     }
 
+    /**
+     * index is the position in the previews list given to showPreviews.
+     */
+    public interface OnItemSelectListener
+        {
+            public void onItemSelect(int index);
+        }
 }
