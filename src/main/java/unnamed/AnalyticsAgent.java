@@ -34,7 +34,7 @@ public class AnalyticsAgent {
         if(context != null){
             core.onResume(context);
         }else{
-            DebugLog.warn("MobclickAgent", "unexpected null context in onResume");
+            AppLog.warn("MobclickAgent", "unexpected null context in onResume");
         }
     }
     
@@ -74,7 +74,7 @@ public class AnalyticsAgent {
         // TextUtils.isEmpty covers both null and "". The event is dropped, not recorded without a
         // label.
         if(TextUtils.isEmpty(label)){
-            DebugLog.info("MobclickAgent", "label is null or empty");
+            AppLog.info("MobclickAgent", "label is null or empty");
         }else{
             core.recordEvent(context, eventId, label, -1, 1);
         }

@@ -36,7 +36,7 @@ class CrashReporter implements Thread.UncaughtExceptionHandler {
     
     private void handleException(Throwable throwable) {
         if (throwable == null) {
-            DebugLog.error("MobclickAgent", "Exception is null in handleException");
+            AppLog.error("MobclickAgent", "Exception is null in handleException");
             return;
         }
 

@@ -87,7 +87,7 @@ public class DragHandler {
      */
     public int[] handleEnter(DragObject dragObject, CellLayout cellLayout, int[] pixelXY, int[] offsetXY) {
         if (DEBUG)
-            Logger.debug("DragHandlerMgr", " handleEnter Arrays.toString(pixelXY)  == " + Arrays.toString(pixelXY));
+            AppLog.debug("DragHandlerMgr", " handleEnter Arrays.toString(pixelXY)  == " + Arrays.toString(pixelXY));
 
         // 1 is ACTION_DOWN: icons are collected and the nearest cell returned, but no target is
         // computed.
@@ -98,7 +98,7 @@ public class DragHandler {
                             int[] pixelXY, int[] offsetXY) {
 
         if (DEBUG)
-            Logger.debug("DragHandlerMgr", " handleOver Arrays.toString(pixelXY)  == "
+            AppLog.debug("DragHandlerMgr", " handleOver Arrays.toString(pixelXY)  == "
                     + Arrays.toString(pixelXY));
         // Set only here, so the target can leave the source cell only after an over event.
         mIsOver = true;
@@ -108,7 +108,7 @@ public class DragHandler {
     public int[] handleOnDrop(DragObject dragObject, CellLayout cellLayout,
                               int[] pixelXY, int[] offsetXY) {
         if (DEBUG)
-            Logger.debug("DragHandlerMgr", " handleOnDrop Arrays.toString(pixelXY)  == "
+            AppLog.debug("DragHandlerMgr", " handleOnDrop Arrays.toString(pixelXY)  == "
                     + Arrays.toString(pixelXY));
         int[] ret = computeDragTarget(dragObject, cellLayout, pixelXY, offsetXY, 3);
         // Resetting after the drop makes the next drag collect icons anew.
@@ -122,7 +122,7 @@ public class DragHandler {
     public int[] handleAcceptDrop(DragObject dragObject, CellLayout cellLayout,
                                   int[] pixelXY, int[] offset) {
         if (DEBUG)
-            Logger.debug("DragHandlerMgr", " handleAcceptDrop Arrays.toString(pixelXY)  == "
+            AppLog.debug("DragHandlerMgr", " handleAcceptDrop Arrays.toString(pixelXY)  == "
                     + Arrays.toString(pixelXY));
         return computeDragTarget(dragObject, cellLayout, pixelXY, offset, 5);
     }
@@ -133,7 +133,7 @@ public class DragHandler {
     public int[] handleOnDropExternal(DragObject dragObject, CellLayout cellLayout,
                                       int[] pixelXY, int[] offset) {
         if (DEBUG)
-            Logger.debug("DragHandlerMgr", " handleOnDropExternal Arrays.toString(pixelXY)  == "
+            AppLog.debug("DragHandlerMgr", " handleOnDropExternal Arrays.toString(pixelXY)  == "
                     + Arrays.toString(pixelXY));
         int[] ret = computeDragTarget(dragObject, cellLayout, pixelXY, offset, 4);
         resetState();
@@ -143,7 +143,7 @@ public class DragHandler {
     public void handleDragComplete(DragObject dragObject, CellLayout cellLayout,
                                    boolean success) {
         if (DEBUG)
-            Logger.debug("DragHandlerMgr", " handleDragComplete Arrays.toString(pixelXY)  == ");
+            AppLog.debug("DragHandlerMgr", " handleDragComplete Arrays.toString(pixelXY)  == ");
         // Only a successful drag clears the flags of every layout entered; the drag state is
         // always reset.
         if (success) {
@@ -158,7 +158,7 @@ public class DragHandler {
     public void handleDragOutOfLayout(DragObject dragObject, CellLayout cellLayout,
                                       boolean success) {
         if (DEBUG)
-            Logger.debug("DragHandlerMgr", " handleDragedOutCellLayout Arrays.toString(pixelXY)  == ");
+            AppLog.debug("DragHandlerMgr", " handleDragedOutCellLayout Arrays.toString(pixelXY)  == ");
         // Unlike resetPosition, a null layout is an error here.
         if (cellLayout == null) {
             throw new NullPointerException("  cellLayout can not be null   ");
@@ -171,7 +171,7 @@ public class DragHandler {
     public void handleDragExit(DragObject dragObject, CellLayout cellLayout, boolean isDrop) {
 
         if (DEBUG)
-            Logger.debug("DragHandlerMgr", " handleDragExit Arrays.toString(pixelXY)  == isDrop =  "
+            AppLog.debug("DragHandlerMgr", " handleDragExit Arrays.toString(pixelXY)  == isDrop =  "
                     + isDrop);
         // On a plain exit, this layout is reset, and the next screen is reset too when its
         // children were flagged, which moveToNextScreen does.
@@ -202,7 +202,7 @@ public class DragHandler {
 
     public void resetState() {
         if (DEBUG)
-            Logger.debug("DragHandlerMgr", " **********resetState********* ");
+            AppLog.debug("DragHandlerMgr", " **********resetState********* ");
         // reset list, it should be next call, computeDragTarget reInit if
         // necessary.
         layoutIcons.clear();
@@ -247,7 +247,7 @@ public class DragHandler {
             mScreenChanged = true;
             if (DEBUG) {
                 ViewGroup parent = (ViewGroup) cellLayout.getParent();
-                Logger.debug("DragHandlerMgr", "  Screen is changed from  "
+                AppLog.debug("DragHandlerMgr", "  Screen is changed from  "
                         + parent.indexOfChild(mCurrentLayout) + " to "
                         + parent.indexOfChild(cellLayout));
             }
@@ -261,7 +261,7 @@ public class DragHandler {
         int xy2[] = cellLayout.findNearestCell(xy[0], xy[1], 1, 1, null,
                 scroll);
         if (DEBUG) {
-            Logger.debug("DragHandlerMgr",
+            AppLog.debug("DragHandlerMgr",
                     "  dragObject.mDraggedView  == " + dragObject.sourceView);
         }
 
@@ -280,9 +280,9 @@ public class DragHandler {
             setChildrenFlag(cellLayout, false);
             collectIcons(cellLayout, mIconCells, false, 0);
             if (DEBUG) {
-                Logger.debug("DragHandlerMgr", " mIconCells.size()  ===  " + mIconCells.size());
+                AppLog.debug("DragHandlerMgr", " mIconCells.size()  ===  " + mIconCells.size());
                 for (int i = 0; i < mIconCells.size(); i++) {
-                    Logger.debug("DragHandlerMgr", " mIconCells.get(" + i + ")  == "
+                    AppLog.debug("DragHandlerMgr", " mIconCells.get(" + i + ")  == "
                             + mIconCells.get(i));
                 }
             }
@@ -326,7 +326,7 @@ public class DragHandler {
             }
 
             if (DEBUG)
-                Logger.debug("DragHandlerMgr", "  mTargetCellRect  == " + mTargetCellRect);
+                AppLog.debug("DragHandlerMgr", "  mTargetCellRect  == " + mTargetCellRect);
 
             setChildrenFlag(cellLayout, true);
             ArrayList<CellRect> finalSolution = computeSolution(mIconCells, 0,
@@ -336,14 +336,14 @@ public class DragHandler {
 
             if (!mIsTempState) {
                 if (DEBUG)
-                    Logger.debug("DragHandlerMgr", " *********mTargetCellRect  == " + mTargetCellRect);
+                    AppLog.debug("DragHandlerMgr", " *********mTargetCellRect  == " + mTargetCellRect);
                 if (mTargetCellRect.width() == 1 && mTargetCellRect.height() == 1) {
                     Collections.sort(finalSolution);
                     adjustTargetArea(finalSolution, mTargetCellRect);
                     result[0] = mTargetCellRect.left;
                     result[1] = mTargetCellRect.top;
                     if (DEBUG)
-                        Logger.debug("DragHandlerMgr", " *********Arrays.toString(result)  == "
+                        AppLog.debug("DragHandlerMgr", " *********Arrays.toString(result)  == "
                                 + Arrays.toString(result));
                 }
             }
@@ -354,7 +354,7 @@ public class DragHandler {
                         state == ACTION_ONDROP_EXTERNAL) {
                     animator.setAnimating(true);
                     if (DEBUG)
-                        Logger.debug("DragHandlerMgr",
+                        AppLog.debug("DragHandlerMgr",
                                 "1111111111111finalsolution = " + finalSolution + " finalSolution.size() "
                                         + finalSolution.size());
                     // The overflow to the next screen is settled before this screen's temp state
@@ -373,12 +373,12 @@ public class DragHandler {
                         mCurrentLayout.applyPendingCells();
                         setChildrenFlag(cellLayout, false);
                         if (DEBUG)
-                            Logger.debug("DragHandlerMgr", "nextScreen = " + nextScreen);
+                            AppLog.debug("DragHandlerMgr", "nextScreen = " + nextScreen);
                         // need2ForQueue is true when moveToNextScreen returned -1, meaning there
                         // is no next screen or the next screen is full.
                         int newScreenNum = delegateNextScreen(finalSolution, cellLayout, nextScreen == -1);
                         if (DEBUG)
-                            Logger.debug("DragHandlerMgr", "newScreenNum = " + newScreenNum);
+                            AppLog.debug("DragHandlerMgr", "newScreenNum = " + newScreenNum);
                         updateDatabases(cellLayout.getContext(), finalSolution, dragObject.sourceView,
                                 newScreenNum, 0);
                         animator.setAnimating(false);
@@ -435,7 +435,7 @@ public class DragHandler {
         };
         CellRect nextTargetCell = finalSolution.get(finalSolution.size() - 1);
         if (DEBUG)
-            Logger.debug("DragHandlerMgr", "*********** move to next Screen  targetCell = "
+            AppLog.debug("DragHandlerMgr", "*********** move to next Screen  targetCell = "
                     + nextTargetCell);
         ArrayList<CellRect> nextScreenSolution = computeSolution(nextScreenIcons,
                 1, nextTargetXY, nextTargetCell, new int[] {
@@ -444,7 +444,7 @@ public class DragHandler {
 
         if (action == 2 || action == 3 || action == 4) {
             if (DEBUG)
-                Logger.debug("DragHandlerMgr", "nextScreenSolution = " + nextScreenSolution);
+                AppLog.debug("DragHandlerMgr", "nextScreenSolution = " + nextScreenSolution);
             // Entries from index 1 on are now icons of the next screen itself, so their offset is
             // cleared. Entry 0 is left as it is and is skipped by the copy and database update
             // below.
@@ -458,7 +458,7 @@ public class DragHandler {
                 mWillLayoutIcons.applyPendingCells();
                 setChildrenFlag(mWillLayoutIcons, false);
                 if (DEBUG)
-                    Logger.debug("DragHandlerMgr", "nextScreenId = " + nextScreen);
+                    AppLog.debug("DragHandlerMgr", "nextScreenId = " + nextScreen);
                 updateDatabases(mWillLayoutIcons.getContext(), nextScreenSolution, null, nextScreen, 1);
                 mWillLayoutIcons.requestLayout();
             }
@@ -523,7 +523,7 @@ public class DragHandler {
         mCurrentLayout.cellCoordsToPixel(tmpCellXY, tmpCentrePixelXY);
 
         if (DEBUG)
-            Logger.debug("DragHandlerMgr",
+            AppLog.debug("DragHandlerMgr",
                     " DragHandlerMgr Arrays.toString(mTmpCentePixelrXY) == "
                             + Arrays.toString(tmpCentrePixelXY));
         // The target cell's pixel x at or right of the drag x inserts toward the tail; otherwise
@@ -549,7 +549,7 @@ public class DragHandler {
             }
         }
         if (DEBUG)
-            Logger.debug("DragHandlerMgr", " DragHandlerMgr mDirection == " + mDirection);
+            AppLog.debug("DragHandlerMgr", " DragHandlerMgr mDirection == " + mDirection);
         // Each pass gets its own copies from nextScreenPool, so the second pass starts from
         // untouched rects.
         LinkedList<CellRect> clonedIcons = copyRects(otherRects);
@@ -567,7 +567,7 @@ public class DragHandler {
         if (screenId == 0 && needReverse) {
             ArrayList<CellRect> reversedSolution = new ArrayList<CellRect>();
             if (DEBUG)
-                Logger.debug("DragHandlerMgr",
+                AppLog.debug("DragHandlerMgr",
                         "*************begin revert direction************");
             mDirection = mDirection == INSERT_TO_HEAD ? INSERT_TO_TAIL
                     : INSERT_TO_HEAD;
@@ -575,7 +575,7 @@ public class DragHandler {
             pendingIcons.clear();
             if (tryPlaceIcons(headIcons, targetCellRect, screenId,
                     reversedSolution, otherRects)) {
-                Logger.debug("DragHandlerMgr", "secendfinalSolution  == " + reversedSolution);
+                AppLog.debug("DragHandlerMgr", "secendfinalSolution  == " + reversedSolution);
                 return reversedSolution;
             }
         }
@@ -638,11 +638,11 @@ public class DragHandler {
             Collections.sort(removedIcons);
             Collections.sort(finalSolution);
             if (DEBUG) {
-                Logger.debug("DragHandlerMgr", "may need reorder icons == " + clonedIcons);
-                Logger.debug("DragHandlerMgr", "not reorder icons finalSolution == " + finalSolution);
-                Logger.debug("DragHandlerMgr", "mDirection  == " + mDirection);
-                Logger.debug("DragHandlerMgr", "tartgetArea  == " + targetCell);
-                Logger.debug("DragHandlerMgr", "need mWillLayoutIcons icons visualizedDrag == " + visualizedDrag);
+                AppLog.debug("DragHandlerMgr", "may need reorder icons == " + clonedIcons);
+                AppLog.debug("DragHandlerMgr", "not reorder icons finalSolution == " + finalSolution);
+                AppLog.debug("DragHandlerMgr", "mDirection  == " + mDirection);
+                AppLog.debug("DragHandlerMgr", "tartgetArea  == " + targetCell);
+                AppLog.debug("DragHandlerMgr", "need mWillLayoutIcons icons visualizedDrag == " + visualizedDrag);
             }
             if (mDirection == INSERT_TO_HEAD) {
                 visualizedDrag = pushIconToLeftStrategy(finalSolution,
@@ -682,7 +682,7 @@ public class DragHandler {
             Collections.sort(finalSolution);
 
             if (DEBUG)
-                Logger.debug("DragHandlerMgr", "icons will removed to Next Screen == "
+                AppLog.debug("DragHandlerMgr", "icons will removed to Next Screen == "
                         + removedIcons);
         }
         return needNotReverse;
@@ -708,7 +708,7 @@ public class DragHandler {
         while (dragCell != null && dragCell.view != null) {
             CellRect visiualCopy = obtainCopyRect(dragCell);
             if (DEBUG)
-                Logger.debug("DragHandlerMgr",
+                AppLog.debug("DragHandlerMgr",
                         "************pushIconToLeftStrategy********visualizedDrag  = " + dragCell);
             // An icon already at (0,0) cannot move further toward the head, so it becomes the
             // overflow.
@@ -722,7 +722,7 @@ public class DragHandler {
                     if (!overlapsAnyIcon(visiualCopy, finalSolution, null)) {
                         dragCell.setBounds(visiualCopy);
                         if (DEBUG)
-                            Logger.debug("DragHandlerMgr", "************visualizedDrag****== " + dragCell);
+                            AppLog.debug("DragHandlerMgr", "************visualizedDrag****== " + dragCell);
                         finalSolution.add(dragCell);
                         Collections.sort(finalSolution);
                         // The icon occupying the chosen slot, if any, becomes the next displaced
@@ -803,7 +803,7 @@ public class DragHandler {
         while (dragCell != null && dragCell.view != null) {
             CellRect visiualCopy = obtainCopyRect(dragCell);
             if (DEBUG)
-                Logger.debug("DragHandlerMgr",
+                AppLog.debug("DragHandlerMgr",
                         "************pushIconToRightStrategy*******visualizedDrag = " + dragCell);
             // An icon already ending at the bottom-right cell cannot move further toward the tail,
             // so it becomes the overflow.
@@ -817,7 +817,7 @@ public class DragHandler {
                     if (!overlapsAnyIcon(visiualCopy, finalSolution, null)) {
                         dragCell.setBounds(visiualCopy);
                         if (DEBUG)
-                            Logger.debug("DragHandlerMgr", "************visualizedDrag****== " + dragCell);
+                            AppLog.debug("DragHandlerMgr", "************visualizedDrag****== " + dragCell);
                         finalSolution.add(dragCell);
                         Collections.sort(finalSolution);
                         dragCell = removeRectAt(dragCell.left,
@@ -938,7 +938,7 @@ public class DragHandler {
                                            View dragView, boolean onDrop, int startIndex) {
 
         if (DEBUG) {
-            Logger.debug("DragHandlerMgr", " copySolutionToTempState dragView == "
+            AppLog.debug("DragHandlerMgr", " copySolutionToTempState dragView == "
                     + (dragView != null ? dragView.getTag() : null));
         }
         boolean changed = false;
@@ -948,7 +948,7 @@ public class DragHandler {
 
             r = finalSolution.get(i);
             if (DEBUG)
-                Logger.debug("DragHandlerMgr", "copySolutionToTempState rect == " + r);
+                AppLog.debug("DragHandlerMgr", "copySolutionToTempState rect == " + r);
             // The dragged view is skipped in the loop and written only on a drop.
             if (r.view != dragView) {
                 LayoutParams lp = (LayoutParams) r.view
@@ -1011,7 +1011,7 @@ public class DragHandler {
             CellRect rect = clonedList.get(i);
             ItemInfo info = (ItemInfo) rect.view.getTag();
             if (DEBUG)
-                Logger.debug("DragHandlerMgr", "update databases rect   ==  " + rect + ", info.table:"
+                AppLog.debug("DragHandlerMgr", "update databases rect   ==  " + rect + ", info.table:"
                         + info.table);
             LauncherDb.updateItemPosition(context, info.table, info,
                     info.container,

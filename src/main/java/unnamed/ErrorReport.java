@@ -57,7 +57,7 @@ public class ErrorReport extends ErrorBase implements JsonEntity {
 	public boolean isValid() {
 		// A null content is invalid before the ErrorBase checks run.
 		if (content == null) {
-			DebugLog.warn("MobclickAgent", "mContent is not initialized");
+			AppLog.warn("MobclickAgent", "mContent is not initialized");
 			return false;
 		}
 

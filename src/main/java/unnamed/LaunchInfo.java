@@ -41,7 +41,7 @@ public class LaunchInfo extends LaunchBase implements JsonEntity {
 	@Override
 	public boolean isValid() {
 		if (location == null && SdkConfig.debug) {
-			DebugLog.debug("MobclickAgent",
+			AppLog.debug("MobclickAgent",
 					"missing location info in Launch");
 		}
 		return super.isValid();

@@ -69,7 +69,7 @@ import unnamed.DisplayUtils;
 import unnamed.LaunchModeHolder;
 import unnamed.AppComparators;
 import unnamed.PaintHelper;
-import unnamed.Logger;
+import unnamed.AppLog;
 
 public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		DragListener2, DropTarget, DropTargetView {
@@ -368,7 +368,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	public boolean addScreenView(View child, int screen, int x, int y,
 			int spanX, int spanY, boolean insert) {
 		if (screen < 0) {
-			Logger.d("Workspace", " The screen must be >= 0 ; skipping child ");
+			AppLog.debug("Workspace", " The screen must be >= 0 ; skipping child ");
 			return false;
 		}
 		// screen == count appends one screen. A larger index is reported, and the gap is filled
@@ -1105,14 +1105,14 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 				if (dragState == 2) {
 					clearFolderHover();
 				} else if (dragState == 1) {
-					Logger.log("Workspace", "DragHandlerMgr DRAG_MAKE_FOLDER_DELAY");
+					AppLog.debug("Workspace", "DragHandlerMgr DRAG_MAKE_FOLDER_DELAY");
 					cancelFolderCandidate();
 				}
 			} else if (state == 0) {
 				if (dragState == 2) {
 					clearFolderHover();
 				} else if (dragState == 1) {
-					Logger.log("Workspace", "DragHandlerMgr DRAG_STATE_NONE");
+					AppLog.debug("Workspace", "DragHandlerMgr DRAG_STATE_NONE");
 					cancelFolderCandidate();
 				}
 
@@ -1120,7 +1120,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 				if (dragState == 2) {
 					clearFolderHover();
 				} else if (dragState == 1) {
-					Logger.log("Workspace", "DragHandlerMgr DRAG_STATE_NONE");
+					AppLog.debug("Workspace", "DragHandlerMgr DRAG_STATE_NONE");
 					cancelFolderCandidate();
 
 				}
@@ -1144,7 +1144,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	private void cancelFolderCandidate() {
 
 		if (folderCandidate != null) {
-			Logger.log("Workspace", "*****cancelMakeFolder***  performFolerMaskAnimation mmIsDragEnterFolder:   "
+			AppLog.debug("Workspace", "*****cancelMakeFolder***  performFolerMaskAnimation mmIsDragEnterFolder:   "
 				+ enterFolder);
 			folderCandidate.showFolderMask(false);
 			folderCandidate = null;
