@@ -63,7 +63,7 @@ public class DownloadListAdapter  extends CursorAdapter {
 
 	public View createItemView() {
         LayoutInflater inflater = LayoutInflater.from(context);
-        R.layout layout = ResourceIds.layout;
+        R.layout layout = ResourceIds.layoutRes;
         DownloadItem downloaditem = (DownloadItem)inflater.inflate(R.layout.download_item, null);
         downloaditem.setSelectListener(listener);
         return downloaditem;
@@ -83,10 +83,10 @@ public class DownloadListAdapter  extends CursorAdapter {
         	if(s.length() == 0)
         	{
         		Resources resources1 = resources;
-        		R.string r = ResourceIds.string;
+        		R.string r = ResourceIds.stringRes;
         		s = resources1.getString(R.string.download_unknown_title);
         	}
-        	R.id id0 = ResourceIds.id;
+        	R.id id0 = ResourceIds.idRes;
         	setTextViewText(view, R.id.title, s);
         	int j = calculatePercent(l1, l2);
         	boolean flag1;
@@ -95,7 +95,7 @@ public class DownloadListAdapter  extends CursorAdapter {
         	else
             	flag1 = false;
         	ProgressBar progressBar;
-        	R.id id = ResourceIds.id;
+        	R.id id = ResourceIds.idRes;
         	progressBar = ((ProgressBar)view.findViewById(R.id.progress_bar));
         	progressBar.setIndeterminate(flag1);
         	if(!flag1)
@@ -104,13 +104,13 @@ public class DownloadListAdapter  extends CursorAdapter {
         		progressBar.setVisibility(0);
         	else
         		progressBar.setVisibility(8);
-        	R.id id2 = ResourceIds.id;
+        	R.id id2 = ResourceIds.idRes;
         	setTextViewText(view, R.id.description, formatSize(l1));
-        	R.id id3 = ResourceIds.id;
+        	R.id id3 = ResourceIds.idRes;
         	setTextViewText(view, R.id.status, resources.getString(getStatusTextId(i)));
-        	R.id id4 = ResourceIds.id;
+        	R.id id4 = ResourceIds.idRes;
         	setTextViewText(view, R.id.last_modified, formatLastModified());
-        	R.id id1 = ResourceIds.id;
+        	R.id id1 = ResourceIds.idRes;
         	CheckBox checkbox = (CheckBox)view.findViewById(R.id.check);
         	checkbox.setChecked(listener.isSelected(l));
         }
@@ -163,30 +163,30 @@ public class DownloadListAdapter  extends CursorAdapter {
             throw new IllegalStateException("Unknown status: " + cursor.getInt(statusColumn));
 
         case 16:
-        	R.string string = ResourceIds.string;
+        	R.string string = ResourceIds.stringRes;
 	        j = R.string.status_failed;
 	        break;
 
         case 1:
         case 2:
-        	R.string string1 = ResourceIds.string;
+        	R.string string1 = ResourceIds.stringRes;
 	        j = R.string.status_running;
 	        break;
 
         case 4:
             if(cursor.getInt(reasonColumn) == 3)
             {
-            	R.string string2 = ResourceIds.string;
+            	R.string string2 = ResourceIds.stringRes;
 		        j = R.string.status_paused_queued_for_wifi;
             } else
             {
-            	R.string string3 = ResourceIds.string;
+            	R.string string3 = ResourceIds.stringRes;
 		        j = R.string.status_paused;
             }
 	        break;
 
         case 8:
-        	R.string string4 = ResourceIds.string;
+        	R.string string4 = ResourceIds.stringRes;
 	        j = R.string.status_successful;
 	        break;
         }
@@ -196,7 +196,7 @@ public class DownloadListAdapter  extends CursorAdapter {
 	private void bindIcon(View view) {
 	    String s = cursor.getString(mediaTypeColumn);
 		ImageView imageview;
-		R.id id = ResourceIds.id;
+		R.id id = ResourceIds.idRes;
 		imageview = (ImageView)view.findViewById(R.id.icon);
 		imageview.setVisibility(4);
 		if(s != null)
@@ -208,7 +208,7 @@ public class DownloadListAdapter  extends CursorAdapter {
             list = packagemanager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if(list.size() == 0)
             {
-            	R.drawable drawable = ResourceIds.drawable;
+            	R.drawable drawable = ResourceIds.drawableRes;
             	imageview.setImageResource(R.drawable.unknown_file);
             } else
             {

@@ -1013,7 +1013,7 @@ public class DragHandler {
             if (DEBUG)
                 AppLog.debug("DragHandlerMgr", "update databases rect   ==  " + rect + ", info.table:"
                         + info.table);
-            LauncherDb.updateItemPosition(context, info.table, info,
+            ItemDatabase.updateItemPosition(context, info.table, info,
                     info.container,
                     rect.screenOffset == 0 ? info.screen : newScreenId, rect.left, rect.top);
         }

@@ -72,9 +72,9 @@ public class DrawerArranger {
         ItemInfoHelper.getDrawerItems().removeAll(deleteItems);
         for(ItemInfo deleteItem : deleteItems){
 
-            LauncherDb.deleteItem(LauncherApp.getInstance(),"drawer",deleteItem);
+            ItemDatabase.deleteItem(LauncherApp.getInstance(),"drawer",deleteItem);
         }
 
-        LauncherDb.updateItemsAsync(LauncherApp.getInstance(),"drawer",ItemInfoHelper.getDrawerItems());
+        ItemDatabase.updateItemsAsync(LauncherApp.getInstance(),"drawer",ItemInfoHelper.getDrawerItems());
     }
 }

@@ -15,8 +15,8 @@ public class GridSizeConfig {
         if (itemsPerRow == 0) {
 
             Resources resources = context.getResources();
-            itemsPerRow = resources.getInteger(ResourceRegistry.integerRes.cells_rows_each_page);
-            rowsPerPage = resources.getInteger(ResourceRegistry.integerRes.cells_columns_each_screen);
+            itemsPerRow = resources.getInteger(ResourceIds.integerRes.cells_rows_each_page);
+            rowsPerPage = resources.getInteger(ResourceIds.integerRes.cells_columns_each_screen);
         }
     }
 }

@@ -624,7 +624,7 @@ public final class IconBitmaps {
         if (baseWidth <= 0) {
             Resources resources = context.getResources();
             float density = resources.getDisplayMetrics().density;
-            R.dimen dimen = ResourceIds.dimen;
+            R.dimen dimen = ResourceIds.dimenRes;
             baseHeight = baseWidth =
                     (int) (resources.getDimension(2131492879) * PaintHelper.scaleY);
             paddedHeight = paddedWidth = baseWidth + 2;

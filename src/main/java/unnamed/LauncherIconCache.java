@@ -63,7 +63,7 @@ public class LauncherIconCache extends IconCache {
         if(defaultBitmap == null)
         {
             Resources resources = launcher.getResources();
-            R.drawable drawable = ResourceIds.drawable;
+            R.drawable drawable = ResourceIds.drawableRes;
             defaultBitmap = BitmapFactory.decodeResource(resources, R.drawable.icon);
         }
         return defaultBitmap;

@@ -10,7 +10,7 @@ import com.zenrorio.launcher.theme.CheckThemeCertificates;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LauncherRemoteStub extends BinderHelper {
+public class LauncherRemoteStub extends LauncherServiceStub {
 
     final LauncherRemoteService service;
 

@@ -25,7 +25,7 @@ public class TextLayoutMetrics {
         DisplayMetrics metrics = resources.getDisplayMetrics();
         float density = metrics.density;
         densityDpi = metrics.densityDpi;
-        R.dimen dimen = ResourceIds.dimen;
+        R.dimen dimen = ResourceIds.dimenRes;
         float maxWidth = resources.getDimension(2131492880);
         bounds.left = 0;
         bounds.top = 0;

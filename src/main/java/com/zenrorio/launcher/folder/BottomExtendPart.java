@@ -31,7 +31,7 @@ public class BottomExtendPart extends ExtendPart {
     public BottomExtendPart(Context context, FolderOpenAnimator target, Bitmap bitmap, Rect srcRect, FolderInfo folderInfo) {
         super(context, target, bitmap, srcRect, folderInfo);
         Resources resources = context.getResources();
-        R.color colorIds = ResourceIds.colors;
+        R.color colorIds = ResourceIds.colorRes;
         backgroundColor = resources.getColor(2131361808);
         // Only a folder in the desktop container keeps this set. Any other container clears it
         // below.

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.AppLog;
-import unnamed.BadgeNotifier;
+import unnamed.ItemInfoHelper;
 import unnamed.CommonPrefs;
 import unnamed.ImageRequestQueue;
 import unnamed.InstalledThemeSearchThread;
@@ -167,7 +167,7 @@ public class ThemeNotificationObserver extends BroadcastReceiver  implements Pac
         if (notifyHandler != null) {
             int newThemeCount = CommonPrefs.getNewThemeCount(appContext);
             int totalNew = newThemeCount + iconPackPkgs.size();
-            BadgeNotifier.updateItemsForIntent(themeIntent, false, totalNew, notifyHandler);
+            ItemInfoHelper.updateItemsForIntent(themeIntent, false, totalNew, notifyHandler);
         }
     }
 

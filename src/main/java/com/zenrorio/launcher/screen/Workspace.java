@@ -36,10 +36,10 @@ import com.zenrorio.launcher.view.ScreenIndicator;
 import java.util.ArrayList;
 import java.util.Comparator;
 
-import unnamed.DatabaseHelper;
+import unnamed.IconCache;
 import unnamed.DelayedTrigger;
-import unnamed.LauncherDb;
-import unnamed.BadgeNotifier;
+import unnamed.ItemDatabase;
+import unnamed.ItemInfoHelper;
 import unnamed.LayoutException;
 import unnamed.ItemRecord;
 import unnamed.CellRect;
@@ -101,7 +101,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	private float[] endScaleY;
 	private float[] endAlpha;
 
-	protected DatabaseHelper cache;
+	protected IconCache cache;
 	public DropPositionResolver spaceDragListener;
 	private ScreenMode pendingScreenMode;
 	private AnimatorSet animatorSet;
@@ -436,7 +436,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			// while getChildAt still returns the old order. Example: 4 screens, insert at 1 →
 			// items on 1..3 become 2..4.
 			shiftScreenIndices(index, count - 1, 1);// 屏下标后移
-			LauncherDb.insertScreen(mContext, dbTable, index);// 数据库位置后移
+			ItemDatabase.incrementScreens(mContext, dbTable, index);// 数据库位置后移
 		}
 		CellLayout group = createCellLayout();
 		group.setCellBackground(LaunchModeHolder.getInstance().getSettings().getScreenBackground());
@@ -799,7 +799,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 						.getLayoutParams();
 				// The new cell is read back from the layout params after placeView, so the
 				// database stores the cell actually taken.
-				LauncherDb.moveItemInDatabase(launcher, dbTable,
+				ItemDatabase.updateItemPosition(launcher, dbTable,
 										localItemInfo, getDefaultScreenId(), i,
 										localLayoutParams.cellX,
 										localLayoutParams.cellY);
@@ -883,8 +883,8 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		}
 		final ItemRecord holder = (ItemRecord) container.getTag();
 		final ItemRecord localItemInfo = (ItemRecord) child.getTag();
-		BadgeNotifier.moveToContainer(holder, (int)holder.container, -200);
-		BadgeNotifier.moveToContainer(localItemInfo, (int)localItemInfo.container, -200);
+		ItemInfoHelper.moveItem(holder, (int)holder.container, -200);
+		ItemInfoHelper.moveItem(localItemInfo, (int)localItemInfo.container, -200);
 		// The item that was in the cell goes into the folder first, then the dragged item.
 		icon.addItem(localItemInfo);
 		icon.addItem(holder);
@@ -1310,7 +1310,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			boolean front, int[] xy) {
 		// The container is switched to this workspace before the database insert. The cell is read
 		// back after placeView.
-		BadgeNotifier.moveToContainer(info,
+		ItemInfoHelper.moveItem(info,
 				(int)info.container, getDefaultScreenId());
 
 		layout.addView(view, front ? 0 : -1);
@@ -1322,9 +1322,9 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 		layout.placeView(view, xy);// 添加到指定位置
 		CellLayout.LayoutParams lp = (CellLayout.LayoutParams) view.getLayoutParams();
-		LauncherDb.addItemToDatabase(launcher, dbTable, info,
+		ItemDatabase.insertItemAt(launcher, dbTable, info,
 									getDefaultScreenId(), currentScreen, lp.cellX,
-									lp.cellY);// 数据库更新
+									lp.cellY, false);// 数据库更新
 	}
 
 	protected CellLayout getCurrentLayout() {
@@ -1513,7 +1513,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 						layout.invalidate();
 					}
 				}
-				LauncherDb.deleteItemFromDatabase(launcher, dbTable, item);
+				ItemDatabase.deleteItem(launcher, dbTable, item);
 			}
 		}
 	}
@@ -1560,7 +1560,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	 */
 	public void removeScreen(int i) {
 		int count = this.getChildCount();
-		LauncherDb.deleteScreen(launcher, dbTable, i);
+		ItemDatabase.decrementScreens(launcher, dbTable, i);
 		// Runs before removeViewAt, so the loop covers screen i through the last screen by their
 		// old positions. Example: removing 1 of 4 moves items on screens 1..3 down by one.
 		decrementScreenIndices(i, count, 1);

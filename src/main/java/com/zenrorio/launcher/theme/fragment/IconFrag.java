@@ -59,25 +59,25 @@ public class IconFrag extends DataEntry implements PageChangeListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mRootView = (LinearLayout) inflater.inflate(
-				ResourceIds.layout.frag_store_scrollindicator_layout, container, false);
+				ResourceIds.layoutRes.frag_store_scrollindicator_layout, container, false);
 		initPages();
 		return mRootView;
 	}
 	
 	private void initPages() {
 		mFragmentTabs = new ArrayList<ThemeActivity.TabInfo>();
-		String name = getString(ResourceIds.string.fast_theme_store_tabs_icons);
+		String name = getString(ResourceIds.stringRes.fast_theme_store_tabs_icons);
 		ThemeActivity.TabInfo info = new ThemeActivity.TabInfo(FRAG_PACK, name);
 		info.fragment = new IconPackFrag();
 		mFragmentTabs.add(FRAG_PACK, info);
 		
 		mAdapter = new MyFragPagerAdapter(getChildFragmentManager(), mFragmentTabs);
-		mPager = (ViewPager)mRootView.findViewById(ResourceIds.id.viewPager);
+		mPager = (ViewPager)mRootView.findViewById(ResourceIds.idRes.viewPager);
 		// The offscreen limit equals the tab count so every page stays attached. It is set again
 		// once the second tab is added.
 		mPager.setOffscreenPageLimit(mFragmentTabs.size());
 		mPager.setAdapter(mAdapter);
-		mTabIndicator = (TabPageIndicator)mRootView.findViewById(ResourceIds.id.indicator);
+		mTabIndicator = (TabPageIndicator)mRootView.findViewById(ResourceIds.idRes.indicator);
 		mTabIndicator.setViewPager(mPager);
 	}
 	
@@ -109,7 +109,7 @@ public class IconFrag extends DataEntry implements PageChangeListener{
 	};
 	
 	final void delayLoadPages() {
-		String name = mCt.getString(ResourceIds.string.fast_theme_store_tabs_wallpaper);
+		String name = mCt.getString(ResourceIds.stringRes.fast_theme_store_tabs_wallpaper);
 		ThemeActivity.TabInfo info = new ThemeActivity.TabInfo(FRAG_SIGAL, name);
 		info.fragment = new CategoryFrag();
 		// The adapter holds this same list, so notifying it is enough for the new tab to appear.

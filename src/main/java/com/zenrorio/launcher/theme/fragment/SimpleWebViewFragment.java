@@ -67,7 +67,7 @@ public class SimpleWebViewFragment extends LazyLoadFrament {
 	@SuppressLint({"SetJavaScriptEnabled", "NewApi"})
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,  
 	        Bundle savedInstanceState) {  
-		mMainView = (RelativeLayout)inflater.inflate(ResourceIds.layout.frag_webview_layout, container, false);
+		mMainView = (RelativeLayout)inflater.inflate(ResourceIds.layoutRes.frag_webview_layout, container, false);
     	delayLoad(180L);
         return mMainView;  
 	}
@@ -174,16 +174,16 @@ public class SimpleWebViewFragment extends LazyLoadFrament {
 		if (getActivity() == null) {
 			return;
 		}
-        mPbar = (ProgressBar)mMainView.findViewById(ResourceIds.id.pbar);
+        mPbar = (ProgressBar)mMainView.findViewById(ResourceIds.idRes.pbar);
         
-        mView = (FrameLayout)mMainView.findViewById(ResourceIds.id.layout);
+        mView = (FrameLayout)mMainView.findViewById(ResourceIds.idRes.layout);
         mView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 
         		LayoutParams.MATCH_PARENT));
         
         //loading animation
         mImageView = new ImageView(getActivity());
         mImageView.setBackgroundColor(getResources().getColor(android.R.color.white));
-        mImageView.setImageResource(ResourceIds.drawable.charging_anim);
+        mImageView.setImageResource(ResourceIds.drawableRes.charging_anim);
         mImageView.setScaleType(ScaleType.CENTER_INSIDE);
         mImageView.setLayoutParams(new ViewGroup.LayoutParams(
         		LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -71,8 +71,8 @@ public class PreviewBitmapBuilder {
         Resources res = mCt.getResources();
         sSelfWallPaperDir = FileCacheUtils.getWallpaperDir();
         sThirdWallPaperDir = Environment.getExternalStorageDirectory() + File.separator + "LoveWallpaper/save/";
-        mWallpaperThumbWidth = (int) (res.getDimensionPixelSize(ResourceIds.dimen.wallpaper_thumb_width) * PaintHelper.scaleY);
-        mWallpaperThumbHeight = (int) (res.getDimensionPixelSize(ResourceIds.dimen.wallpaper_thumb_height) * PaintHelper.scaleY);
+        mWallpaperThumbWidth = (int) (res.getDimensionPixelSize(ResourceIds.dimenRes.wallpaper_thumb_width) * PaintHelper.scaleY);
+        mWallpaperThumbHeight = (int) (res.getDimensionPixelSize(ResourceIds.dimenRes.wallpaper_thumb_height) * PaintHelper.scaleY);
     }
 
     public void setBuildListener(PreviewBitmapBuilder.BuildListener l) {

@@ -23,7 +23,7 @@ public class PreviewItem extends ImageView {
     public PreviewItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         Resources res = context.getResources();
-        mSelectDrawable = res.getDrawable(ResourceIds.drawable.design_preview_item_select_bg);
+        mSelectDrawable = res.getDrawable(ResourceIds.drawableRes.design_preview_item_select_bg);
     }
 
     public void setIndex(int index) {

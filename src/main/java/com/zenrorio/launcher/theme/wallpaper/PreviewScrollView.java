@@ -45,7 +45,7 @@ public class PreviewScrollView extends HorizontalScrollView implements View.OnCl
         super(context, attrs);
         // The layout is inflated into this view, and onFinishInflate then looks up mContent inside
         // it.
-        inflate(getContext(), ResourceIds.layout.design_preview_scroll_item, this);
+        inflate(getContext(), ResourceIds.layoutRes.design_preview_scroll_item, this);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class PreviewScrollView extends HorizontalScrollView implements View.OnCl
         setOverScrollMode(View.OVER_SCROLL_NEVER);
         setSmoothScrollingEnabled(true);
         setBackgroundColor(0);
-        mContent = (LinearLayout) findViewById(ResourceIds.id.preview_container);
+        mContent = (LinearLayout) findViewById(ResourceIds.idRes.preview_container);
     }
 
     /**
@@ -63,7 +63,7 @@ public class PreviewScrollView extends HorizontalScrollView implements View.OnCl
     private void createItem(Bitmap bmp, int index)
     {
         PreviewItem item = (PreviewItem) LayoutInflater.from(LauncherApp.getInstance()).inflate(
-                ResourceIds.layout.design_preview_item, this, false);
+                ResourceIds.layoutRes.design_preview_item, this, false);
         if (BitmapUtils.isValidBitmap(bmp))
         {
             item.setImageBitmap(bmp);
