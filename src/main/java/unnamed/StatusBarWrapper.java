@@ -153,6 +153,7 @@ public class StatusBarWrapper implements StatusBarListener{
 	
 	public void bindStatusBarService(){
 		Intent intent = new Intent("com.zenrorio.statusbar.remote_service");
+		intent.setPackage("com.zenrorio.statusbar");
 		context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 	
@@ -316,7 +317,7 @@ public class StatusBarWrapper implements StatusBarListener{
 	
 	
 	/**
-	 * Fullscreen is left before the panel expands. If expand is missing at runtime,
+	 * Fullscreen is left before the panel expands. If the method is missing at runtime,
 	 * expandNotificationsPanel is called by reflection, and a failure there is ignored.
 	 */
 	public void expandNotifications(){
@@ -340,7 +341,7 @@ public class StatusBarWrapper implements StatusBarListener{
 		
 		if (statusBarManager != null) {
 	        try{
-	        	statusBarManager.expand();
+	        	statusBarManager.expandNotificationsPanel();
 	        }catch(NoSuchMethodError nsme){
 	        	Method ep;
 	            try {
