@@ -13,6 +13,7 @@ import java.util.ArrayList;
 public class ConfigChangeHub implements ComponentCallbacks {
 
 	private static ConfigChangeHub instance;
+	private static Context application;
 
 	private final ArrayList<ComponentCallbacks> listeners = new ArrayList<ComponentCallbacks>();
 
@@ -20,9 +21,11 @@ public class ConfigChangeHub implements ComponentCallbacks {
 	}
 
 	public static synchronized ConfigChangeHub getInstance(Context context) {
-		if (instance == null) {
+		// One per application.
+		if (instance == null || application != context.getApplicationContext()) {
 			instance = new ConfigChangeHub();
-			context.getApplicationContext().registerComponentCallbacks(instance);
+			application = context.getApplicationContext();
+			application.registerComponentCallbacks(instance);
 		}
 		return instance;
 	}
