@@ -1,0 +1,58 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** Pro: a purchase the store does not complete leaves the user free, and nothing else makes him pro. */
+@RunWith(RobolectricTestRunner.class)
+public class BillingHelperTest {
+
+    @After
+    public void unpaid() {
+        InAppBillingService.setOwnedForTests(BillingHelper.SKU_PRO, false);
+    }
+
+    private static List<Boolean> purchase(BillingHelper billing) {
+        final List<Boolean> results = new ArrayList<Boolean>();
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        assertTrue(billing.startPurchase(activity));
+        billing.setListener(paid -> results.add(paid));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return results;
+    }
+
+    @Test
+    public void purchaseEndsUnpaidAndTheGateHolds() {
+        BillingHelper billing = BillingHelper.getInstance(Robolectric.buildActivity(Activity.class).get());
+        billing.checkSetup();
+        assertEquals(1, purchase(billing).size());
+        assertFalse(purchase(billing).get(0));
+        billing.setPro(true);
+        assertFalse(billing.isPro());
+        assertTrue(billing.isFree());
+    }
+
+    @Test
+    public void boughtInTheStoreMakesPro() {
+        InAppBillingService.setOwnedForTests(BillingHelper.SKU_PRO, true);
+        BillingHelper billing = BillingHelper.getInstance(Robolectric.buildActivity(Activity.class).get());
+        assertTrue(purchase(billing).get(0));
+        assertTrue(billing.isPro());
+        billing.setPro(false);
+        assertFalse(billing.isPro());
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for the app-recommendation (ad) network behind RecommendPresenter. There are no ads
+// here: every load answers with no apps. Only tests may give it apps (setAppsForTests).
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class RecommendSource {
+
+    public static final class App {
+        public final String packageName;
+        public final String title;
+
+        public App(String packageName, String title) {
+            this.packageName = packageName;
+            this.title = title;
+        }
+    }
+
+    public interface Listener {
+        /** batchId is the id to send with the next load. */
+        void onRecommendLoaded(int batchId, List<App> apps);
+    }
+
+    private static final ArrayList<App> testApps = new ArrayList<App>();
+
+    /** For tests only: the apps the next loads answer with. */
+    public static synchronized void setAppsForTests(List<App> apps) {
+        testApps.clear();
+        testApps.addAll(apps);
+    }
+
+    public RecommendSource(Context context) {
+    }
+
+    /** The answer comes later on the main thread, as the network's would. */
+    public void load(final int sinceId, final Listener listener) {
+        final ArrayList<App> apps;
+        synchronized (RecommendSource.class) {
+            apps = new ArrayList<App>(testApps);
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRecommendLoaded(apps.isEmpty() ? sinceId : sinceId + 1, apps);
+            }
+        });
+    }
+}
