@@ -207,7 +207,7 @@ public final class IconBitmaps {
 
     public static Bitmap fitBitmapToIcon(Bitmap entry, Context context) {
         Bitmap result = null;
-        if (BitmapUtils.isValidBitmap(entry)) {
+        if (BitmapUtils.isUsable(entry)) {
             synchronized (drawCanvas) {
                 if (baseWidth == -1) {
                     initMetrics(context);
@@ -275,7 +275,7 @@ public final class IconBitmaps {
         // snapToPixel selects the pack renderer, and noTexture is passed on as that renderer's
         // snapToPixel.
         Bitmap result = null;
-        if (BitmapUtils.isValidBitmap(entry)) {
+        if (BitmapUtils.isUsable(entry)) {
             synchronized (drawCanvas) {
                 FastBitmapDrawable holder = new FastBitmapDrawable(entry);
                 if (snapToPixel) {

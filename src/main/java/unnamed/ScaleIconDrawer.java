@@ -59,7 +59,7 @@ public class ScaleIconDrawer {
 			this.animating = animating;
 			// The bitmap is held weakly, so it is reloaded whenever it has been collected or is no
 			// longer valid.
-			if (cachedBitmap == null || !BitmapUtils.isValid(cachedBitmap.get())) {
+			if (cachedBitmap == null || !BitmapUtils.isUsable(cachedBitmap.get())) {
 				IconCache iconCache = LauncherApp.getCache(iconView.bigIcon);
 				Bitmap bitmap = iconCache.getFolderIcon().getBitmap();
 				cachedBitmap = new WeakReference<Bitmap>(bitmap);

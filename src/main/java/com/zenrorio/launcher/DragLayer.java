@@ -103,13 +103,13 @@ public class DragLayer extends FrameLayout {
 	public Bitmap getSnapshot() {
 		try {
 			// createBitmap throws when the layer has no width or no height yet.
-			if (cachedBitmap == null || !BitmapUtils.isValid(cachedBitmap.get())) {
+			if (cachedBitmap == null || !BitmapUtils.isUsable(cachedBitmap.get())) {
 				final Bitmap bitmap = Bitmap.createBitmap(getWidth(),
 						getHeight(), Bitmap.Config.RGB_565);
 				cachedBitmap = new WeakReference<Bitmap>(bitmap);
 			}
 
-			if (!BitmapUtils.isValid(cachedBitmap.get())) {
+			if (!BitmapUtils.isUsable(cachedBitmap.get())) {
 				return null;
 			}
 

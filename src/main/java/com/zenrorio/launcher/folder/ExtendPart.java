@@ -54,7 +54,7 @@ public class ExtendPart extends View implements View.OnClickListener, DropTarget
         super.onDraw(canvas);
 
         // The bitmap is recycled on detach, so drawing is gated on isValid.
-        if (BitmapUtils.isValid(bitmap)) {
+        if (BitmapUtils.isUsable(bitmap)) {
             canvas.drawBitmap(bitmap, srcRect, dstRect, null);
         }
     }
@@ -69,7 +69,7 @@ public class ExtendPart extends View implements View.OnClickListener, DropTarget
     }
 
     public void recycle() {
-        BitmapUtils.recycleBitmap(bitmap);
+        BitmapUtils.recycle(bitmap);
     }
 
     @Override

@@ -191,7 +191,7 @@ public class IconPackParser implements IThemeParser {
             is = mResources.openRawResource(resId);
             Bitmap bitmap;
             if (width > 0 && height > 0) {
-                bitmap = BitmapUtils.decodeSampled(is, width, height, true);
+                bitmap = BitmapUtils.decodeStream(is, width, height, true);
             } else {
                 bitmap = BitmapUtils.decodeStream(is, true);
             }

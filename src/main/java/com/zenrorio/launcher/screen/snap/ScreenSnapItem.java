@@ -60,7 +60,7 @@ public class ScreenSnapItem extends ImageView {
 	@Override
 	public void setImageBitmap(Bitmap b) {
 		// A bitmap that BitmapUtils rejects clears the image rather than being shown.
-		if (BitmapUtils.isValidBitmap(b)) {
+		if (BitmapUtils.isUsable(b)) {
 			super.setImageBitmap(b);
 		} else {
 			super.setImageBitmap(null);

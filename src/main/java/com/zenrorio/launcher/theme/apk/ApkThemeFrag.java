@@ -224,7 +224,7 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
             Bitmap bmp = mBitmapLruCache.get(url);
             if (bmp == null) {
                 bmp = isCacheFile(info.cin)
-                        ? BitmapUtils.loadBitmap(sCacheDir + info.cin, true) : null;
+                        ? BitmapUtils.decodeFile(sCacheDir + info.cin, true) : null;
                 if (bmp == null) {
                     Message msg = Message.obtain(mMyHandler, MSG_LOAD_IMAGE);
                     msg.arg1 = i;
@@ -434,7 +434,7 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
             final ApkThemes.ThemeInfo info = frag.mThemes.get(i);
             holder.name.setText(info.d);
             Bitmap bmp = getBitmap(i);
-            if (BitmapUtils.isValidBitmap(bmp)) {
+            if (BitmapUtils.isUsable(bmp)) {
                 holder.preview.setImageBitmap(bmp);
             } else {
                 AppLog.debug(TAG, " invalid bitmap");
@@ -458,13 +458,13 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
             Bitmap bmp = frag.mBitmapLruCache.get(url);
             // On a miss this returns null, so an empty preview shows. The worker then tries the
             // disk file and falls back to a network load.
-            if (!BitmapUtils.isValidBitmap(bmp)) {
+            if (!BitmapUtils.isUsable(bmp)) {
                 LauncherApp.workerHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         String cacheFile = frag.sCacheDir + info.cin;
                         Bitmap bmp = frag.isCacheFile(info.cin)
-                                ? BitmapUtils.loadBitmap(new File(cacheFile),
+                                ? BitmapUtils.decodeFile(new File(cacheFile),
                                         frag.mPreviewWidth, frag.mPreviewHeight, true)
                                 : null;
                         if (bmp == null) {

@@ -134,7 +134,7 @@ public class InstalledThemeAdapter extends BaseAdapter {
 		// had it.
 		if (mThemeBitmapList != null && mThemeBitmapList.size() > position) {
 			Bitmap bitmap = mThemeBitmapList.get(position);
-			if (BitmapUtils.isValidBitmap(bitmap)) {
+			if (BitmapUtils.isUsable(bitmap)) {
 				holder.preview.setImageBitmap(bitmap);
 			} else {
 				holder.preview.setImageBitmap(null);

@@ -300,8 +300,8 @@ public class IconPackFrag extends LazyLoadFrament implements
 						LauncherApp.workerHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								FileCacheUtils.saveBitmap(iconName, sCacheDir,
-										bitmap);
+								FileCacheUtils.saveBitmapAs(iconName, sCacheDir,
+										bitmap, Bitmap.CompressFormat.PNG, 100);
 							}
 						});
 						mMyHandler.sendEmptyMessage(MSG_UPDATE);
@@ -368,7 +368,7 @@ public class IconPackFrag extends LazyLoadFrament implements
 		if (!TextUtils.isEmpty(imageCategory)) {
 			final String url = RequestBase.PACK_ICON_BASE + imageCategory;
 			bitmap = mBitmapLruCache.get(url);
-			if (!BitmapUtils.isValid(bitmap)) {
+			if (!BitmapUtils.isUsable(bitmap)) {
 				// try the file cache first, fall back to a network request
 				LauncherApp.workerHandler.post(new Runnable() {
 					@Override
@@ -465,7 +465,7 @@ public class IconPackFrag extends LazyLoadFrament implements
     		Bitmap bitmap = fragment.getBitmap(position);
 
     		ApplicationInfo ai = null;
-    		if (!BitmapUtils.isValid(bitmap)) {
+    		if (!BitmapUtils.isUsable(bitmap)) {
     			// Packs without cin show the installed app's own icon. A package that is not installed
     			// is only logged.
     			if (TextUtils.isEmpty(iconPack.cin)) {

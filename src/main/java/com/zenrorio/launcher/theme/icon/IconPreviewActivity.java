@@ -78,7 +78,7 @@ public class IconPreviewActivity extends Activity implements View.OnClickListene
             // page, so there can be more pages than images shown.
             if (bm != null) {
                 ImageView imv = new ImageView(this);
-                if (BitmapUtils.isValid(bm)) {
+                if (BitmapUtils.isUsable(bm)) {
                     imv.setImageBitmap(bm);
                 }
                 mImgPreviews.add(imv);

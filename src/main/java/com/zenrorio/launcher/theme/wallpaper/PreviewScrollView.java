@@ -64,7 +64,7 @@ public class PreviewScrollView extends HorizontalScrollView implements View.OnCl
     {
         PreviewItem item = (PreviewItem) LayoutInflater.from(LauncherApp.getInstance()).inflate(
                 ResourceIds.layout.design_preview_item, this, false);
-        if (BitmapUtils.isValidBitmap(bmp))
+        if (BitmapUtils.isUsable(bmp))
         {
             item.setImageBitmap(bmp);
         }

@@ -86,7 +86,7 @@ public class CategoryAdapter extends BaseAdapter {
                         LauncherApp.workerHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                FileCacheUtils.saveBitmap(iconName, sCacheDir, bmp2);
+                                FileCacheUtils.saveBitmapAs(iconName, sCacheDir, bmp2, Bitmap.CompressFormat.PNG, 100);
                             }
                         });
                         notifyDataSetChanged();

@@ -101,7 +101,7 @@ public class IconGridAdapter extends BaseAdapter {
 
 								@Override
 								public void run() {
-									FileCacheUtils.saveBitmap(iconName, sCacheDir, bitmap);
+									FileCacheUtils.saveBitmapAs(iconName, sCacheDir, bitmap, Bitmap.CompressFormat.PNG, 100);
 								}
 								
 							});
