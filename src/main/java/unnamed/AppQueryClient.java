@@ -9,7 +9,7 @@ public class AppQueryClient {
 	private ImageRequestQueue requestQueue;
 	
 	public AppQueryClient(Context context) {
-		requestQueue = ImageCacheProvider.getRequestQueue(context);		
+		requestQueue = RequestQueues.getQueue(context);		
 	}
 	
 	public void reportAppItems(ArrayList<ItemInfo> appItems) {

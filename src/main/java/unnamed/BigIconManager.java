@@ -32,8 +32,8 @@ public class BigIconManager {
 	private BigIconManager(Context c) {
 		context = c;
 		iconUrlMap = new IconUrlMap();
-		requestQueue = ImageCacheProvider.getRequestQueue(context);
-		imageLoader = new ImageLoader(ImageCacheProvider.getRequestQueue(context), new BitmapLruCache(BitmapLruCache.defaultCacheSize()));
+		requestQueue = RequestQueues.getQueue(context);
+		imageLoader = new ImageLoader(RequestQueues.getQueue(context), new BitmapLruCache(BitmapLruCache.defaultCacheSize()));
 	}
 	
 	public void setListener(IconUpdateListener _listener) {

@@ -20,7 +20,7 @@ class IconImageListener implements ImageListener {
 	public void onResponse(ImageResponse response, boolean immediate) {
 		Bitmap bitmap = response.getBitmap();
 		if (response.getBitmap() != null) {
-			String url = response.getUrl();
+			String url = response.getRequestUrl();
 			DesktopItemInfo item = null;
 			synchronized (manager.pendingItems) {
 				Iterator<DesktopItemInfo> it = manager.pendingItems.iterator();

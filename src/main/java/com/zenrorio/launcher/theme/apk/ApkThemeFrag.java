@@ -104,7 +104,7 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
                 // cache.
                 mImageUrlNameMap.put(url, info.cin);
                 initImageListener();
-                mImageLoader.loadImage(url, mImageLister, mPreviewWidth,
+                mImageLoader.get(url, mImageLister, mPreviewWidth,
                         mPreviewHeight);
                 break;
             }
@@ -322,7 +322,7 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
                         boolean isImmediate) {
                     final Bitmap bmp = response.getBitmap();
                     if (null != bmp) {
-                        String url = response.getUrl();
+                        String url = response.getRequestUrl();
                         final String iconName = mImageUrlNameMap.get(url);
                         mBitmapLruCache.put(url, bmp);
                         // Only names that resolve inside the cache directory are written to disk.

@@ -115,7 +115,7 @@ public class IconPackFrag extends LazyLoadFrament implements
 			case MSG_LOAD_IMAGE:
 				String url = (String) msg.obj;
 				initImageListener();
-				mImageLoader.load(url, mImageLister);
+				mImageLoader.get(url, mImageLister);
 				break;
 			case MSG_REFRESH_INSTALLED:
 				refreshInstalledIconPack();

@@ -158,7 +158,7 @@ public class CategoryAdapter extends BaseAdapter {
                     // The name is recorded before load(), because the listener can fire at once
                     // (isImmediate) when the loader already has the bitmap.
                     mImageUrlNameMap.put(iconUrl, info.cin);
-                    mImageLoader.load(iconUrl, mImageLister); 
+                    mImageLoader.get(iconUrl, mImageLister); 
                     break;
                 default:
                     break;

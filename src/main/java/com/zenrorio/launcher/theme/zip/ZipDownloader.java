@@ -83,7 +83,7 @@ public class ZipDownloader implements UnzipListener {
 
 		// The request runs through the app's shared queue. Both callbacks end by notifying the
 		// listener, directly or via onUnzipFinished.
-		LauncherApp.getIconSettings().addRequest(request);
+		LauncherApp.getIconSettings().add(request);
 	}
 
 	@Override
