@@ -88,7 +88,7 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case MSG_UPDATE_PAGE:
-                mPullRefreshGridView.p();
+                mPullRefreshGridView.onRefreshComplete();
                 mGridView.scrollBy(0, 30);
                 mAdapter.notifyDataSetChanged();
                 break;
@@ -149,7 +149,7 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
         mPullRefreshGridView = (PullToRefreshGridView) inflater.inflate(
                 ResourceIds.layoutRes.apk_theme_base_fragment, container, false);
 
-        mGridView = mPullRefreshGridView.j();
+        mGridView = mPullRefreshGridView.getRefreshableView();
         mPullRefreshGridView
                 .setOnRefreshListener(new OnRefreshListener<GridView>() {
 

@@ -19,14 +19,14 @@ import com.viewpagerindicator.TabPageIndicator;
 import java.util.ArrayList;
 
 import unnamed.DataEntry;
-import unnamed.PageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import unnamed.ResourceIds;
 
 /**
  * Hosts a tabbed pager. The first tab is built with the view. The second is appended later through
  * a handler message, after the first page is already showing.
  */
-public class IconFrag extends DataEntry implements PageChangeListener{
+public class IconFrag extends DataEntry implements OnPageChangeListener{
 	private final static boolean DEG = false;
 	private final static String TAG = "IconFrag";
 	private LinearLayout mRootView;

@@ -8,7 +8,7 @@ import com.zenrorio.launcher.theme.ui.ThemeActivity.TabInfo;
 import java.util.ArrayList;
 
 import unnamed.DataEntry;
-import unnamed.DataSource;
+import android.support.v4.app.FragmentManager;
 import unnamed.PagerAdapterBase;
 
 public class MyFragPagerAdapter extends PagerAdapterBase{
@@ -19,7 +19,7 @@ public class MyFragPagerAdapter extends PagerAdapterBase{
 	 * notifyDataSetChanged.
 	 */
 	private ArrayList<ThemeActivity.TabInfo> mFragmentTabs;
-	public MyFragPagerAdapter(DataSource fm, ArrayList<ThemeActivity.TabInfo> infos) {
+	public MyFragPagerAdapter(FragmentManager fm, ArrayList<ThemeActivity.TabInfo> infos) {
 		super(fm);
 		mFragmentTabs = infos;
 	}

@@ -22,10 +22,10 @@ import com.viewpagerindicator.TabPageIndicator;
 import java.util.ArrayList;
 
 import unnamed.DataEntry;
-import unnamed.PageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import unnamed.SimUtils;
 
-public class ThemeFrag extends DataEntry implements PageChangeListener {
+public class ThemeFrag extends DataEntry implements OnPageChangeListener {
 
     private static final boolean DEG = false;
     private static final String TAG = "ThemeFrag";

@@ -153,7 +153,7 @@ public class IconPackFrag extends LazyLoadFrament implements
 		mInflater = inflater;
 		mPullRefreshGridView = (PullToRefreshGridView) inflater.inflate(
 				ResourceIds.layoutRes.favorite_gridview, container, false);
-		mGridView = mPullRefreshGridView.getInnerView();
+		mGridView = mPullRefreshGridView.getRefreshableView();
 		mGridView.setOnItemClickListener(this);
 		mPullRefreshGridView
 				.setOnRefreshListener(new OnRefreshListener<GridView>() {

@@ -27,8 +27,8 @@ import unnamed.Analytics;
 import unnamed.AppLog;
 import unnamed.BillingHelper;
 import unnamed.DataEntry;
-import unnamed.FragmentManager;
-import unnamed.OnPageChangeListener;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import unnamed.ServiceRegistry;
 
 /**

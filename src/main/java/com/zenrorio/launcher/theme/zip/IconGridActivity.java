@@ -59,7 +59,7 @@ public class IconGridActivity extends Activity implements OnClickListener,Reques
 		mTitle.setOnClickListener(this);
 	
         mPullRefreshGridView = (PullToRefreshGridView) findViewById(R.id.pull_refresh_grid);
-		mGridView = mPullRefreshGridView.j();
+		mGridView = mPullRefreshGridView.getRefreshableView();
 		// Pull gestures only show a toast; they do not fetch again.
 		mPullRefreshGridView
 				.setOnRefreshListener(new OnRefreshListener<GridView>() {
