@@ -25,26 +25,26 @@ public class Drawerspace extends Workspace {
 
 	@Override
 	protected void initWorkspace() {
-		workspaceName = "drawer";
+		dbTable = "drawer";
 		currentScreen = defaultScreen;
 		cache = LauncherApp.getCache(false);
 		// The handler is created once. Later calls keep the existing handler and its -200 tag.
 		if (dragHandler == null) {
-			dragHandler = new DragHandler(getLauncherContext());
-			dragHandler.setWorkspace(this);
-			dragHandler.setOnDesktop(false);
+			dragHandler = new DragHandler(getCurrentLayout());
+			dragHandler.setScreenListener(this);
+			dragHandler.setTempState(false);
 			setTag(-200, dragHandler);
 		}
 	}
 
 	@Override
-	public int getContainerType() {
+	public int getDefaultScreenId() {
 		return -102;
 	}
 
 	@Override
-	public int getScreenLayoutId() {
-		return R.layout.drawer_workspace;
+	public int getCellLayoutId() {
+		return R.layout.drawer_screen;
 	}
 
 	/**

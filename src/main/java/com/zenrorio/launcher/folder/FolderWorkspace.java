@@ -32,14 +32,14 @@ public class FolderWorkspace extends AbstractScrollView implements DragListener2
     public boolean useLargeLayout = false;
     private int rowCount = 1;
     public FolderWorkspace(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public FolderWorkspace(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.Workspace, defStyle, 0);
-        defaultScreen = a.getInt(R.styleable.Workspace_default_value, 0);
+        defaultScreen = a.getInt(R.styleable.Workspace_defaultScreen, 0);
 
         a.recycle();
 
@@ -141,10 +141,10 @@ public class FolderWorkspace extends AbstractScrollView implements DragListener2
         }
 
         // After a width change the offset is recomputed so the current page stays aligned.
-        if (getMeasuredWidth() != lastWidth) {
-            lastWidth = getMeasuredWidth();
+        if (getMeasuredWidth() != lastMeasuredWidth) {
+            lastMeasuredWidth = getMeasuredWidth();
             setHorizontalScrollBarEnabled(false);
-            scrollTo(currentScreen * lastWidth, 0);
+            scrollTo(currentScreen * lastMeasuredWidth, 0);
             setHorizontalScrollBarEnabled(true);
         }
     }
@@ -234,7 +234,7 @@ public class FolderWorkspace extends AbstractScrollView implements DragListener2
         
         // The layout is chosen when the page is created, so updateCellLayout must run before pages
         // are added.
-        int layoutId = useLargeLayout ? R.layout.folder_scren_large:R.layout.folder_scren_small;
+        int layoutId = useLargeLayout ? R.layout.folder_screen_workspace:R.layout.folder_screen_drawer;
         
         FolderCellLayout newScreen = (FolderCellLayout) layoutInflater.inflate(
                 layoutId, this, false /* attachToRoot */);
@@ -260,7 +260,7 @@ public class FolderWorkspace extends AbstractScrollView implements DragListener2
     public FolderCellLayout getTargetCellLayout() {
         // While a scroll is in flight the destination page is returned, not the page being left.
         return (FolderCellLayout) (scroller.isFinished() ?
-                getChildAt(currentScreen) : getChildAt(targetScreen));
+                getChildAt(currentScreen) : getChildAt(nextScreen));
     }
 
 
@@ -293,7 +293,7 @@ public class FolderWorkspace extends AbstractScrollView implements DragListener2
     }
 
     @Override
-    protected void onPageChanged(int oldScreen, int newScreen) {
+    protected void onScreenChanged(int oldScreen, int newScreen) {
        screenIndicator.setCurrentScreen(currentScreen);
     }
 
@@ -306,8 +306,8 @@ public class FolderWorkspace extends AbstractScrollView implements DragListener2
                 snapToScreen(currentScreen - 1);
             }
         } else {
-            if (targetScreen > 0) {
-                snapToScreen(targetScreen - 1);
+            if (nextScreen > 0) {
+                snapToScreen(nextScreen - 1);
             }
         }
     }
@@ -319,8 +319,8 @@ public class FolderWorkspace extends AbstractScrollView implements DragListener2
                 snapToScreen(currentScreen + 1);
             }
         } else {
-            if (targetScreen < getChildCount() - 1) {
-                snapToScreen(targetScreen + 1);
+            if (nextScreen < getChildCount() - 1) {
+                snapToScreen(nextScreen + 1);
             }
         }
     }

@@ -123,7 +123,7 @@ public class CellLayout extends AbsCellLayout {
 	 */
 	protected void drawLeftShelf(Canvas canvas) {
 		if (isWorkspace) {
-			leftShelf = (BitmapDrawable) screenConfig.getLeftShelf();
+			leftShelf = (BitmapDrawable) screenConfig.getDrawerBackground();
 			
 			if (leftShelf != null) {
 				// -100 is the initial value and marks shelfOffset as not yet computed. A child
@@ -145,7 +145,7 @@ public class CellLayout extends AbsCellLayout {
 								  1.0f + Math.abs(1.0f - PaintHelper.scaleY) / 2;
 								  
 				float baseYPos = getTrailingOffset() + getCellHeight() - (shelfOffset / 1.0f) - (leftShelf.getIntrinsicHeight() * PaintHelper.scaleY);
-				float yPos = baseYPos + ((screenConfig.getDimension("shelf_bottom_offset", false) * IconBitmaps.getIconScale(mContext)) / PaintHelper.maxDensity);
+				float yPos = baseYPos + ((screenConfig.getThemeFloat("shelf_bottom_offset", false) * IconBitmaps.getIconScale(mContext)) / PaintHelper.maxDensity);
 				
 				canvas.save();
 				// Drawing happens in scaled space, so pixel positions are divided by scaleY below.
@@ -163,7 +163,7 @@ public class CellLayout extends AbsCellLayout {
 
 	protected void drawRightShelf(Canvas canvas) {
 		if (isWorkspace) {
-			rightShelf = (BitmapDrawable) screenConfig.getRightShelf();
+			rightShelf = (BitmapDrawable) screenConfig.getWidgetBackground();
 			
 			if (rightShelf != null) {
 				if (shelfOffset == -100 && getChildCount() > 0) {
@@ -182,7 +182,7 @@ public class CellLayout extends AbsCellLayout {
 								  1.0f + Math.abs(1.0f - PaintHelper.scaleY) / 2;
 								  
 				float baseYPos = getTrailingOffset() + getCellHeight() - (shelfOffset / 1.0f) - (rightShelf.getIntrinsicHeight() * PaintHelper.scaleY);
-				float yPos = baseYPos + ((screenConfig.getDimension("shelf_bottom_offset", false) * IconBitmaps.getIconScale(mContext)) / PaintHelper.maxDensity);
+				float yPos = baseYPos + ((screenConfig.getThemeFloat("shelf_bottom_offset", false) * IconBitmaps.getIconScale(mContext)) / PaintHelper.maxDensity);
 				
 				canvas.save();
 				canvas.scale(PaintHelper.scaleY, PaintHelper.scaleY);
@@ -262,7 +262,7 @@ public class CellLayout extends AbsCellLayout {
     	super.onAttachedToWindow();
      
         // Assumes the parent is a ViewGroup, and stores this page's index within it.
-        dragInfo.rowCount = ((ViewGroup) getParent()).indexOfChild(this);
+        dragInfo.cellIndex = ((ViewGroup) getParent()).indexOfChild(this);
     }
 
 	/**
@@ -476,8 +476,8 @@ public class CellLayout extends AbsCellLayout {
         cell.clear();
 
         if (!occupied[pixelX][pixelY]) {
-            cell.rect.set(pixelX, pixelY, pixelX, pixelY);
-            expandRect(cell.rect, cellCountX, cellCountY, occupied, cell);
+            cell.mTmpRect.set(pixelX, pixelY, pixelX, pixelY);
+            expandRect(cell.mTmpRect, cellCountX, cellCountY, occupied, cell);
         }
     }
 

@@ -41,7 +41,7 @@ import unnamed.DelayedTrigger;
 import unnamed.LauncherDb;
 import unnamed.BadgeNotifier;
 import unnamed.LayoutException;
-import unnamed.ItemRecord;
+import unnamed.DesktopItemInfo;
 import unnamed.CellRect;
 import unnamed.DragController;
 import unnamed.DragHandler;
@@ -63,7 +63,7 @@ import unnamed.ScreenMode;
 import unnamed.SpringDecelerateInterpolator;
 import unnamed.ItemInfo;
 import unnamed.ErrorReporter;
-import unnamed.CellContainer;
+import unnamed.Cell;
 import unnamed.BitmapUtils;
 import unnamed.DisplayUtils;
 import unnamed.LaunchModeHolder;
@@ -80,7 +80,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	 */
 	private static int dragState = 0;
 	private Animator.AnimatorListener animatorListener;
-	private CellContainer dragInfo;
+	private Cell dragInfo;
 	private FolderIcon folderDropIcon;
 	private View.OnLongClickListener longClickListener;
 	private View.OnClickListener clickListener;
@@ -120,7 +120,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	private int[] dragOriginal = new int[3];
 
 	private DelayedTrigger dropDelay = new DelayedTrigger();
-	private CellContainer pendingCell = null;
+	private Cell pendingCell = null;
 
 	// hit-testing (for "drops"); reuse these for temporary storage
 	private int[] tmpCentre = new int[2];
@@ -171,7 +171,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		return folderCandidate;
 	}
 
-	public static CellContainer setDragInfo(Workspace workspace, CellContainer dragInfo) {
+	public static Cell setDragInfo(Workspace workspace, Cell dragInfo) {
 		workspace.dragInfo = dragInfo;
 		return dragInfo;
 	}
@@ -198,7 +198,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		return workspace.reorderCell;
 	}
 
-	public static CellContainer getDragInfo(Workspace workspace) {
+	public static Cell getDragInfo(Workspace workspace) {
 		return workspace.dragInfo;
 	}
 
@@ -280,7 +280,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		animatorListener = new WorkspaceAnimatorListener(this);
 		// workspace 当前屏设为默认屏
 		currentScreen = defaultScreen;
-		Launcher.setScreen(currentScreen);
+		Launcher.setState(currentScreen);
 		// 数据库
 		cache = LauncherApp.getCache(true);
 		// 命令控制-对象绑定-置已移动-设置标记【-200】
@@ -391,10 +391,10 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		} else {
 			lp.cellX=x;
 			lp.cellY=y;
-			lp.tmpCellX=x;
-			lp.tmpCellY=y;
-			lp.cellHSpan=spanX;
-			lp.cellVSpan=spanY;
+			lp.dragCellX=x;
+			lp.dragCellY=y;
+			lp.cellSpanX=spanX;
+			lp.cellSpanY=spanY;
 		}
 		// A null group can still occur, e.g. for a screen index beyond those that could be added;
 		// the tag's toString is used in the message.
@@ -443,7 +443,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		group.setOnLongClickListener(longClickListener);// 屏事件
 		group.setOnClickListener(clickListener);
 		if (screenIndicator != null) {
-			screenIndicator.addIndicator();// 添加屏指示器
+			screenIndicator.addDot();// 添加屏指示器
 		}
 		addView(group, index);// 把屏添加到布局
 
@@ -490,7 +490,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 	private void cancelPendingDrop() {
 		if (pendingCell != null) {
-			pendingCell.cancel();
+			pendingCell.clear();
 			pendingCell = null;
 		}
 	}
@@ -706,22 +706,22 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 	/**
 	 * Only works in touch mode, and items of type 4 cannot be dragged. The original cell and
-	 * screen are saved before dragInfo.screen is overwritten. They are later passed to
+	 * screen are saved before dragInfo.cellIndex is overwritten. They are later passed to
 	 * spaceDragListener as the move's starting point.
 	 */
-	public void startDrag(CellContainer info) {
+	public void startDrag(Cell info) {
 
-		View child = info.cell;
+		View child = info.view;
 		if (child.isInTouchMode()) {
 			if (((ItemInfo) child.getTag()).itemType != 4) {
 				dragInfo = info;
 
-				dragOriginal[0] = dragInfo.cellX;
-				dragOriginal[1] = dragInfo.cellY;
-				dragOriginal[2] = dragInfo.screen;
+				dragOriginal[0] = dragInfo.x;
+				dragOriginal[1] = dragInfo.y;
+				dragOriginal[2] = dragInfo.cellIndex;
 
 				// from this screen
-				dragInfo.screen = currentScreen;
+				dragInfo.cellIndex = currentScreen;
 
 				CellLayout group = (CellLayout) getChildAt(currentScreen);
 
@@ -749,7 +749,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		// -1 means no screen was saved, and the current screen is kept.
 		if (savedState.currentScreen != -1) {
 			currentScreen = savedState.currentScreen;
-			Launcher.setScreen(currentScreen);
+			Launcher.setState(currentScreen);
 		}
 	}
 
@@ -771,7 +771,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			if (this.dragInfo == null) {
 				return;
 			}
-			final View view = this.dragInfo.cell;
+			final View view = this.dragInfo.view;
 			final boolean flag = handleFolderDrop(d, dropPosition, view, layout, false);
 			if (flag) {
 				if (folderDropIcon != null) {
@@ -784,8 +784,8 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 				int i = getCurrentScreen();
 				// If the drag crossed screens, the view is reparented to the current layout before
 				// it is placed.
-				if (i != dragInfo.screen) {
-					CellLayout c = (CellLayout) getChildAt(dragInfo.screen);
+				if (i != dragInfo.cellIndex) {
+					CellLayout c = (CellLayout) getChildAt(dragInfo.cellIndex);
 					c.removeView(view);
 					layout.addView(view);
 				}
@@ -856,7 +856,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	public boolean createUserFolder(DragObject d, View container, CellLayout layout,
 			int[] location, Runnable runnable, boolean sourceRemoved) {
 		if (!sourceRemoved) {
-			d.sourceParent.removeView(dragInfo.cell);
+			d.sourceParent.removeView(dragInfo.view);
 		}
 
 		// The view already in the target cell is removed so the new folder can take its cell. Its
@@ -872,17 +872,17 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 				r1.cellY);
 		// If that view had been moved by a reorder preview, the folder inherits the preview cell
 		// so it stays where the user saw the icon.
-		if ((r1.cellX != r1.tmpCellX)
-				|| (r1.cellY != r1.tmpCellY)) {
+		if ((r1.cellX != r1.dragCellX)
+				|| (r1.cellY != r1.dragCellY)) {
 
 			final CellLayout.LayoutParams fp = (CellLayout.LayoutParams) icon
 					.getLayoutParams();
-			fp.tmpCellX = r1.tmpCellX;
-			fp.tmpCellY = r1.tmpCellY;
-			fp.dragAndDropPosition =  r1.dragAndDropPosition;
+			fp.dragCellX = r1.dragCellX;
+			fp.dragCellY = r1.dragCellY;
+			fp.useDragPosition =  r1.useDragPosition;
 		}
-		final ItemRecord holder = (ItemRecord) container.getTag();
-		final ItemRecord localItemInfo = (ItemRecord) child.getTag();
+		final DesktopItemInfo holder = (DesktopItemInfo) container.getTag();
+		final DesktopItemInfo localItemInfo = (DesktopItemInfo) child.getTag();
 		BadgeNotifier.moveToContainer(holder, (int)holder.container, -200);
 		BadgeNotifier.moveToContainer(localItemInfo, (int)localItemInfo.container, -200);
 		// The item that was in the cell goes into the folder first, then the dragged item.
@@ -903,7 +903,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 				// The dragged view is detached from its source only after the folder's onDrop has
 				// handled it.
 				if (!sourceRemoved) {
-					d.sourceParent.removeView(dragInfo.cell);
+					d.sourceParent.removeView(dragInfo.view);
 				}
 				return true;
 			}
@@ -1436,8 +1436,8 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			}else{
 
 				if ((dragInfo != null)
-						&& (dragInfo.screen != getCurrentScreen())) {
-					cleanupScreen(dragInfo.screen);
+						&& (dragInfo.cellIndex != getCurrentScreen())) {
+					cleanupScreen(dragInfo.cellIndex);
 				}
 				if (view != this) {
 					cleanupScreen(getCurrentScreen());
@@ -1449,11 +1449,11 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		} else {
 			// A failed drop returns to the source screen and puts the hidden source view back.
 			if (dragInfo != null) {
-				if (getCurrentScreen() != dragInfo.screen) {
-					snapToScreen(dragInfo.screen);
+				if (getCurrentScreen() != dragInfo.cellIndex) {
+					snapToScreen(dragInfo.cellIndex);
 				}
-				CellLayout layout1 = (CellLayout) getChildAt(dragInfo.screen);
-				layout1.restoreChild(dragInfo.cell);// 恢复视图
+				CellLayout layout1 = (CellLayout) getChildAt(dragInfo.cellIndex);
+				layout1.restoreChild(dragInfo.view);// 恢复视图
 			}
 			dragInfo = null;
 		}
@@ -1461,10 +1461,10 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 	protected void removeDragSource(DragObject d, ItemInfo info) {
 		// Requires dragInfo to be non-null. The caller checks this before calling.
-		CellLayout current = (CellLayout) getChildAt(dragInfo.screen);
-		current.removeView(dragInfo.cell);
-		if ((dragInfo.cell instanceof DropTargetView)) {
-			dragController.removeDropTarget((DropTargetView) dragInfo.cell);
+		CellLayout current = (CellLayout) getChildAt(dragInfo.cellIndex);
+		current.removeView(dragInfo.view);
+		if ((dragInfo.view instanceof DropTargetView)) {
+			dragController.removeDropTarget((DropTargetView) dragInfo.view);
 		}
 
 	}
@@ -1570,7 +1570,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			snapToScreen(currentScreen - 1);
 
 		if (screenIndicator != null) {
-			screenIndicator.removeIndicator();
+			screenIndicator.removeDot();
 		}
 	}
 
@@ -1602,8 +1602,8 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			for (int j = 0; j < childCount; j++) {
 				View view = cl.getChildAt(j);
 				Object tag = view.getTag();
-				if (tag instanceof ItemRecord) {
-					ItemRecord info = (ItemRecord) tag;
+				if (tag instanceof DesktopItemInfo) {
+					DesktopItemInfo info = (DesktopItemInfo) tag;
 					// Only item types 0 and 1 with ACTION_MAIN and an explicit component are
 					// refreshed. Such views must be TextViews.
 					if (info.itemType == 0 ||
@@ -1614,7 +1614,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 						if (Intent.ACTION_MAIN.equals(intent.getAction()) && name != null) {
 							final int appCount = apps.size();
 							for (int k = 0; k < appCount; k++) {
-								ItemRecord app = (ItemRecord) apps.get(k);
+								DesktopItemInfo app = (DesktopItemInfo) apps.get(k);
 								if (app.componentName.equals(name)) {
 									((TextView) view).setCompoundDrawablesWithIntrinsicBounds(
 											null, info.getIcon(cache), null, null);
@@ -1851,7 +1851,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			if ((oldSmode == ScreenMode.NORMAL)
 					&& (smode == ScreenMode.SMALL)) {
 				if (animated)
-					screenIndicator.setShowing(false);
+					screenIndicator.setShowMode(false);
 				finalAlphaVisible = false;
 				setLayoutScale(finalScaleFactor);
 			} else {

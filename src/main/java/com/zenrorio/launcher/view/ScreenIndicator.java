@@ -44,7 +44,7 @@ public class ScreenIndicator extends LinearLayout
 		super.onFinishInflate();
 		Resources resources = getContext().getResources();
 		// A single drawable instance is shared by every inactive dot.
-		inactiveDrawable = resources.getDrawable(R.drawable.homescreen_off);
+		inactiveDrawable = resources.getDrawable(R.drawable.screen_indicator_normal);
 		
 		dotWidth = (int)resources.getDimension(R.dimen.screen_indicator_width);
 		dotSpacing = (int)resources.getDimension(R.dimen.screen_indicator_spacing);
@@ -129,7 +129,7 @@ public class ScreenIndicator extends LinearLayout
 			}
 			
 			ImageView v = (ImageView)getChildAt(position);
-			v.setImageResource(R.drawable.homescreen_on);
+			v.setImageResource(R.drawable.screen_indicator_selected);
 			
 			currentScreen = position;
 		}
