@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 
 /**
@@ -47,6 +48,22 @@ public class LaunchModeHolder {
 	 */
 	public boolean isSnapMode() {
 		return mode == 3;
+	}
+
+	/**
+	 * The pages' background, the removal of emptied pages and the workspace's scaled effect
+	 * drawing: nothing in the launcher stores a choice for them, so they keep these values.
+	 */
+	public Drawable getScreenBackground() {
+		return null;
+	}
+
+	public boolean isAutoRemoveEmptyScreen() {
+		return true;
+	}
+
+	public boolean isEffectEnabled() {
+		return false;
 	}
 
 	public void setMode(int mode) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -38,7 +39,7 @@ public class DrawerLayer extends FrameLayout implements OnClickListener {
 
 	@Override
 	protected void onFinishInflate() {
-		drawerspace = (Drawerspace) findViewById(R.id.drawer);
+		drawerspace = (Drawerspace) findViewById(R.id.drawer_space);
 		menuView = (MenuView) findViewById(R.id.drawer_open_layout);
 		allAppsButton = (ImageView) findViewById(R.id.apps_button);
 		allAppsButton.setOnClickListener(this);
@@ -53,6 +54,7 @@ public class DrawerLayer extends FrameLayout implements OnClickListener {
 		homeButton.setOnClickListener(this);
 		themeButton = (ImageView) findViewById(R.id.themes_button);
 		themeButton.setOnClickListener(this);
+		super.onFinishInflate();
 	}
 
 	/**

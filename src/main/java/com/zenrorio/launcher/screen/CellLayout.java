@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenrorio.launcher.folder.Folder;
 import com.zenrorio.launcher.folder.FolderIcon;
@@ -958,6 +959,23 @@ public class CellLayout extends AbsCellLayout {
 
 	public void setActivity(Activity activity) {
 		this.activity = activity;
+	}
+
+	/** Shows or hides this page's items. */
+	public void setIconsVisible(boolean show) {
+		for (int i = getChildCount() - 1; i >= 0; i--) {
+			getChildAt(i).setVisibility(show ? VISIBLE : INVISIBLE);
+		}
+	}
+
+	/** Shows or hides the items' titles; their icons stay. */
+	public void setLabelsVisible(boolean show) {
+		for (int i = getChildCount() - 1; i >= 0; i--) {
+			if (getChildAt(i) instanceof TextView) {
+				TextView label = (TextView) getChildAt(i);
+				label.setTextColor(label.getTextColors().withAlpha(show ? 255 : 0));
+			}
+		}
 	}
 
 	public View getChildAtCellUnlessHidden(int cellX, int cellY,

@@ -136,6 +136,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	private int[] tmpCell = new int[2];
 
 	public DragHandler dragHandler = null;
+	public Launcher launcher;
 	private CellLayout currentLayout = null;
 	private AbsIconView folderCandidate = null;
 
@@ -420,15 +421,14 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	 */
 	public void addScreen(int index) {
 		int count = getChildCount();// 当前屏幕数量
+		boolean shiftCurrent = false;
 		// A negative index appends. Inserting at or before the current screen or the default
-		// screen moves that index up by one, so the same page stays selected.
+		// screen moves that index up by one (once the page is in), so the same page stays selected.
 		if (index < 0) {
 			index = count;
 		} else if (index < count) {
 			// 如果是加入主屏左边，或主屏本身，主屏右移。
-			if (index <= currentScreen) {
-				setCurrentScreen(currentScreen + 1);
-			}
+			shiftCurrent = index <= currentScreen;
 			if (index <= defaultScreen) {
 				defaultScreen++;
 			}
@@ -439,14 +439,28 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			LauncherDb.insertScreen(mContext, dbTable, index);// 数据库位置后移
 		}
 		CellLayout group = createCellLayout();
-		group.setCellBackground(LaunchModeHolder.getInstance().getSettings().getScreenBackground());
+		group.setBackground(LaunchModeHolder.getInstance().getScreenBackground());
 		group.setOnLongClickListener(longClickListener);// 屏事件
 		group.setOnClickListener(clickListener);
 		if (screenIndicator != null) {
 			screenIndicator.addDot();// 添加屏指示器
 		}
 		addView(group, index);// 把屏添加到布局
+		if (shiftCurrent) {
+			setCurrentScreen(currentScreen + 1);
+		}
+	}
 
+	/**
+	 * -1 adds a page at the end and scrolls to it.
+	 */
+	@Override
+	public void scrollToScreen(int screen) {
+		if (screen < 0) {
+			addScreen(-1);
+			screen = getChildCount() - 1;
+		}
+		super.scrollToScreen(screen);
 	}
 
 	/**
@@ -476,7 +490,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		CellLayout c = (CellLayout) LayoutInflater.from(getContext()).inflate(
 				id, this, false);
 		if (launcher != null) {
-			c.setLauncher(launcher);
+			c.setActivity(launcher);
 		}
 		return c;
 	}
@@ -1541,7 +1555,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		}
 		CellLayout current = (CellLayout) getChildAt(i);
 		if ((current.getChildCount() == 0) && (getChildCount() > 1)
-				&& LaunchModeHolder.getInstance().getSettings().isAutoRemoveEmptyScreen()) {
+				&& LaunchModeHolder.getInstance().isAutoRemoveEmptyScreen()) {
 			removeScreen(i);
 		} else {
 			current.sortChildren((Comparator) null);
@@ -1782,7 +1796,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			result = super.drawChild(canvas, child, drawingTime);
 			canvas.restore();
 		} else {
-			super.drawChild(canvas, child, drawingTime);
+			result = super.drawChild(canvas, child, drawingTime);
 		}
 		return result;
 	}

@@ -62,6 +62,15 @@ public class ScreenIndicator extends LinearLayout
 		}
 	}
 	
+	/**
+	 * Pages that are shown one at a time get their dots; otherwise the dots stay hidden.
+	 */
+	public void setPaged(boolean paged)
+	{
+		setShowMode(paged);
+		show();
+	}
+	
 	public void show()
 	{	
 		if (showMode == true)
