@@ -130,7 +130,7 @@ public class DragController {
         dragObject.sourceParent = (ViewGroup) dragSourceView.getParent();
         vibrator.vibrate(35);
         dragObject.dragView = new DragView(context, dragBitmap, x, y, srcLeft, srcTop, srcWidth, srcHeight);
-        dragObject.dragView.show(this.windowToken, this.downX, this.downY);
+        dragObject.dragView.attachToWindow(this.windowToken, this.downX, this.downY);
     }
 
 
@@ -226,7 +226,7 @@ public class DragController {
             }
             if (rect != null) {
                 if (dragObject.dragView != null) {
-                    dragObject.dragView.animateDrop(this.dragObject, rect);
+                    dragObject.dragView.animateToTarget(this.dragObject, rect);
                 }
             } else {
                 if (dragSourceView != null) {

@@ -337,7 +337,7 @@ public class DragHandler {
             if (!mIsTempState) {
                 if (DEBUG)
                     AppLog.debug("DragHandlerMgr", " *********mTargetCellRect  == " + mTargetCellRect);
-                if (mTargetCellRect.width() == 1 && mTargetCellRect.height() == 1) {
+                if (mTargetCellRect.getWidth() == 1 && mTargetCellRect.getHeight() == 1) {
                     Collections.sort(finalSolution);
                     adjustTargetArea(finalSolution, mTargetCellRect);
                     result[0] = mTargetCellRect.left;
@@ -486,7 +486,7 @@ public class DragHandler {
                                       CellRect mTargetCellRect) {
         if (finalSolution.size() == 1) {
             // Only the target is in the solution, so it moves to (0,0) with its size kept.
-            mTargetCellRect.set(0, 0, mTargetCellRect.width(), mTargetCellRect.height());
+            mTargetCellRect.set(0, 0, mTargetCellRect.getWidth(), mTargetCellRect.getHeight());
             return mTargetCellRect;
 
         }
@@ -503,7 +503,7 @@ public class DragHandler {
             // Wraps to column 0 of the next row when the previous icon sits in the last column.
             // With 4 columns, a previous icon at (3,1) puts the target at (0,2).
             if (rect.left >= mCurrentLayout.getCellCountX() - 1) {
-                mTargetCellRect.set(0, rect.top + 1, rect.width(), rect.bottom + 1);
+                mTargetCellRect.set(0, rect.top + 1, rect.getWidth(), rect.bottom + 1);
                 return mTargetCellRect;
             }
             mTargetCellRect.set(rect.left + 1, rect.top, rect.right + 1, rect.bottom);
@@ -672,8 +672,8 @@ public class DragHandler {
                 for (int j = 0; j < mCurrentLayout.getCellCountY()
                         && !removedIcons.isEmpty(); j++) {
                     remove = removedIcons.get(0);
-                    remove.set(i, j, remove.width() + i,
-                            remove.height() + j);
+                    remove.set(i, j, remove.getWidth() + i,
+                            remove.getHeight() + j);
                     remove.screenOffset = screenId + 1;
                     finalSolution.add(remove);
                     removedIcons.remove(remove);
@@ -720,7 +720,7 @@ public class DragHandler {
                 visiualCopy.offset(-1, 0);
                 while (visiualCopy.left >= 0 && !findSlot) {
                     if (!overlapsAnyIcon(visiualCopy, finalSolution, null)) {
-                        dragCell.setBounds(visiualCopy);
+                        dragCell.copyRectFrom(visiualCopy);
                         if (DEBUG)
                             AppLog.debug("DragHandlerMgr", "************visualizedDrag****== " + dragCell);
                         finalSolution.add(dragCell);
@@ -739,7 +739,7 @@ public class DragHandler {
                     visiualCopy.offset(0, -1);
                     // Moving up a row restarts from column countX, so the next offset(-1,0) lands
                     // on the last column. With 4 columns, left becomes 4, then 3.
-                    visiualCopy.set(countX, visiualCopy.top, visiualCopy.width()
+                    visiualCopy.set(countX, visiualCopy.top, visiualCopy.getWidth()
                             + countX, visiualCopy.bottom);
 
                 }
@@ -771,7 +771,7 @@ public class DragHandler {
         boolean overlap = false;
         for (int i = 0; i < boxes.size(); i++) {
             CellRect r1 = boxes.get(i);
-            if (r1.intersects(rect) && !r1.isSame(ignoreBox)) {
+            if (r1.intersects(rect) && !r1.sameRect(ignoreBox)) {
                 overlap = true;
                 break;
             }
@@ -785,7 +785,7 @@ public class DragHandler {
      */
     protected CellRect obtainCopyRect(CellRect source) {
         if (source != null) {
-            tmpRect.setBounds(source);
+            tmpRect.copyRectFrom(source);
             tmpRect.screenOffset = source.screenOffset;
         } else {
             tmpRect.view = null;
@@ -815,7 +815,7 @@ public class DragHandler {
                 visiualCopy.offset(1, 0);
                 while (visiualCopy.right <= countX && !findSlot) {
                     if (!overlapsAnyIcon(visiualCopy, finalSolution, null)) {
-                        dragCell.setBounds(visiualCopy);
+                        dragCell.copyRectFrom(visiualCopy);
                         if (DEBUG)
                             AppLog.debug("DragHandlerMgr", "************visualizedDrag****== " + dragCell);
                         finalSolution.add(dragCell);
@@ -831,7 +831,7 @@ public class DragHandler {
                     visiualCopy.offset(0, 1);
                     // Moving down a row restarts from column -1, so the next offset(1,0) lands on
                     // column 0, keeping the width.
-                    visiualCopy.set(-1, visiualCopy.top, visiualCopy.width()
+                    visiualCopy.set(-1, visiualCopy.top, visiualCopy.getWidth()
                             - 1, visiualCopy.bottom);
 
                 }
@@ -960,8 +960,8 @@ public class DragHandler {
                 lp.dragCellX = r.left;
                 lp.dragCellY = r.top;
                 lp.dragOffsetX = r.screenOffset;
-                lp.cellSpanX = r.width();
-                lp.cellSpanY = r.height();
+                lp.cellSpanX = r.getWidth();
+                lp.cellSpanY = r.getHeight();
 
             } else {
                 d = r;
@@ -975,8 +975,8 @@ public class DragHandler {
             lp.dragCellX = d.left;
             lp.dragCellY = d.top;
             lp.dragOffsetX = d.screenOffset;
-            lp.cellSpanX = d.width();
-            lp.cellSpanY = d.height();
+            lp.cellSpanX = d.getWidth();
+            lp.cellSpanY = d.getHeight();
 
         }
 

@@ -12,7 +12,7 @@ public class FolderClearClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Only a default title is cleared; a title the user set is kept for editing.
-        if (Folder.checkDefaultTitle(folder))
+        if (Folder.hasDefaultTitle(folder))
             folder.titleEdit.setText("");
 
         folder.showKeyboard();

@@ -11,7 +11,7 @@ public class FolderCursorTask implements Runnable {
 
     @Override
     public void run() {
-		boolean isDefaultTitle = Folder.checkDefaultTitle(folder);
+		boolean isDefaultTitle = Folder.hasDefaultTitle(folder);
         // The cursor shows only while the title is still the default and the folder holds exactly
         // two items.
         if (isDefaultTitle

@@ -4,7 +4,7 @@ import com.zenrorio.launcher.screen.CellLayout;
 import com.zenrorio.launcher.screen.Workspace;
 import com.zenrorio.launcher.view.AbsIconView;
 
-// Shows the cross on the icon at the stored cell position
+// Shows the folder background on the icon at the stored cell position and shrinks the drag view
 public class IconDropAction implements AnimationEventListener {
     final Workspace workspace;
     CellLayout cellLayout = null;
@@ -24,12 +24,12 @@ public class IconDropAction implements AnimationEventListener {
     public void onEvent(DelayedTrigger trigger) {
         AbsIconView view = (AbsIconView) cellLayout.getChildAtCell(
                 position[0], position[1]);
-        // An empty cell shows no cross and leaves the crossed icon and the listener untouched.
+        // An empty cell leaves the folder candidate and the drag view untouched.
         if (view != null) {
-            (view).setCrossShown(true);
-            Workspace.setCrossedIcon(workspace, view);
-            if (Workspace.getIconEditListener(workspace) != null) {
-                Workspace.getIconEditListener(workspace).onCrossShown();
+            view.setIconScaling(true);
+            Workspace.setFolderCandidate(workspace, view);
+            if (Workspace.getDragView(workspace) != null) {
+                Workspace.getDragView(workspace).animateOut();
             }
         }
     }

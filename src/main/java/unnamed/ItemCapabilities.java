@@ -49,4 +49,18 @@ public abstract class ItemCapabilities {
      */
     public boolean isHidden() { return false; }
 
+    /**
+     * Returns whether items show their delete cross: in folder-like modes, as the pages do.
+     */
+    public boolean isShowCross() {
+        return isFolderLike();
+    }
+
+    /**
+     * Returns whether the drawer is shown in pages, with its page indicator.
+     */
+    public boolean isDrawerPaged() {
+        return true;
+    }
+
 }

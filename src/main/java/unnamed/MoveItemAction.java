@@ -31,19 +31,19 @@ public class MoveItemAction implements AnimationEventListener {
 
         // The drag cell takes the requested position before resolution. The workspace target cell
         // then takes the resolved one.
-        Workspace.setDragCell(workspace, targetPosition[0], targetPosition[1]);
+        Workspace.getReorderCell(workspace)[0] = targetPosition[0];
+        Workspace.getReorderCell(workspace)[1] = targetPosition[1];
 
-        targetPosition = workspace.reorderController.findDropCell(target, targetLayout,
+        targetPosition = workspace.dragHandler.handleOver(target, targetLayout,
                 sourcePosition, targetPosition);
 
-        Workspace.getTargetCell(workspace)[0] = targetPosition[0];
-        Workspace.getTargetCell(workspace)[1] = targetPosition[1];
+        Workspace.updateTargetCell(workspace, targetPosition[0], targetPosition[1]);
 
         if (targetPosition[1] >= 0 && targetPosition[0] < 0) {
 
         }
 
-        workspace.updateDragState(0, null);
+        workspace.setDragState(0, null);
     }
 
 }

@@ -26,11 +26,7 @@ public class ScaleIconDrawer {
 	private ScaleFactorAnimation scaleAnimation = null;
 
 
-	public ScaleIconDrawer(AbsIconView iconView, AbsIconView containerView, ScaleIconDrawerAccess access) {
-		this(iconView, containerView);
-	}
-
-	private ScaleIconDrawer(AbsIconView iconView,AbsIconView containerView) {
+	public ScaleIconDrawer(AbsIconView iconView,AbsIconView containerView) {
 		this.iconView = iconView;
 		this.containerView = containerView;
 	}

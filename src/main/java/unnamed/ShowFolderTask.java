@@ -13,10 +13,10 @@ public class ShowFolderTask implements Runnable {
 
     @Override
     public void run() {
-        // Refreshes the open folder only if it is visible and the workspace is showing.
-        if (Workspace.getOpenFolder(workspace) != null && Workspace.getOpenFolder(workspace).getVisibility() == View.VISIBLE) {
+        // Fades the screen indicator out only if it is visible and the workspace is showing.
+        if (Workspace.getScreenIndicator(workspace) != null && Workspace.getScreenIndicator(workspace).getVisibility() == View.VISIBLE) {
             if (workspace.launcher.isWorkspaceVisible()) {
-                Workspace.getOpenFolder(workspace).updateState(true);
+                Workspace.getScreenIndicator(workspace).fade(true);
             }
         }
     }

@@ -3,7 +3,7 @@ package unnamed;
 import com.zenrorio.launcher.screen.Workspace;
 
 /**
- * Passes the folder in the workspace's folder view, read when run, to its folder handler.
+ * Opens the folder of the workspace's newly created folder icon, read when run.
  */
 public class WorkspaceDropRunnable implements Runnable {
     final Workspace workspace;
@@ -14,6 +14,6 @@ public class WorkspaceDropRunnable implements Runnable {
 
     @Override
     public void run() {
-        workspace.folderHandler.handleFolder((FolderInfo) Workspace.getFolderView(workspace).getTag());
+        workspace.launcher.openFolder((FolderInfo) Workspace.getFolderDropIcon(workspace).getTag());
     }
 }

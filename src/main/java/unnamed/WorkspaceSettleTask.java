@@ -18,22 +18,17 @@ public class WorkspaceSettleTask implements Runnable {
 
     @Override
     public void run() {
-        Workspace.setSettling(workspace, false);
-        if (workspace.reorderController != null && !workspace.reorderController.isFinished()) {
-            workspace.reorderController.restoreLayout(layout, true);
-        }
-        // Checked again because restoreLayout may finish the controller, and then the commit is
-        // skipped.
-        if (workspace.reorderController != null && !workspace.reorderController.isFinished()) {
-            workspace.reorderController.commitLayout(layout);
-        }
-        workspace.reorderController.reset();
+        Workspace.setEnterFolder(workspace, false);
+        // Icons still shifted by the reorder preview go back to their cells; then the changed
+        // layouts are committed and the handler's state reset.
+        workspace.dragHandler.resetPosition(layout);
+        workspace.dragHandler.handleDragComplete(null, layout, true);
         // A pending cell on another screen has that screen refreshed before the current one.
-        if (Workspace.getPendingCell(workspace) != null
-                && Workspace.getPendingCell(workspace).screen != workspace.getCurrentScreen()) {
-            workspace.updateScreen(Workspace.getPendingCell(workspace).screen);
+        if (Workspace.getDragInfo(workspace) != null
+                && Workspace.getDragInfo(workspace).cellIndex != workspace.getCurrentScreen()) {
+            workspace.cleanupScreen(Workspace.getDragInfo(workspace).cellIndex);
         }
-        workspace.updateScreen(workspace.getCurrentScreen());
-        Workspace.setPendingCell(workspace, (Cell) null);
+        workspace.cleanupScreen(workspace.getCurrentScreen());
+        Workspace.setDragInfo(workspace, (Cell) null);
     }
 }

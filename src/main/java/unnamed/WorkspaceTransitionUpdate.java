@@ -26,11 +26,11 @@ public class WorkspaceTransitionUpdate extends ProgressUpdateListener {
                 cl.invalidate();
                 // Each property is start times progress plus end times from. For example, start 0
                 // and end 100 with 0.25 and 0.75 give 75. Every array needs childCount entries.
-                cl.setTranslationX(Workspace.getStartTranslationsX(workspace)[i] * progress + Workspace.getEndTranslationsX(workspace)[i] * from);
-                cl.setTranslationY(Workspace.getStartTranslationsY(workspace)[i] * progress + Workspace.getEndTranslationsY(workspace)[i] * from);
-                cl.setScaleX(Workspace.getStartScalesX(workspace)[i] * progress + Workspace.getEndScalesX(workspace)[i] * from);
-                cl.setScaleY(Workspace.getStartScalesY(workspace)[i] * progress + Workspace.getEndScalesY(workspace)[i] * from);
-                cl.setAlpha(Workspace.getStartAlphas(workspace)[i] * progress + Workspace.getEndAlphas(workspace)[i] * from);
+                cl.setTranslationX(Workspace.getStartTranslationX(workspace)[i] * progress + Workspace.getEndTranslationX(workspace)[i] * from);
+                cl.setTranslationY(Workspace.getStartTranslationY(workspace)[i] * progress + Workspace.getEndTranslationY(workspace)[i] * from);
+                cl.setScaleX(Workspace.getStartScaleX(workspace)[i] * progress + Workspace.getEndScaleX(workspace)[i] * from);
+                cl.setScaleY(Workspace.getStartScaleY(workspace)[i] * progress + Workspace.getEndScaleY(workspace)[i] * from);
+                cl.setAlpha(Workspace.getStartAlpha(workspace)[i] * progress + Workspace.getEndAlpha(workspace)[i] * from);
             }
         }
     }

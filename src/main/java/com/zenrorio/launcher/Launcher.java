@@ -1612,7 +1612,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		openFolderPopup.open(this, info, dragController);
 	}
 
-	private void changeStateIfNormal(final int newState) {
+	public void changeStateIfNormal(final int newState) {
 		if (stateManager.isNormalMode()) {
 			updateLayoutState(newState);
 		}

@@ -30,9 +30,9 @@ public class Drawerspace extends Workspace {
 		cache = LauncherApp.getCache(false);
 		// The handler is created once. Later calls keep the existing handler and its -200 tag.
 		if (dragHandler == null) {
-			dragHandler = new DragHandler(getLauncherContext());
-			dragHandler.setWorkspace(this);
-			dragHandler.setOnDesktop(false);
+			dragHandler = new DragHandler(getCurrentLayout());
+			dragHandler.setScreenListener(this);
+			dragHandler.setTempState(false);
 			setTag(-200, dragHandler);
 		}
 	}
@@ -54,7 +54,7 @@ public class Drawerspace extends Workspace {
 	@Override
 	protected void restoreDraggedView(DragObject dragObject, ItemInfo cellInfo) {
 		dragObject.sourceView.setVisibility(View.VISIBLE);
-		((CellLayout) getChildAt(cellInfo.screen)).dropChild(dragObject.sourceView, new int[]{cellInfo.cellX, cellInfo.cellY});
+		((CellLayout) getChildAt(cellInfo.screen)).moveToCell(dragObject.sourceView, new int[]{cellInfo.cellX, cellInfo.cellY});
 	}
 	
 	@Override

@@ -31,14 +31,14 @@ public class BottomExtendPart extends ExtendPart {
     public BottomExtendPart(Context context, FolderOpenAnimator target, Bitmap bitmap, Rect srcRect, FolderInfo folderInfo) {
         super(context, target, bitmap, srcRect, folderInfo);
         Resources resources = context.getResources();
-        R.color colorIds = ResourceIds.colors;
-        backgroundColor = resources.getColor(2131361808);
+        R.color colorIds = ResourceIds.colorRes;
+        backgroundColor = resources.getColor(R.color.folder_top_bottom_bkb_color);
         // Only a folder in the desktop container keeps this set. Any other container clears it
         // below.
         animationPending = true;
         // Takes the folder icon's height, which becomes the clip height in onDraw. The folder's
         // icon view must be a FolderIcon.
-        extendHeight = (int) ((FolderIcon)folderInfo.getIconView()).getIconHeight();
+        extendHeight = (int) ((FolderIcon)folderInfo.getHostView()).getIconHeight();
         // -100 is the desktop container
         if (folderInfo.container != -100L) {
             animationPending = false;

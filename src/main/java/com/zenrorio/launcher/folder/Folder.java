@@ -208,7 +208,7 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
         if (this.animation != null) {
             this.animation.start();
         }
-        if (BuildInfo.isHoneycombOrLater()) {
+        if (BuildInfo.isApi13OrLater()) {
             invalidateParentCaches();
         }
         invalidate();
@@ -329,9 +329,9 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
 
                 // The drag began on another page, so the view is moved to the current layout
                 // before moveToCell.
-                if (newScreen != pendingDragInfo.screen) {
+                if (newScreen != pendingDragInfo.cellIndex) {
                     CellLayout oldLayout = (CellLayout) workspace
-                                    .getChildAt(pendingDragInfo.screen);
+                                    .getChildAt(pendingDragInfo.cellIndex);
                     oldLayout.removeView(dragView);
                     cellLayout.addView(dragView);
                 }
@@ -507,9 +507,9 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
                         Boolean.valueOf(false));
 
         // 1. Check if there is any need of re-shift
-        if (layout.getCellIndex(cells) == layout.getCellIndex(originCell)
-                        && layout.getCellIndex(cells) == layout
-                                        .getCellIndex(dropPosition)) {
+        if (layout.cellIndex(cells) == layout.cellIndex(originCell)
+                        && layout.cellIndex(cells) == layout
+                                        .cellIndex(dropPosition)) {
             // The hovered cell is both the origin and the current drop position, so nothing moves.
             return false;
         }
@@ -528,9 +528,9 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
             // Compares cell indices of origin, drop position and hovered cell, and the pointer x
             // with the hovered cell's left pixel. With cellW 100, origin 5, drop position 4,
             // hovered 3: right of the edge gives 100, on it 105, left of it 0.
-            if (layout.getCellIndex(originCell) >= layout.getCellIndex(cells)) {
-                if (layout.getCellIndex(dropPosition) > layout
-                                .getCellIndex(cells)) {
+            if (layout.cellIndex(originCell) >= layout.cellIndex(cells)) {
+                if (layout.cellIndex(dropPosition) > layout
+                                .cellIndex(cells)) {
                     if (pixelX > lastDropCell[0]) {
                         dropShift[0] = cellW;
                     } else if (pixelX == lastDropCell[0]) {
@@ -539,8 +539,8 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
                     } else {
                         dropShift[0] = 0;
                     }
-                } else if (layout.getCellIndex(dropPosition) == layout
-                                .getCellIndex(cells)) {
+                } else if (layout.cellIndex(dropPosition) == layout
+                                .cellIndex(cells)) {
                     if (pixelX > lastDropCell[0]) {
                         dropShift[0] = -cellW;
                     } else if (pixelX == lastDropCell[0]) {
@@ -548,8 +548,8 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
                     } else {
                         dropShift[0] = 0;
                     }
-                } else if (layout.getCellIndex(dropPosition) < layout
-                                .getCellIndex(cells)) {
+                } else if (layout.cellIndex(dropPosition) < layout
+                                .cellIndex(cells)) {
                     if (pixelX < lastDropCell[0]) {
                         dropShift[0] = -2 * cellW;
                     } else if (pixelX == lastDropCell[0]) {
@@ -559,8 +559,8 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
                     }
                 }
             } else {
-                if (layout.getCellIndex(dropPosition) < layout
-                                .getCellIndex(cells)) {
+                if (layout.cellIndex(dropPosition) < layout
+                                .cellIndex(cells)) {
                     if (pixelX < lastDropCell[0]) {
                         dropShift[0] = -cellW;
                     } else if (pixelX == lastDropCell[0]) {
@@ -568,8 +568,8 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
                     } else {
                         dropShift[0] = 0;
                     }
-                } else if (layout.getCellIndex(dropPosition) == layout
-                                .getCellIndex(cells)) {
+                } else if (layout.cellIndex(dropPosition) == layout
+                                .cellIndex(cells)) {
                     if (pixelX < lastDropCell[0]) {
                         dropShift[0] = cellW;
                     } else if (pixelX == lastDropCell[0]) {
@@ -577,8 +577,8 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
                     } else {
                         dropShift[0] = 0;
                     }
-                } else if (layout.getCellIndex(dropPosition) > layout
-                                .getCellIndex(cells)) {
+                } else if (layout.cellIndex(dropPosition) > layout
+                                .cellIndex(cells)) {
                     if (pixelX > lastDropCell[0]) {
                         dropShift[0] = cellW * 2;
                     } else if (pixelX == lastDropCell[0]) {
@@ -600,8 +600,8 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
 
             // A change is reported only when the shifted point maps to a cell other than the
             // current drop position.
-            if (layout.getCellIndex(dropPosition) != layout
-                            .getCellIndex(nearestCells)) {
+            if (layout.cellIndex(dropPosition) != layout
+                            .cellIndex(nearestCells)) {
                 isChanged = true;
             }
         }
@@ -691,8 +691,8 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
     public void clearHighlighted(DragObject dragObject, boolean dropSuccess) {
         if (dragObject.dragInfo.container > 0L
                         && folderInfo.contents.size() <= 1) {
-            ViewGroup p = (ViewGroup) folderInfo.getView().getParent();
-            p.removeView(folderInfo.getView());
+            ViewGroup p = (ViewGroup) folderInfo.getHostView().getParent();
+            p.removeView(folderInfo.getHostView());
             ItemInfoHelper.deleteFolder(mContext, folderInfo);
         }
     }
@@ -717,9 +717,9 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
                         // 删除
                         folderInfo.removeItem(dragItem);
                         DesktopItemInfo con = new DesktopItemInfo(1);
-                        con.cellX = pendingDragInfo.cellX;
-                        con.cellY = pendingDragInfo.cellY;
-                        con.screen = pendingDragInfo.screen;
+                        con.cellX = pendingDragInfo.x;
+                        con.cellY = pendingDragInfo.y;
+                        con.screen = pendingDragInfo.cellIndex;
 
                         folderInfo.compactAfter(con);
                     }
@@ -729,13 +729,13 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
             } else {
                 // Reorder refused: the source view's drag state is cleared in its original layout.
                 if (pendingDragInfo != null) {
-                    final CellLayout originLayout = (CellLayout) workspace.getChildAt(pendingDragInfo.screen);
+                    final CellLayout originLayout = (CellLayout) workspace.getChildAt(pendingDragInfo.cellIndex);
                     originLayout.clearDragState(pendingDragInfo.view);
                 }
             }
 
-            if (folderInfo.hasIconView()) {
-                ((FolderIcon) folderInfo.getView()).initView();
+            if (folderInfo.hasHostView()) {
+                ((FolderIcon) folderInfo.getHostView()).initView();
             }
 
             // Always cleared, so the next drag starts fresh.
@@ -766,7 +766,7 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
                     final CellLayout cellLayout = (CellLayout) workspace.getChildAt(info.screen);
                     final Launcher launcher = this.launcher;
                     final R.layout layoutR = ResourceIds.layoutRes;
-                    final AppIconView appIconView = (AppIconView) launcher.createItemView(2130903042, cellLayout, info);
+                    final AppIconView appIconView = (AppIconView) launcher.inflateItemView(2130903042, cellLayout, info);
                     appIconView.setShowCross(showCross);
                     workspace.addInScreen(appIconView, info.screen, info.cellX, info.cellY, 1, 1);
                     appIconView.setOnLongClickListener(this);
@@ -890,13 +890,13 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
         Workspace workspace1 = this.launcher.getWorkspace();
         // Focus returns to the current page of wherever the folder lives; for the drawer the
         // indicator's paged flag is refreshed from the current mode.
-        if (folderInfo.isInWorkspace()) {
+        if (folderInfo.isInFavorites()) {
             workspace1.getChildAt(workspace1.getCurrentScreen()).requestFocus();
         } else {
-            Drawerspace drawer = this.launcher.getDrawerspace();
+            Drawerspace drawer = this.launcher.getDrawerSpace();
             drawer.getChildAt(drawer.getCurrentScreen()).requestFocus();
             boolean drawerPaged = settings.getCurrentMode().isDrawerPaged();
-            this.launcher.getDrawerIndicator().setPaged(drawerPaged);
+            this.launcher.getDrawerLayer().getScreenIndicator().setPaged(drawerPaged);
         }
 
         hideKeyboard();
@@ -943,8 +943,8 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
             }
         } else {
             // Drawer column count unless the folder is in the workspace.
-            int column = GridSizeConfig.columns;
-            if (folderInfo.isInWorkspace()) {
+            int column = GridSizeConfig.itemsPerRow;
+            if (folderInfo.isInFavorites()) {
                 column = WorkspaceCellConfig.columns;
             }
             row = count / column;
@@ -961,7 +961,7 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
         final R.dimen dimenR2 = ResourceIds.dimenRes;
         int gap = resources.getDimensionPixelSize(2131492901);
         // Drawer folders use a different gap dimension.
-        if (!folderInfo.isInWorkspace()) {
+        if (!folderInfo.isInFavorites()) {
             final R.dimen dimenR3 = ResourceIds.dimenRes;
             gap = resources.getDimensionPixelSize(2131492902);
         }
@@ -1026,7 +1026,7 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
     public boolean onLongClick(View v) {
         if (settings.isNormalMode()) {
             setWorkspaceDragging(true);
-            launcher.changeMode(1);
+            launcher.changeStateIfNormal(1);
         }
 
         if (v != this) {
@@ -1047,7 +1047,7 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
      */
     public void removeDraggedView(ItemInfo info) {
         CellLayout qCL = (CellLayout) workspace.getChildAt(info.screen);
-        qCL.removeView(info.getView());
+        qCL.removeView(info.getHostView());
     }
 
     /**
@@ -1063,13 +1063,13 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
         dragActive = false;
         final CellLayout.LayoutParams params = (CellLayout.LayoutParams) view.getLayoutParams();
         pendingDragInfo.view = view;
-        pendingDragInfo.cellX = params.cellX;
-        pendingDragInfo.cellY = params.cellY;
-        pendingDragInfo.spanX = params.spanX;
-        pendingDragInfo.spanY = params.spanY;
-        pendingDragInfo.valid = true;
+        pendingDragInfo.x = params.cellX;
+        pendingDragInfo.y = params.cellY;
+        pendingDragInfo.spanX = params.cellSpanX;
+        pendingDragInfo.spanY = params.cellSpanY;
+        pendingDragInfo.dirty = true;
         // Page taken at drag start; onDragEnter compares it with the page at drop.
-        pendingDragInfo.screen = workspace.getCurrentScreen();
+        pendingDragInfo.cellIndex = workspace.getCurrentScreen();
 
         FolderCellLayout cellLayout = workspace.getCurrentCellLayout();
 

@@ -93,6 +93,13 @@ public class FolderIcon extends AbsIconView {
 		return icon;
 	}
 
+	/**
+	 * Height of the icon as last drawn, without the label.
+	 */
+	public float getIconHeight() {
+		return iconBounds.height();
+	}
+
 	public void onItemDropped(DesktopItemInfo info) {
 		final String table = info.table;
 		// The position is assigned while the contents still exclude the new item, then the item is

@@ -234,7 +234,7 @@ public class FolderWorkspace extends AbstractScrollView implements DragListener2
         
         // The layout is chosen when the page is created, so updateCellLayout must run before pages
         // are added.
-        int layoutId = useLargeLayout ? R.layout.folder_scren_large:R.layout.folder_scren_small;
+        int layoutId = useLargeLayout ? R.layout.folder_screen_workspace:R.layout.folder_screen_drawer;
         
         FolderCellLayout newScreen = (FolderCellLayout) layoutInflater.inflate(
                 layoutId, this, false /* attachToRoot */);

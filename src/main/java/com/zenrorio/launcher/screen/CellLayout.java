@@ -987,6 +987,29 @@ public class CellLayout extends AbsCellLayout {
 		getCellPosition(cellXY[0], cellXY[1], pixelXY);
 	}
 
+	public int getCellWidth() {
+		return cellWidth;
+	}
+
+	/**
+	 * The first free cell of this page, where an item dragged in from elsewhere starts: pages are
+	 * kept packed row by row, so it follows the last child.
+	 */
+	public int getNextCellX() {
+		return getChildCount() % getCellCountX();
+	}
+
+	public int getNextCellY() {
+		return getChildCount() / getCellCountX();
+	}
+
+	/**
+	 * Workspace refuses drops while this is 2; no page sets another state than 0.
+	 */
+	public int getLayoutState() {
+		return 0;
+	}
+
 	/**
 	 * Commits each child's drag cell as its real cell. Pixel positions update only on the next
 	 * measure.

@@ -38,6 +38,7 @@ import java.util.Comparator;
 
 import unnamed.DatabaseHelper;
 import unnamed.DelayedTrigger;
+import unnamed.ItemDatabase;
 import unnamed.LauncherDb;
 import unnamed.BadgeNotifier;
 import unnamed.LayoutException;
@@ -288,7 +289,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			// When called from the constructor no screens exist yet, so the layout passed here is
 			// null.
 			dragHandler = new DragHandler(getCurrentLayout());
-			dragHandler.setWorkspace(this);
+			dragHandler.setScreenListener(this);
 			dragHandler.setTempState(false);
 			setTag(-200, dragHandler);
 		}
@@ -709,7 +710,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	 * screen are saved before dragInfo.screen is overwritten. They are later passed to
 	 * spaceDragListener as the move's starting point.
 	 */
-	public void startDrag(CellContainer info) {
+	public void startCellDrag(CellContainer info) {
 
 		View child = info.cell;
 		if (child.isInTouchMode()) {
@@ -725,7 +726,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 				CellLayout group = (CellLayout) getChildAt(currentScreen);
 
-				group.onDragChild(child);
+				group.setDragState(child);
 
 				dragController.startDrag(child, this, (ItemInfo) child.getTag(),
 						DragController.MODE_HIDE_SOURCE);
@@ -757,7 +758,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	public void onDragEnter(DragObject d) {
 		setDragState(0, d);
 
-		dropPosition = dragController.computeDropPosition(d.x, d.y, d.xOffset, d.yOffset,
+		dropPosition = dragController.computeDragLocation(d.x, d.y, d.xOffset, d.yOffset,
 				d.dragView, dropPosition);
 		dropPosition[0] += dropShift[0];
 		dropPosition[1] += dropShift[1];
@@ -765,8 +766,8 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		final CellLayout layout =  getCurrentLayout();
 		// A drag from another source is added as a new item. A drag that started here is moved, or
 		// dropped into a folder.
-		if (d.dragSource != this) {
-			addExternalItem(d, dropPosition, d.itemInfo, layout);
+		if (d.dropTarget != this) {
+			addExternalItem(d, dropPosition, d.dragInfo, layout);
 		} else {
 			if (this.dragInfo == null) {
 				return;
@@ -789,17 +790,17 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 					c.removeView(view);
 					layout.addView(view);
 				}
-				dragPosition = dragHandler.findMoveTarget(d, layout, dropPosition,
+				dragPosition = dragHandler.handleOnDrop(d, layout, dropPosition,
 						dragPosition);
 
-				layout.placeView(view, dragPosition);
+				layout.moveToCell(view, dragPosition);
 				clearFolderHover();
 				final ItemInfo localItemInfo = (ItemInfo) view.getTag();
 				final CellLayout.LayoutParams localLayoutParams = (CellLayout.LayoutParams) view
 						.getLayoutParams();
-				// The new cell is read back from the layout params after placeView, so the
+				// The new cell is read back from the layout params after moveToCell, so the
 				// database stores the cell actually taken.
-				LauncherDb.moveItemInDatabase(launcher, dbTable,
+				ItemDatabase.updateItemPosition(launcher, dbTable,
 										localItemInfo, getDefaultScreenId(), i,
 										localLayoutParams.cellX,
 										localLayoutParams.cellY);
@@ -807,7 +808,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 					dragOffset[0] = dragPosition[0];
 					dragOffset[1] = dragPosition[1];
 					dragOffset[2] = i;
-					spaceDragListener.onItemMoved(d.itemInfo, dragOriginal, dragOffset);
+					spaceDragListener.resolveDrop(d.dragInfo, dragOriginal, dragOffset);
 				}
 			}
 		}
@@ -824,10 +825,10 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		// attempted and false is returned.
 		if (-100 == getDefaultScreenId()) {
 			bool = false;
-		} else if (d.itemInfo.itemType == 2) {
+		} else if (d.dragInfo.itemType == 2) {
 			enterFolder = false;
 		} else {
-			dragPosition = layout.findNearestArea(location[0], location[1], d.spanX, d.spanY, null,
+			dragPosition = layout.findNearestCell(location[0], location[1], d.scaleX, d.scaleY, null,
 					dragPosition);
 
 			boolean addedToFolder = addToExistingFolder(d, container, layout, dragPosition,
@@ -861,13 +862,13 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 		// The view already in the target cell is removed so the new folder can take its cell. Its
 		// layout params are read first to keep its position.
-		View child = layout.getViewAtCell(location[0], location[1]);
+		View child = layout.getChildAtCell(location[0], location[1]);
 
 		final CellLayout.LayoutParams r1 = (CellLayout.LayoutParams) child
 				.getLayoutParams();
 		layout.removeView(child);
 
-		FolderIcon icon  = launcher.addFolder(layout, dbTable,
+		FolderIcon icon  = launcher.createFolder(layout, dbTable,
 				getDefaultScreenId(), currentScreen, r1.cellX,
 				r1.cellY);
 		// If that view had been moved by a reorder preview, the folder inherits the preview cell
@@ -886,8 +887,8 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		BadgeNotifier.moveToContainer(holder, (int)holder.container, -200);
 		BadgeNotifier.moveToContainer(localItemInfo, (int)localItemInfo.container, -200);
 		// The item that was in the cell goes into the folder first, then the dragged item.
-		icon.addItem(localItemInfo);
-		icon.addItem(holder);
+		icon.onItemDropped(localItemInfo);
+		icon.onItemDropped(holder);
 		folderDropIcon = icon;
 		ErrorReporter.trackEvent("ct_folder");
 		return true;
@@ -895,11 +896,11 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 	public boolean addToExistingFolder(DragObject d, View view, CellLayout layout,
 			int[] location, boolean sourceRemoved) {
-		View target = layout.getViewAtCell(location[0], location[1]);
+		View target = layout.getChildAtCell(location[0], location[1]);
 		if ((target instanceof FolderIcon)) {
 			FolderIcon folderIcon = (FolderIcon) target;
-			if (folderIcon.willAcceptItem(d)) {
-				folderIcon.onDrop(d);
+			if (folderIcon.acceptDrop(d)) {
+				folderIcon.onDropToDesktop(d);
 				// The dragged view is detached from its source only after the folder's onDrop has
 				// handled it.
 				if (!sourceRemoved) {
@@ -917,17 +918,17 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		fillArray(dropShift, 0);
 		currentLayout = layout;
 		resetDragTarget(layout, d);
-		dragController.addDragListener(this);
+		dragController.setScrollListener(this);
 		cancelPendingDrop();
 	}
 
 	private void resetDragTarget(CellLayout layout, DragObject d) {
-		ItemInfo info = d.itemInfo;
+		ItemInfo info = d.dragInfo;
 
-		dropPosition = dragController.computeDropPosition(d.x, d.y, d.xOffset, d.yOffset,
+		dropPosition = dragController.computeDragLocation(d.x, d.y, d.xOffset, d.yOffset,
 				d.dragView, dropPosition);
 
-		dragHandler.prepareDrop(d, getCurrentLayout(), dropPosition, null);
+		dragHandler.handleEnter(d, getCurrentLayout(), dropPosition, null);
 
 		// When hovering over the item's own screen, its current cell is the origin. On any other
 		// screen, the origin is the cell reported by getNextCellX/Y.
@@ -952,7 +953,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 	@Override
 	public void onDragMove(DragObject d) {
-		boolean flag = launcher.isWorkspaceLocked();
+		boolean flag = launcher.isBusy();
 		// Moves are ignored while the workspace is locked and until onDragExit has set
 		// currentLayout.
 		if(flag || currentLayout == null){
@@ -963,14 +964,14 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		if (layout != currentLayout) {
 			setCurrentDropLayout(layout, d, true);
 		}
-		int spanX = d.spanX;
-		int spanY = d.spanY;
+		int spanX = d.scaleX;
+		int spanY = d.scaleY;
 
-		dropPosition = dragController.computeDropPosition(d.x, d.y, d.xOffset, d.yOffset,
+		dropPosition = dragController.computeDragLocation(d.x, d.y, d.xOffset, d.yOffset,
 				d.dragView, dropPosition);
 
 
-		dragPosition = layout.findNearestArea(dropPosition[0], dropPosition[1], spanX, spanY,
+		dragPosition = layout.findNearestCell(dropPosition[0], dropPosition[1], spanX, spanY,
 				null, dragPosition);
 
 		boolean flagChanged = dragPosition[0] != lastTargetCell[0]
@@ -981,7 +982,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			setDragState(0, d);
 			lastTargetCell[0] = dragPosition[0];
 			lastTargetCell[1] = dragPosition[1];
-			layout.cellToCenter(dragPosition, tmpCell);
+			layout.cellCoordsToPixel(dragPosition, tmpCell);
 		}
 
 
@@ -1001,7 +1002,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			if (reorder) {
 				setDragState(2, d);
 				MoveItemAction action = new MoveItemAction(this, d, layout, dropPosition, dragPosition);
-				dropDelay.setTask(action);//说明：开启此时服务后，再次触发计时服务时，之前开启的计时服务被中断
+				dropDelay.setCallback(action);//说明：开启此时服务后，再次触发计时服务时，之前开启的计时服务被中断
 				dropDelay.schedule(198L);
 			}
 		}
@@ -1022,7 +1023,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 			IconDropAction action = new IconDropAction(this, layout,
 					dragPosition);
-			folderHandler.setTask(action);
+			folderHandler.setCallback(action);
 			folderHandler.schedule(198L);
 
 		}
@@ -1041,18 +1042,18 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		// The drop point must lie within 2 dp of the hovered cell's centre on both axes, e.g. 4 px
 		// at density 2. Over a FolderIcon, the folder must also accept the item.
 		touchSlop = DisplayUtils.dipToPx(getContext(), 2);
-		View child = layout.getViewAtCell(cell[0], cell[1]);
+		View child = layout.getChildAtCell(cell[0], cell[1]);
 		if (child != null) {
-			if (((object.itemView instanceof FolderIcon))) {
+			if (((object.sourceView instanceof FolderIcon))) {
 				return bool;
 			}
-			layout.cellToCenter(cell, tmpCell);
+			layout.cellCoordsToPixel(cell, tmpCell);
 
 			boolean b1 = (Math.abs(dropPosition[0] - tmpCell[0]) <= touchSlop)
 					&& (Math.abs(dropPosition[1] - tmpCell[1]) <= touchSlop);
 
 			boolean ret = (child instanceof FolderIcon) && b1 ? ((FolderIcon) child)
-					.willAcceptItem(object) : b1;
+					.acceptDrop(object) : b1;
 			if (ret) {
 				dragView = object.dragView;
 			}
@@ -1065,11 +1066,11 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			boolean sourceRemoved) {
 		if (currentLayout != layout) {
 			if (currentLayout != null) {
-				dragHandler.onLayoutExit(object, this.currentLayout,
+				dragHandler.handleDragOutOfLayout(object, this.currentLayout,
 						sourceRemoved);
 			}
 			if (layout != null) {
-				dragController.computeDropPosition(object.x,
+				dragController.computeDragLocation(object.x,
 						object.y, object.xOffset,
 						object.yOffset, object.dragView,
 						dropPosition);
@@ -1136,7 +1137,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 		reorderCell[0] = -1;
 		reorderCell[1] = -1;
-		if (dragHandler.hasShift() == true) {
+		if (dragHandler.isTempState() == true) {
 			fillArray(dropShift, 0);
 		}
 	}
@@ -1146,11 +1147,11 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		if (folderCandidate != null) {
 			AppLog.debug("Workspace", "*****cancelMakeFolder***  performFolerMaskAnimation mmIsDragEnterFolder:   "
 				+ enterFolder);
-			folderCandidate.showFolderMask(false);
+			folderCandidate.setIconScaling(false);
 			folderCandidate = null;
 		}
 		if (dragView != null) {
-			dragView.cancelHover();
+			dragView.animateIn();
 			dragView = null;
 		}
 		folderHandler.cancel();
@@ -1168,9 +1169,9 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			return result;
 		}
 		CellLayout layout = getCurrentLayout();
-		layout.markCell(cell[0], cell[1], false);
-		boolean b1 = layout.cellToIndex(cell) == layout.cellToIndex(originCell);
-		boolean b2 = layout.cellToIndex(cell) == layout.cellToIndex(targetCell);
+		layout.getChildAtCellUnlessHidden(cell[0], cell[1], false);
+		boolean b1 = layout.cellIndex(cell) == layout.cellIndex(originCell);
+		boolean b2 = layout.cellIndex(cell) == layout.cellIndex(targetCell);
 
 		// Hovering over the dragged item's own cell, when that cell is also the target, never
 		// triggers a reorder.
@@ -1180,10 +1181,10 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		int cellsFromEdgeForShift = layout.getCellWidth();
 		// Only dropShift[0] is ever set below, so this reset keeps the vertical shift at 0.
 		fillArray(dropShift, 0);
-		layout.cellToCenter(cell, tmpCell);
-		int curPosX = layout.cellToIndex(originCell);
-		int targetPosX = layout.cellToIndex(targetCell);
-		int currentPosX = layout.cellToIndex(cell);
+		layout.cellCoordsToPixel(cell, tmpCell);
+		int curPosX = layout.cellIndex(originCell);
+		int targetPosX = layout.cellIndex(targetCell);
+		int currentPosX = layout.cellIndex(cell);
 		// Picks a horizontal pixel shift for the drop point from three linear cell indices
 		// (origin, current target, hovered cell) and which side of the hovered cell's centre the
 		// finger is on. Example with cell width 100: origin 5, target 4, hovered 3, finger right
@@ -1249,21 +1250,21 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		dropPosition[0] += dropShift[0];
 		dropPosition[1] += dropShift[1];
 
-		int[] nearest = layout.findNearestArea(dropShift[0] + dropPositionX, dropShift[1]
+		int[] nearest = layout.findNearestCell(dropShift[0] + dropPositionX, dropShift[1]
 				+ dropPositionY, spanX, spanY, layout, cell);
 
 		// A reorder is reported only when the shifted point lands on a cell other than both the
 		// current target and the last reorder cell, so hovering in place does not requeue the same
 		// move.
-		result = layout.cellToIndex(targetCell) != layout.cellToIndex(nearest)
-				&& layout.cellToIndex(reorderCell) != layout
-						.cellToIndex(nearest);
+		result = layout.cellIndex(targetCell) != layout.cellIndex(nearest)
+				&& layout.cellIndex(reorderCell) != layout
+						.cellIndex(nearest);
 
 		return result;
 	}
 
 	@Override
-	public void onDragOver(DragObject d, boolean success) {
+	public void setHighlighted(DragObject d, boolean success) {
 		if (!success) {
 			fillArray(dropShift, 0);
 		}
@@ -1274,11 +1275,11 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		setDragState(0, d);
 		CellLayout layout = getCurrentLayout();
 
-		dragHandler.onDragEnd(d, layout, success);
+		dragHandler.handleDragExit(d, layout, success);
 	}
 
 	@Override
-	public void onDragLeave(DragObject d, boolean success) {
+	public void clearHighlighted(DragObject d, boolean success) {
 	}
 
 	private void addExternalItem(DragObject d, int[] location,
@@ -1290,15 +1291,15 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	private void addExternalItem(DragObject d, int[] location,
 			ItemInfo info, CellLayout layout,
 			boolean front) {
-		View itemView = d.itemView;
+		View itemView = d.sourceView;
 		// The item is detached from its previous parent before any folder check, so the folder
 		// path is told the source is already removed.
 		if (d.sourceParent != null) {
-			d.sourceParent.removeView(d.itemView);
+			d.sourceParent.removeView(d.sourceView);
 		}
 		if (!handleFolderDrop(d, location, itemView, layout,
 				true)) {
-			dragPosition = dragHandler.findAddTarget(d, layout,
+			dragPosition = dragHandler.handleOnDropExternal(d, layout,
 					location, dragPosition);
 
 			addItemToLayout(layout, info, itemView, front,
@@ -1320,9 +1321,9 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			dragController.addDropTarget((DropTargetView) view);
 		}
 
-		layout.placeView(view, xy);// 添加到指定位置
+		layout.moveToCell(view, xy);// 添加到指定位置
 		CellLayout.LayoutParams lp = (CellLayout.LayoutParams) view.getLayoutParams();
-		LauncherDb.addItemToDatabase(launcher, dbTable, info,
+		ItemDatabase.updateItemPosition(launcher, dbTable, info,
 									getDefaultScreenId(), currentScreen, lp.cellX,
 									lp.cellY);// 数据库更新
 	}
@@ -1335,19 +1336,19 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	}
 
 	@Override
-	public boolean acceptDrop(DragObject d) {
+	public boolean acceptsDrop(DragObject d) {
 		final CellLayout layout = getCurrentLayout();
 		// A layout whose state is 2 refuses all drops.
 		if (layout.getLayoutState() == 2) {
 			return false;
 		}
-		dropPosition = dragController.computeDropPosition(d.x, d.y, d.xOffset, d.yOffset,
+		dropPosition = dragController.computeDragLocation(d.x, d.y, d.xOffset, d.yOffset,
 				d.dragView, dropPosition);
 		dropPosition[0] += dropShift[0];
 		dropPosition[1] += dropShift[1];
 
 		if (dragHandler != null) {
-			dragPosition = dragHandler.findDropTarget(d, layout, dropPosition,
+			dragPosition = dragHandler.handleAcceptDrop(d, layout, dropPosition,
 					dragPosition);
 		}
 		// dragHandler marks "no free place" with -1 in either coordinate.
@@ -1355,7 +1356,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	}
 
 	@Override
-	public Rect estimateDropLocation(DragObject d, Rect targetRect) {
+	public Rect getDragRect(DragObject d, Rect targetRect) {
 
 		// rectangle in screen coords
 		Rect rect;
@@ -1365,14 +1366,14 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			rect = new Rect();
 		}
 		CellLayout layout = getCurrentLayout();
-		layout.cellToPoint(dragPosition[0], dragPosition[1], cellLocation);
+		layout.computeSpans(dragPosition[0], dragPosition[1], cellLocation);
 
-		View view = layout.getViewAtCell(dragPosition[0], dragPosition[1]);
+		View view = layout.getChildAtCell(dragPosition[0], dragPosition[1]);
 		// Over a FolderIcon, when the dragged item is not itself a folder, the rectangle is the
 		// folder's own drop area moved to the cell's origin. Otherwise it is a drag-sized
 		// rectangle at the cell's origin.
-		if (((view instanceof FolderIcon))&& !(d.itemView instanceof FolderIcon)) {
-			((FolderIcon) view).getDropLocation(d, rect);
+		if (((view instanceof FolderIcon))&& !(d.sourceView instanceof FolderIcon)) {
+			((FolderIcon) view).getDropBounds(d, rect);
 			int width = rect.right - rect.left;
 			int height = rect.bottom - rect.top;
 
@@ -1391,7 +1392,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		}
 
 		int offsetY_Hack;
-		offsetY_Hack = BitmapUtils.getStatusBarHeight(this.launcher);
+		offsetY_Hack = DisplayUtils.getStatusBarHeight(this.launcher);
 
 		// The status-bar height is added only below API 19 (KITKAT). From KITKAT on, no offset is
 		// added.
@@ -1419,12 +1420,12 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	}
 
 	@Override
-	public void onDropCompleted(DragObject object, View view, boolean success) {
+	public void onDragOver(DragObject object, View view, boolean success) {
 		cancelPendingDrop();
 		final CellLayout layout = (CellLayout) getChildAt(getCurrentScreen());
 		if (success) {
 			if ((view != this) && (dragInfo != null)) {
-				removeDragSource(object, object.itemInfo);
+				removeDragSource(object, object.dragInfo);
 			}
 
 			// After a drop into a folder, the cleanup of screens waits 210 ms in
@@ -1444,7 +1445,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 				}
 				dragInfo = null;
 			}
-			dragHandler.onDropCompleted(object,
+			dragHandler.handleDragComplete(object,
 					layout, !enterFolder);
 		} else {
 			// A failed drop returns to the source screen and puts the hidden source view back.
@@ -1452,11 +1453,18 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 				if (getCurrentScreen() != dragInfo.screen) {
 					snapToScreen(dragInfo.screen);
 				}
-				CellLayout layout1 = (CellLayout) getChildAt(dragInfo.screen);
-				layout1.restoreChild(dragInfo.cell);// 恢复视图
+				restoreDraggedView(object, object.dragInfo);// 恢复视图
 			}
 			dragInfo = null;
 		}
+	}
+
+	/**
+	 * Puts the hidden source view of a refused drag back on its page.
+	 */
+	protected void restoreDraggedView(DragObject d, ItemInfo info) {
+		CellLayout layout1 = (CellLayout) getChildAt(dragInfo.screen);
+		layout1.clearDragState(dragInfo.cell);
 	}
 
 	protected void removeDragSource(DragObject d, ItemInfo info) {
@@ -1544,14 +1552,14 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 				&& LaunchModeHolder.getInstance().getSettings().isAutoRemoveEmptyScreen()) {
 			removeScreen(i);
 		} else {
-			current.sortChildren((Comparator) null);
+			current.reorderChildren((Comparator) null);
 		}
 
 		return true;
 	}
 
 	public void sortCurrentScreen() {
-		((CellLayout) getChildAt(currentScreen)).sortChildren(AppComparators.byLabel);
+		((CellLayout) getChildAt(currentScreen)).reorderChildren(AppComparators.byLabel);
 
 	}
 
@@ -1662,7 +1670,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	}
 
 	@Override
-	public int moveOverflowItems(ArrayList<CellRect> block, CellLayout layout, boolean createNewScreen) {
+	public int findSlot(ArrayList<CellRect> block, CellLayout layout, boolean createNewScreen) {
 		// Overflow goes to the screen right after the given layout. Only rects in state 1 move,
 		// and each gets a newly created view there. Returns that screen's index.
 		int screen = indexOfChild(layout) + 1;
@@ -1672,14 +1680,14 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		}
 		for (int i = block.size() - 1; i >= 0; i--) {
 			CellRect rect = block.get(i);
-			if (rect.state == 1) {
+			if (rect.screenOffset == 1) {
 				layout.removeView(rect.view);
 				ItemInfo tag = (ItemInfo) rect.view.getTag();
-				tag.cellX = rect.cellX;
-				tag.cellY = rect.row;
+				tag.cellX = rect.left;
+				tag.cellY = rect.top;
 				tag.screen = screen;
 				rect.view = launcher.createItemView(tag);
-				addScreenView(rect.view, screen, rect.cellX, rect.cellY, rect.getSpanX(), rect.getSpanY());
+				addScreenView(rect.view, screen, rect.left, rect.top, rect.getWidth(), rect.getHeight());
 			}
 		}
 		return screen;

@@ -84,7 +84,7 @@ public class AbsIconView extends BubbleTextView {
 		TempGeometry.tempFloatPair2[1] = 0;
 
 		minBadgeSize = Utils.dpToPx(mContext, 24);
-		crossDrawable = new ScaleIconDrawer(this,this,null);
+		crossDrawable = new ScaleIconDrawer(this,this);
 		iconGap = Utils.dpToPx(mContext, 3);
 		
 		PaintHelper.initTitlePaint(mContext);
@@ -202,7 +202,7 @@ public class AbsIconView extends BubbleTextView {
 	}
 
 	public void setIconScaling(boolean z) {
-		ScaleIconDrawer.setScaling(crossDrawable, z);
+		ScaleIconDrawer.setAnimating(crossDrawable, z);
 	}
 
 	@Override
