@@ -29,8 +29,8 @@ public class DockbarHandler extends Handler
             // Message 2 acts only while a folder is hovered; otherwise it does nothing.
             if (Dockbar.getHoveredFolder(dockbar) != null)
             {
-                Dockbar.getDragView(dockbar).e();
-                Dockbar.getHoveredFolder(dockbar).c(true);
+                Dockbar.getDragView(dockbar).animateOut();
+                Dockbar.getHoveredFolder(dockbar).setHighlighted(true);
                 return;
             }
             break;

@@ -820,6 +820,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		dragController.setScrollParent(dragLayer);
 		dragController.setRootView(workspace);
 		dragController.addDropTarget((DropTargetView) workspace);
+		dragController.addDropTarget((DropTargetView) dockbar);
 
 		screenIndicator = (ScreenIndicator) dragLayer.findViewById(R.id.screen_indicator);
 		screenIndicator.setScreens(this.workspace.getChildCount(), getViewPageIndex(this.workspace));
@@ -1374,7 +1375,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		final boolean snapEnabled = mode.isWidget();
 		if (workspace.getVisibility() == View.VISIBLE) {
 			workspace.setFolderMode(isFolder);
-			dockbar.setFolderMode(isFolder);
+			dockbar.setShowCross2(isFolder);
 			// While a folder popup is open, screen snaps and drawer state are left alone. The
 			// snaps drop target is added and removed together with the snaps, so drops only land
 			// on them while they are visible.
@@ -1756,6 +1757,10 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		final Workspace workspace = this.workspace;
 		for (int i = start; i < end; i++) {
 			ItemInfo item = items.get(i);
+			if (item.container == -101L) {
+				dockbar.bindDockItem(createItemView(item));
+				continue;
+			}
 			workspace.placeViewAt(createItemView(item), item.screen, item.cellX, item.cellY, item.spanX, item.spanY, false);
 		}
 		workspace.requestLayout();

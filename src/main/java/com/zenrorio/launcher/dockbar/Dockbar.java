@@ -315,6 +315,22 @@ public class Dockbar extends AbsCellLayout implements DropTarget, DropTargetView
 		view.setOnLongClickListener(longClickListener);
 	}
 
+	/**
+	 * Adds a saved dock item. Its slot is its rank among the dock's items by stored cell, so
+	 * items may be bound in any order.
+	 */
+	public void bindDockItem(View view) {
+		int cellX = ((ItemInfo) view.getTag()).cellX;
+		int rank = 0;
+		for (int i = 0, count = getChildCount(); i < count; i++) {
+			if (((ItemInfo) getChildAt(i).getTag()).cellX < cellX) {
+				rank++;
+			}
+		}
+		addDockItem(view);
+		stagingCells.addCellX(rank);
+	}
+
 	@Override
 	public void setOnLongClickListener(View.OnLongClickListener listener) {
 		longClickListener = listener;

@@ -103,7 +103,7 @@ public class AbsCellLayout extends ViewGroup {
     }
 
     @Override
-    public void onLayout(boolean changed, int l, int t, int r, int b) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
     }
 

@@ -170,9 +170,9 @@ public class ScreenSnapItem extends ImageView {
 			if (iconCache.exists()) {
 				copy.setIconPath(iconCache.getAbsolutePath());
 			} else {
-				LauncherApp.getHelper().findAppInfo(copy);
+				LauncherApp.getHelper().requestIcon(copy);
 			}
-			workspace.addInScreen(launcher.createShortcut(R.layout.application, page, (DesktopItemInfo)copy), 
+			workspace.addInScreen(launcher.inflateItemView(R.layout.application, page, (DesktopItemInfo)copy), 
 					screen, cellXY[0], cellXY[1], 1, 1);
 			
 			copiedInfo = copy;
@@ -247,10 +247,10 @@ public class ScreenSnapItem extends ImageView {
 			copy.table = "favorites";
 			copy.systemFlag = false;
 			
-			// For example, with GridSizeConfig.columns 4 and WorkspaceCellConfig.columns 5, a
+			// For example, with GridSizeConfig.itemsPerRow 4 and WorkspaceCellConfig.columns 5, a
 			// child at screen 1, cellY 2, cellX 3 gives pos = 12 + 8 + 3 = 23. With counts 15 that
 			// becomes screen 1, cellY 1, cellX 3.
-			pos = c.screen * (GridSizeConfig.columns * 3) + c.cellY * GridSizeConfig.columns + c.cellX;
+			pos = c.screen * (GridSizeConfig.itemsPerRow * 3) + c.cellY * GridSizeConfig.itemsPerRow + c.cellX;
 			sc = pos / counts;
 			sc_cy = (pos - sc * counts) / columns;
 			sc_cx = (pos - sc * counts) - sc_cy * columns;
@@ -265,7 +265,7 @@ public class ScreenSnapItem extends ImageView {
 			if (iconCache.exists()) {
 				copy.setIconPath(iconCache.getAbsolutePath());
 			} else {
-				LauncherApp.getHelper().findAppInfo(copy);
+				LauncherApp.getHelper().requestIcon(copy);
 			}
 		}
 	}

@@ -124,15 +124,15 @@ public class ScreenSnaps extends HorizontalScrollView
 		final Resources resources = launcher.getResources();
 
 		this.snapWidth = (int)(PaintHelper.scaleY * 
-				resources.getDimensionPixelSize(R.dimen.screen_snap_width));
+				resources.getDimensionPixelSize(R.dimen.buttom_screen_snaps_item_width));
 		
 		// Fits three cells and two 2 px gaps across the width. For example, a snapWidth of 200
 		// gives (200 - 4) / 3 = 65.
 		this.snapSize = (snapWidth - ((columns - 1) * 2 + 0)) / columns;
 	
-		this.itemBottomMargin = resources.getDimensionPixelSize(R.dimen.screen_snap_bottom_margin);
-		this.itemLeftMargin = resources.getDimensionPixelSize(R.dimen.screen_snap_left_margin);
-		this.itemRightMargin = resources.getDimensionPixelSize(R.dimen.screen_snap_right_margin);
+		this.itemBottomMargin = resources.getDimensionPixelSize(R.dimen.buttom_screen_snaps_item_bottommargin);
+		this.itemLeftMargin = resources.getDimensionPixelSize(R.dimen.buttom_screen_snaps_item_leftmargin);
+		this.itemRightMargin = resources.getDimensionPixelSize(R.dimen.buttom_screen_snaps_item_rightmargin);
 	}
 
 	/**
@@ -145,14 +145,14 @@ public class ScreenSnaps extends HorizontalScrollView
 
 		if (this.onDesktop) {
 			this.cellBackground = resources.getDrawable(R.drawable.desktop_snap_cell_highlighted);
-			this.itemTopMargin = resources.getDimensionPixelSize(R.dimen.screen_snap_top_margin1);
+			this.itemTopMargin = resources.getDimensionPixelSize(R.dimen.buttom_screen_snaps_item_topmargin);
 			this.snapHeight = (int)(PaintHelper.scaleY *  
-					resources.getDimensionPixelSize(R.dimen.screen_snap_height1));
+					resources.getDimensionPixelSize(R.dimen.buttom_screen_snaps_item_height));
 		} else {
 			this.cellBackground = resources.getDrawable(R.drawable.desktop_snap_cell);
-			this.itemTopMargin = resources.getDimensionPixelSize(R.dimen.screen_snap_top_margin2);
+			this.itemTopMargin = resources.getDimensionPixelSize(R.dimen.buttom_drawer_snaps_item_topmargin);
 			this.snapHeight =  (int)(PaintHelper.scaleY * 
-					resources.getDimensionPixelSize(R.dimen.screen_snap_height2));
+					resources.getDimensionPixelSize(R.dimen.buttom_drawer_snaps_item_height));
 		}
 	}
 	
@@ -191,7 +191,7 @@ public class ScreenSnaps extends HorizontalScrollView
 	 */
 	public int computeScreenCount() {
 		final Workspace workspace = launcher.getWorkspace();
-		int count = launcher.getScreenCount();
+		int count = launcher.getUserScreenCount();
 		if (!proManager.isPro()) {
 			if (count >= 3) {
 				CellLayout last = (CellLayout)workspace.getChildAt(2);
@@ -456,8 +456,8 @@ public class ScreenSnaps extends HorizontalScrollView
 					final Workspace workspace = this.launcher.getWorkspace();
 					workspace.setCurrentScreen(i);
 				} else {
-					this.launcher.snapToScreen(0);
-					this.launcher.showScreen(i, true);
+					this.launcher.getDrawerSpace().snapToScreen(0);
+					this.launcher.showWorkspace(i, true);
 				}
 			}
 		}
@@ -546,7 +546,7 @@ public class ScreenSnaps extends HorizontalScrollView
 	 */
 	private boolean isCellFull(int targetCell) {
 		if (targetCell != -1) {
-			int currItems = launcher.getItemCount(targetCell);
+			int currItems = launcher.getScreenItemCount(targetCell);
 			if (currItems >= WorkspaceCellConfig.columns * WorkspaceCellConfig.rows) {
 				return true;
 			} 
@@ -615,7 +615,7 @@ public class ScreenSnaps extends HorizontalScrollView
 		
 		if (toScreen == snapContainer.getChildCount() - 1) {
 			if (needSync) {
-				launcher.refreshWorkspace();
+				launcher.addScreenIfNeeded();
 			}
 			appendSnapItem();
 		}
