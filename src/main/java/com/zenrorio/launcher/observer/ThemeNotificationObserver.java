@@ -165,7 +165,7 @@ public class ThemeNotificationObserver extends BroadcastReceiver  implements Pac
 
 
         if (notifyHandler != null) {
-            int newThemeCount = CommonPrefs.getNewThemeCount(appContext);
+            int newThemeCount = CommonPrefs.getNewThemePkgCount(appContext);
             int totalNew = newThemeCount + iconPackPkgs.size();
             BadgeNotifier.updateItemsForIntent(themeIntent, false, totalNew, notifyHandler);
         }

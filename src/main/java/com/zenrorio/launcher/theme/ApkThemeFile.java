@@ -92,7 +92,7 @@ public class ApkThemeFile implements IThemeFile {
 		else if ("workspace_cell_h_number".equals(key)){
 			return getThemeParser().parseConfig().getWorkspaceCellHNumber();
 		}
-		else if ("workspace_cell_h_number".equals(key)){
+		else if ("workspace_cell_v_number".equals(key)){
 			return getThemeParser().parseConfig().getWorkspaceCellVNumber();
 		}
 		else if ("desktop_font_color".equals(key)){

@@ -48,7 +48,7 @@ public abstract class BaseThemeParserSpec implements IThemeParser {
     public static final String WORKSPACE_CELL_WIDTH = "workspace_cell_width";
     public static final String WORKSPACE_CELL_HEIGHT = "workspace_cell_height";
     public static final String WORKSPACE_CELL_H_NUMBER = "workspace_cell_h_number";
-    public static final String WORKSPACE_CELL_V_NUMBER = "workspace_cell_h_number";
+    public static final String WORKSPACE_CELL_V_NUMBER = "workspace_cell_v_number";
     public static final String DESKTOP_FONT_COLOR = "desktop_font_color";
     public static final String DESKTOP_FONT_SHADOW_COLOR = "desktop_font_shadow_color";
 

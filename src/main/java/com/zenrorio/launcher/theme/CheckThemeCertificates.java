@@ -48,18 +48,18 @@ public class CheckThemeCertificates {
     private static final String PUBLIC_KEY10 = "b749b5e0800f4859ea2e00550f1d581d92cfcbacbb0b0b731fadb4eb4b283cccf78ba2311a79bd42be3437b11222373999d7f556ab1463750cc1c695986505ef3f7bec7f3d9fdfc83aabd411b8fd0deecc767fac582729545a11c4de027cf8d3abfad27f3dbdd4135b1bd58bbf8028855f50638795f0ebcc4e846a6b9567fe85e1012aa21f3abe9ed7a1e92984283f053358cdbc8d0c3512a2f4fa0fb9d2c731ddc77928c8f6a6cb829a1b09f04dbf063d50a2b35c8577bcb93c9dbaa24493f7256c477ed67912cce6912e5068e133fc366cc8dc330fb6f21b21d97f301208a9baba8931c91593735abade4f6e27910696a52da9252c0cc2359d5aac7fef1c43";
 
     /**
-     * Reads the signatures of an APK file without installing it. Returns false for null arguments,
-     * for an archive that cannot be read, for an archive with no signatures, and on any exception
-     * while reading certificates.
+     * Reads the signatures of an installed package (every caller passes a package name). Returns
+     * false for null arguments, for a package that is not installed, for a package with no
+     * signatures, and on any exception while reading certificates.
      */
     public static boolean checkApkSignature(Context context,
-                                            String apkFullPath) {
-        if (context == null || apkFullPath == null) {
+                                            String packageName) {
+        if (context == null || packageName == null) {
             return false;
         }
         try {
-            PackageInfo info = context.getPackageManager().getPackageArchiveInfo(
-                    apkFullPath, PackageManager.GET_SIGNATURES);
+            PackageInfo info = context.getPackageManager().getPackageInfo(
+                    packageName, PackageManager.GET_SIGNATURES);
             if (info == null || info.signatures == null) {
                 return false;
             }

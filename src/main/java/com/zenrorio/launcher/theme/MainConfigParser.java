@@ -115,7 +115,7 @@ class MainConfigParser extends DefaultHandler {
                         mParseResult.workspacecellHeight = Float.parseFloat(content);
                     }else if(BaseThemeParserSpec.WORKSPACE_CELL_H_NUMBER.equals(mPreTag)){
                         mParseResult.workspacecellHNumber = Integer.parseInt(content);
-                    }else if(BaseThemeParserSpec.WORKSPACE_CELL_H_NUMBER.equals(mPreTag)){
+                    }else if(BaseThemeParserSpec.WORKSPACE_CELL_V_NUMBER.equals(mPreTag)){
                         mParseResult.workspacecellVHumber = Integer.parseInt(content);
                     } else if(BaseThemeParserSpec.DESKTOP_FONT_COLOR.equals(mPreTag)) {
                         if(BaseThemeParserSpec.DEG) AppLog.debug(TAG, " mParseResult.desktopFontColor content == " + content);

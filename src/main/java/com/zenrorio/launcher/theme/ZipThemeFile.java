@@ -97,7 +97,7 @@ public class ZipThemeFile implements IThemeFile {
             return Float.valueOf(mZipThemeParser.parseConfig().getWorkspaceCellHeight());
         } else if ("workspace_cell_h_number".equals(name)) {
             return Float.valueOf(mZipThemeParser.parseConfig().getWorkspaceCellHNumber());
-        } else if ("workspace_cell_h_number".equals(name)) {
+        } else if ("workspace_cell_v_number".equals(name)) {
             return Float.valueOf(mZipThemeParser.parseConfig().getWorkspaceCellVNumber());
         } else if ("desktop_font_color".equals(name)) {
             return Float.valueOf(mZipThemeParser.parseConfig().getDesktopFontColor());

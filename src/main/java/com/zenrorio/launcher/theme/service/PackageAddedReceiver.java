@@ -32,7 +32,7 @@ class PackageAddedReceiver extends BroadcastReceiver {
             // broadcast, with the package in "pkg", goes out per matching entry.
             if (packList != null) {
                 for (IconPack pack : packList) {
-                    if (str.equals(pack.name)) {
+                    if (str.equals(pack.n)) {
                         Intent intent = new Intent("com.zenrorio.launcher.thmem.action.ADD_ICONPACK");
                         intent.putExtra("pkg",str);
                         service.sendBroadcast(intent);
