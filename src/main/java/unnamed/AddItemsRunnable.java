@@ -16,7 +16,7 @@ public class AddItemsRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Adds the whole list, then returns the workspace to its first screen.
-		launcher.addItems(items, 9, items.size());
-		Launcher.getWorkspace(launcher).setCurrentScreen(0);
+		launcher.bindItemsRange(items, 9, items.size());
+		Launcher.getWorkspaceOf(launcher).setCurrentScreen(0);
 	}
 }

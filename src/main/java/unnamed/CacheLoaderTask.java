@@ -272,7 +272,7 @@ public class CacheLoaderTask implements Runnable {
         ArrayList<DesktopItemInfo> drawerItems = createAppInfos(context, apps);
         // Sort the drawer
         Collections.sort(drawerItems, TITLE_COMPARATOR);
-        callbacks.bindAllApplications(appWidgets, drawerItems, false);
+        callbacks.bindItemsAdded(appWidgets, drawerItems, false);
         // The new drawer rows are written on the worker handler while binding continues on this
         // thread.
         LauncherModel.workerHandler.post(new BindDrawerItemsTask(this, drawerItems, context));

@@ -25,41 +25,41 @@ public class LauncherHandler extends Handler {
 				Analytics.sendCustomDimension(DeviceIdProvider.restoredFromSettings);
 				return;
 			case 2:
-				Launcher.getLoader(this.launcher).reload();
+				Launcher.getFloatDockbar(this.launcher).loadIcons();
 				return;
 			case 3:
-				this.launcher.refreshViews();
+				this.launcher.showSetDefaultDialog();
 				return;
 			case 5:
 				// The store check runs once. The flag is set even when the store is absent, so
 				// later messages skip the check.
-				if (!Launcher.isStoreChecked(launcher)) {
+				if (!Launcher.isIgnoreInput(launcher)) {
 					if (AppUtils.isPackageInstalled("com.android.vending")) {
-						Launcher.onPlayStoreFound(launcher);
+						Launcher.showResetDialogFor(launcher);
 					}
 				}
-				Launcher.setStoreChecked(launcher, true);
+				Launcher.setIgnoreInput(launcher, true);
 
 				return;
 			case 6:
 				new AppQueryClient(launcher.getApplicationContext()).reportAppItems(Launcher.getModel(launcher).data.appItems);
 				return;
 			case 7:
-				Launcher.setBindingDone(launcher, true);
+				Launcher.applyThemeTo(launcher, true);
 				return;
 
 			case 8:
-				if (Launcher.getLoadingDialog(launcher) != null) {
-					Launcher.getLoadingDialog(launcher).dismiss();
+				if (Launcher.getProgressDialog(launcher) != null) {
+					Launcher.getProgressDialog(launcher).dismiss();
 					// The field is cleared so a repeated message does not dismiss the same dialog
 					// again.
-					Launcher.setLoadingDialog(launcher, (LoadingDialog) null);
+					Launcher.setProgressDialog(launcher, (LoadingDialog) null);
 					return;
 				}
 				return;
 			case 9:
-				if (Launcher.getPopupDialog(launcher) != null) {
-					Launcher.getPopupDialog(launcher).dismiss();
+				if (Launcher.getThemeLoadingDialog(launcher) != null) {
+					Launcher.getThemeLoadingDialog(launcher).dismiss();
 				}
 				return;
 			case 10:

@@ -26,16 +26,16 @@ public class LauncherLoadTask
     protected LoadResult loadItems(Void... args) {
         LoadResult result = new LoadResult();
 
-        Launcher.fillLoadResult(launcher, result);
+        Launcher.loadLocaleConfig(launcher, result);
         return result;
     }
 
 
     protected void bindResult(LoadResult result) {
 
-        Launcher.bindLoadResult(result);
+        Launcher.setLocaleConfig(result);
 
-        Launcher.finishLoading(launcher);
+        Launcher.updateLocaleConfigFor(launcher);
     }
 
 }

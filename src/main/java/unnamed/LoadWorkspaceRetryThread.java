@@ -15,6 +15,6 @@ public class LoadWorkspaceRetryThread extends Thread {
 
     @Override
     public void run()  {
-        Launcher.loadWorkspace(launcher, result);
+        Launcher.saveLocaleConfig(launcher, result);
     }
 }

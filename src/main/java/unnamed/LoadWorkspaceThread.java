@@ -15,6 +15,6 @@ public class LoadWorkspaceThread extends Thread {
 
     @Override
     public void run()  {
-        Launcher.loadWorkspace(launcher, result);
+        Launcher.saveLocaleConfig(launcher, result);
     }
 }

@@ -10,7 +10,7 @@ public class MenuViewCallback implements ItemSelectListener{
 
 	@Override
 	public void onItemSelected(int what) {
-		MenuView.getLauncher(menuView).onMenuItemSelected(what);
+		MenuView.getLauncher(menuView).populateDrawer(what);
 	}
 	
 }

@@ -16,8 +16,8 @@ public class ReloadRunnable implements Runnable {
 		ArrayList<ItemInfo> apps = ItemInfoHelper.getDrawerItems();
 
 		// Binds the full drawer list in one pass, then signals that binding is done.
-		launcher.bindDrawerItems(apps, 0, apps.size());
-		launcher.onDrawerItemsBound();
+		launcher.bindAppsAdded(apps, 0, apps.size());
+		launcher.onBindingFinished();
 	}
 
 

@@ -18,7 +18,7 @@ public class SetDefaultListener implements View.OnClickListener {
         // The choice is logged before starting default-launcher selection, and the dialog is
         // closed afterwards.
         Analytics.logOperationWithValue("set_default","set");
-        Launcher.setAsDefaultLauncher(this.launcher);
+        Launcher.showGuideDialogFor(this.launcher);
         dialog.dismiss();
     }
 }

@@ -103,8 +103,8 @@ public class StatusBarWrapper implements StatusBarListener{
 		this.launcher = launcher;
 	    workspace = this.launcher.getWorkspace();
 	    screenIndicator = this.launcher.getScreenIndicator();
-		drawerspace = this.launcher.getDrawerspace();
-		drawerIndicator = this.launcher.getDrawer().getIndicator();
+		drawerspace = this.launcher.getDrawerSpace();
+		drawerIndicator = this.launcher.getDrawerLayer().getScreenIndicator();
 
 		// With the service, state comes through the binding. Without it, the model reports when it
 		// appears.

@@ -155,8 +155,8 @@ public class ThemePrefs {
             _versionCode = PackageUtil.getVersionCode(context, "com.zenrorio.launcher.free");
             setVersionCode(context, _versionCode);
 
-            Launcher.isFirst = true;
-            Launcher.isUpgrade = false;
+            Launcher.firstRun = true;
+            Launcher.showTutorial = false;
         }
         else {
             int currentVersionCode = PackageUtil.getVersionCode(context, "com.zenrorio.launcher.free");
@@ -164,15 +164,15 @@ public class ThemePrefs {
             if (currentVersionCode > _versionCode) {
                 setVersionCode(context, currentVersionCode);
 
-                Launcher.isFirst = false;
-                Launcher.isUpgrade = true;
+                Launcher.firstRun = false;
+                Launcher.showTutorial = true;
             }
             else {
-                Launcher.isUpgrade = false;
-                Launcher.isFirst = false;
+                Launcher.showTutorial = false;
+                Launcher.firstRun = false;
             }
         }
 
-        return Launcher.isFirst;
+        return Launcher.firstRun;
     }
 }

@@ -378,7 +378,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		// Registered here and unregistered in onDestroy; both calls must stay paired.
 		registerReceiver(closeDialogsReceiver, filter);
 
-		LauncherApp.getHelper().setUpdateListener(this);
+		LauncherApp.getHelper().setListener(this);
 
 		if (firstRun) {
 			tipManager.setLauncher(this);
@@ -748,13 +748,13 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		}
 
 		// These keys must match onSaveInstanceState. A value of -1 means nothing was saved; the
-		// screen index is kept in rowCount.
+		// screen index is kept in cellIndex.
 		final int addScreen = savedState.getInt("launcher.add_screen", -1);
 		if (addScreen > -1) {
 			pendingAddItem = new Cell();
 			final Cell item = pendingAddItem;
 			item.dirty = true;
-			item.rowCount = addScreen;
+			item.cellIndex = addScreen;
 			item.x = savedState.getInt("launcher.add_cellX");
 			item.y = savedState.getInt("launcher.add_cellY");
 			item.spanX = savedState.getInt("launcher.add_spanX");
@@ -895,7 +895,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 	}
 
 	public DynamicIconView createDynamicIconView(final DynamicIconItem info) {
-		final DynamicIconView view = DynamicIconRegistry.getDynamicIcon(this, info.loadIcon()).setLauncher(this);
+		final DynamicIconView view = DynamicIconRegistry.getDynamicIcon(this, info.getValue()).createView(this);
 		view.setCompoundDrawablesWithIntrinsicBounds(null, info.getIcon(normalIcons), null, null);
 		view.setText(info.title);
 		info.setHostView(view);
@@ -983,6 +983,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		// both the favorites and drawer lists are non-empty. Otherwise the model loader runs from
 		// scratch with this activity as its callback.
 		if (!needReload && ItemInfoHelper.getFavorites().size() != 0 && ItemInfoHelper.getDrawerItems().size() != 0) {
+			model.bindCallbacks(this);
 			loadWorkspaceItems();
 		} else {
 			model.reloadRequested = false;
@@ -1031,6 +1032,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 			for (int i = 0; i < count; i++) {
 				final FolderInfo folder = folders.get(i).getFolderInfo();
 				ids[i] = folder.id;
+				outState.putString("launcher.rename_folder_table", folder.table);
 			}
 			outState.putLongArray("launcher.user_folder", ids);
 		} else {
@@ -1041,8 +1043,8 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		// page's size and occupancy go with it so restoreState can rebuild the cell.
 		if (pendingAddItem != null && pendingAddItem.dirty && waitingForResult) {
 			final Cell add = pendingAddItem;
-			final CellLayout layout = (CellLayout) workspace.getChildAt(add.rowCount);
-			outState.putInt("launcher.add_screen", add.rowCount);
+			final CellLayout layout = (CellLayout) workspace.getChildAt(add.cellIndex);
+			outState.putInt("launcher.add_screen", add.cellIndex);
 			outState.putInt("launcher.add_cellX", add.x);
 			outState.putInt("launcher.add_cellY", add.y);
 			outState.putInt("launcher.add_spanX", add.spanX);
@@ -1067,7 +1069,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		firstRun = false;
 
 		// The update listener is cleared so icon updates stop reaching a destroyed activity.
-		LauncherApp.getHelper().setUpdateListener(null);
+		LauncherApp.getHelper().setListener(null);
 		TextKeyListener.getInstance().release();
 
 		model.release();
@@ -1922,7 +1924,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 			// callbacks.
 			pendingIconCount = favorites.size();
 			if (pendingIconCount > 0) {
-				LauncherApp.getHelper().enqueueFavorites(favorites);
+				LauncherApp.getHelper().requestIcons(favorites);
 			} else {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					handler.sendEmptyMessage(8);
@@ -1956,7 +1958,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 
 			FolderInfo folder = ItemInfoHelper.findFolder(item.container, item.table);
 			if (folder == null || !folder.hasHostView()) {
-				break;
+				continue;
 			}
 			// The popup's own view is updated only when the affected folder is the one currently
 			// shown.
@@ -2122,7 +2124,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		final Resources res = getResources();
 		int duration = res.getInteger(R.integer.drawer_open_duration);
 		int alphaDuration = res.getInteger(R.integer.alpha_open_duration);
-		float drawerScale = res.getInteger(R.integer.scale_open_percent);
+		float drawerScale = res.getInteger(R.integer.scale_open_percent) / 100f;
 		int alphaStartDelay = res.getInteger(R.integer.alpha_open_delay);
 
 		final View drawerLayout = this.drawerLayer;
@@ -2171,7 +2173,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 	private void animateDrawerOut(boolean animate) {
 		final Resources res = getResources();
 		final int duration = res.getInteger(R.integer.drawer_close_duration);
-		final float drawerScale = res.getInteger(R.integer.scale_open_percent);
+		final float drawerScale = res.getInteger(R.integer.scale_open_percent) / 100f;
 
 		final View drawerLayout = this.drawerLayer;
 		setPivotCenter(drawerLayout, drawerScale);

@@ -115,7 +115,7 @@ public class FloatDockbar extends LinearLayout implements android.view.View.OnCl
 			return;
 		int id = v.getId();
 		if (id == R.id.swipe_phone) {
-			launcher.startActivitySafely(shortcutIntents[0], v.getTag());
+			launcher.launchIntent(shortcutIntents[0], v.getTag());
 		} else if (id == R.id.swipe_sms) {
 			// startActivity throws when nothing handles the messaging intent. The catch then tries
 			// a fixed component on API 19 and up, and does nothing on older versions.
@@ -129,17 +129,17 @@ public class FloatDockbar extends LinearLayout implements android.view.View.OnCl
 					Intent intent = new Intent();
 					intent.setPackage("com.google.android.talk");
 					intent.setClassName("com.google.android.talk", "com.google.android.talk.SigningInActivity");
-					launcher.startActivitySafely(intent, v.getTag());
+					launcher.launchIntent(intent, v.getTag());
 				}
 			}
 		} else if (id == R.id.swipe_all_apps) {
 			if (launcher != null) {
-				launcher.showAllApps();
+				launcher.showDrawer();
 			}
 		} else if (id == R.id.swipe_contacts) {
-			launcher.startActivitySafely(shortcutIntents[1], v.getTag());
+			launcher.launchIntent(shortcutIntents[1], v.getTag());
 		} else if (id == R.id.swipe_browser) {
-			launcher.startActivitySafely(shortcutIntents[3], v.getTag());
+			launcher.launchIntent(shortcutIntents[3], v.getTag());
 		}
 	}
 

@@ -38,7 +38,7 @@ public class DrawerLayer extends FrameLayout implements OnClickListener {
 
 	@Override
 	protected void onFinishInflate() {
-		drawerspace = (Drawerspace) findViewById(R.id.drawer);
+		drawerspace = (Drawerspace) findViewById(R.id.drawer_space);
 		menuView = (MenuView) findViewById(R.id.drawer_open_layout);
 		allAppsButton = (ImageView) findViewById(R.id.apps_button);
 		allAppsButton.setOnClickListener(this);
@@ -71,7 +71,7 @@ public class DrawerLayer extends FrameLayout implements OnClickListener {
 			menuView.toggleMenu();
 		} else if (v == homeButton) {
 			launcher.showWorkspace(-1, true);
-			launcher.setDrawerVisible(false);
+			launcher.setNavigationEnabled(false);
 			Analytics.logOperationWithValue("in_desk", "home");
 		} else if (v == themeButton) {
 			Intent intent = new Intent(launcher, ThemeActivity.class);

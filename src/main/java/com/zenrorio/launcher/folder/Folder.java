@@ -893,10 +893,10 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
         if (folderInfo.isInWorkspace()) {
             workspace1.getChildAt(workspace1.getCurrentScreen()).requestFocus();
         } else {
-            Drawerspace drawer = this.launcher.getDrawerspace();
+            Drawerspace drawer = this.launcher.getDrawerSpace();
             drawer.getChildAt(drawer.getCurrentScreen()).requestFocus();
             boolean drawerPaged = settings.getCurrentMode().isDrawerPaged();
-            this.launcher.getDrawerIndicator().setPaged(drawerPaged);
+            this.launcher.getDrawerLayer().getScreenIndicator().setPaged(drawerPaged);
         }
 
         hideKeyboard();
@@ -1026,7 +1026,7 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
     public boolean onLongClick(View v) {
         if (settings.isNormalMode()) {
             setWorkspaceDragging(true);
-            launcher.changeMode(1);
+            launcher.updateLayoutState(1);
         }
 
         if (v != this) {

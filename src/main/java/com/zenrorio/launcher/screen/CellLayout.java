@@ -262,7 +262,7 @@ public class CellLayout extends AbsCellLayout {
     	super.onAttachedToWindow();
      
         // Assumes the parent is a ViewGroup, and stores this page's index within it.
-        dragInfo.rowCount = ((ViewGroup) getParent()).indexOfChild(this);
+        dragInfo.cellIndex = ((ViewGroup) getParent()).indexOfChild(this);
     }
 
 	/**

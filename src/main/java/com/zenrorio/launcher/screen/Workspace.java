@@ -280,7 +280,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		animatorListener = new WorkspaceAnimatorListener(this);
 		// workspace 当前屏设为默认屏
 		currentScreen = defaultScreen;
-		Launcher.setScreen(currentScreen);
+		Launcher.setState(currentScreen);
 		// 数据库
 		cache = LauncherApp.getCache(true);
 		// 命令控制-对象绑定-置已移动-设置标记【-200】
@@ -749,7 +749,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		// -1 means no screen was saved, and the current screen is kept.
 		if (savedState.currentScreen != -1) {
 			currentScreen = savedState.currentScreen;
-			Launcher.setScreen(currentScreen);
+			Launcher.setState(currentScreen);
 		}
 	}
 
@@ -867,7 +867,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 				.getLayoutParams();
 		layout.removeView(child);
 
-		FolderIcon icon  = launcher.addFolder(layout, dbTable,
+		FolderIcon icon  = launcher.createFolder(layout, dbTable,
 				getDefaultScreenId(), currentScreen, r1.cellX,
 				r1.cellY);
 		// If that view had been moved by a reorder preview, the folder inherits the preview cell
@@ -952,7 +952,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 	@Override
 	public void onDragMove(DragObject d) {
-		boolean flag = launcher.isWorkspaceLocked();
+		boolean flag = launcher.isBusy();
 		// Moves are ignored while the workspace is locked and until onDragExit has set
 		// currentLayout.
 		if(flag || currentLayout == null){
@@ -1739,7 +1739,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	@Override
 	public void restoreIndicator(boolean reShow) {
 		if (reShow) {
-			if (!launcher.isWorkspaceLocked()) {
+			if (!launcher.isBusy()) {
 				showIndicatorDelayed();
 			}
 		} else {

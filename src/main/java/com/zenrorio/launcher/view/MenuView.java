@@ -55,6 +55,10 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
 		billingManager = BillingHelper.getInstance(launcher);
 	}
 
+	public static Launcher getLauncher(final MenuView menuView) {
+		return menuView.launcher;
+	}
+
 	public void showMenu() {
 
 		// Button listeners are bound once, on first show.

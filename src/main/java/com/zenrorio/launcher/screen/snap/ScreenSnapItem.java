@@ -172,7 +172,7 @@ public class ScreenSnapItem extends ImageView {
 			} else {
 				LauncherApp.getHelper().findAppInfo(copy);
 			}
-			workspace.addInScreen(launcher.createShortcut(R.layout.application, page, (DesktopItemInfo)copy), 
+			workspace.addInScreen(launcher.inflateItemView(R.layout.application, page, (DesktopItemInfo)copy), 
 					screen, cellXY[0], cellXY[1], 1, 1);
 			
 			copiedInfo = copy;

@@ -191,7 +191,7 @@ public class ScreenSnaps extends HorizontalScrollView
 	 */
 	public int computeScreenCount() {
 		final Workspace workspace = launcher.getWorkspace();
-		int count = launcher.getScreenCount();
+		int count = launcher.getUserScreenCount();
 		if (!proManager.isPro()) {
 			if (count >= 3) {
 				CellLayout last = (CellLayout)workspace.getChildAt(2);
@@ -456,8 +456,8 @@ public class ScreenSnaps extends HorizontalScrollView
 					final Workspace workspace = this.launcher.getWorkspace();
 					workspace.setCurrentScreen(i);
 				} else {
-					this.launcher.snapToScreen(0);
-					this.launcher.showScreen(i, true);
+					this.launcher.updateLayoutState(0);
+					this.launcher.showWorkspace(i, true);
 				}
 			}
 		}
@@ -546,7 +546,7 @@ public class ScreenSnaps extends HorizontalScrollView
 	 */
 	private boolean isCellFull(int targetCell) {
 		if (targetCell != -1) {
-			int currItems = launcher.getItemCount(targetCell);
+			int currItems = launcher.getScreenItemCount(targetCell);
 			if (currItems >= WorkspaceCellConfig.columns * WorkspaceCellConfig.rows) {
 				return true;
 			} 
@@ -615,7 +615,7 @@ public class ScreenSnaps extends HorizontalScrollView
 		
 		if (toScreen == snapContainer.getChildCount() - 1) {
 			if (needSync) {
-				launcher.refreshWorkspace();
+				launcher.addScreenIfNeeded();
 			}
 			appendSnapItem();
 		}
