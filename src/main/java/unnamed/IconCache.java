@@ -40,6 +40,7 @@ public class IconCache {
 	protected Bitmap defaultBitmap = null;
 	private Drawable emptyDrawable = null;
 	private Bitmap emptyBitmap = null;
+	private Bitmap crossBitmap = null;
 	protected final LauncherApp launcher;
 	protected final PackageManager packageManager;
 	private final TextLayoutMetrics iconPack;
@@ -307,6 +308,29 @@ public class IconCache {
 			}
 			return bitmap;
 		}
+	}
+
+	/**
+	 * The delete cross drawn on icons in edit mode, the dot and count badges, and the badge of the
+	 * floating dockbar's shortcuts.
+	 */
+	public Bitmap getCrossBitmap() {
+		if (crossBitmap == null) {
+			crossBitmap = BitmapFactory.decodeResource(launcher.getResources(), R.drawable.icon_cross);
+		}
+		return crossBitmap;
+	}
+
+	public BitmapDrawable getDotDrawable() {
+		return (BitmapDrawable) launcher.getResources().getDrawable(R.drawable.icon_dot);
+	}
+
+	public Drawable getCountBackground() {
+		return launcher.getResources().getDrawable(R.drawable.badge_count_bg);
+	}
+
+	public Drawable getBadgeDrawable() {
+		return launcher.getResources().getDrawable(R.drawable.badge_count_bg);
 	}
 
 	/**

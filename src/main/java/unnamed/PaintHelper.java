@@ -12,6 +12,7 @@ public class PaintHelper {
     public static final Paint bitmapPaint = new Paint(6);
     public static final Paint fillPaint = new Paint();
     public static final Paint strokePaint = new Paint();
+    public static final Paint badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     public static float scale = 1.0f;
     public static float scaleX = 1.0f;
     public static float scaleY = 1.0f;

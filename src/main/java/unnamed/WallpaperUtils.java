@@ -63,9 +63,9 @@ public class WallpaperUtils {
 			float density = DisplayUtils.getDensity(context);
 			// True only for an integral density where the width ratio and height ratio against the
 			// design size differ by less than 0.05.
-			boolean densityEqual = (density == (int) density) && Math.abs(DisplayUtils.getScreenWidth(context)
+			boolean densityEqual = (density == (int) density) && Math.abs(DisplayUtils.getRealWidth(context)
 					* PaintHelper.maxDensity / (PaintHelper.designWidth * density)
-					- DisplayUtils.getScreenHeight(context) * PaintHelper.maxDensity
+					- DisplayUtils.getRealHeight(context) * PaintHelper.maxDensity
 					/ (density * PaintHelper.designHeight)) < 0.05;
 			// Only at maxDensity with a matching aspect ratio is the stream passed on unchanged.
 			// Otherwise it is decoded, scaled to the display size times scaleY, and re-encoded.

@@ -202,7 +202,7 @@ public class AbsIconView extends BubbleTextView {
 	}
 
 	public void setIconScaling(boolean z) {
-		ScaleIconDrawer.setScaling(crossDrawable, z);
+		ScaleIconDrawer.setAnimating(crossDrawable, z);
 	}
 
 	@Override
@@ -211,24 +211,24 @@ public class AbsIconView extends BubbleTextView {
 		// These bitmaps are fetched once per view from the cache chosen by bigIcon. Changing
 		// bigIcon later does not refetch them.
 		if (iconBitmap == null) {
-			iconBitmap = LauncherApp.getCache(bigIcon).getIconBaseBitmap();
+			iconBitmap = LauncherApp.getCache(bigIcon).getBackgroundBitmap();
 		} 
 		if(frameBitmap == null){
-			BitmapDrawable frame = (BitmapDrawable) LauncherApp.getCache(bigIcon).getFrameDrawable();
+			BitmapDrawable frame = (BitmapDrawable) LauncherApp.getCache(bigIcon).getPressedBackground();
 			if(frame!=null){
 				frameBitmap = frame.getBitmap();
 			}
 		}
 		
 		if(normalBitmap == null){
-			BitmapDrawable normal = (BitmapDrawable) LauncherApp.getCache(bigIcon).getNormalDrawable();
+			BitmapDrawable normal = (BitmapDrawable) LauncherApp.getCache(bigIcon).getNormalBackground();
 			if(normal!=null){
 				normalBitmap = normal.getBitmap();
 			}
 		}
 		
 		if(selectedBitmap == null){
-			BitmapDrawable selected = (BitmapDrawable) LauncherApp.getCache(bigIcon).getSelectedDrawable();
+			BitmapDrawable selected = (BitmapDrawable) LauncherApp.getCache(bigIcon).getFocusedBackground();
 			if(selected!=null){
 				selectedBitmap = selected.getBitmap();
 			}
