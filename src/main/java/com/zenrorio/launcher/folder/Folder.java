@@ -1026,7 +1026,7 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
     public boolean onLongClick(View v) {
         if (settings.isNormalMode()) {
             setWorkspaceDragging(true);
-            launcher.updateLayoutState(1);
+            launcher.changeStateIfNormal(1);
         }
 
         if (v != this) {

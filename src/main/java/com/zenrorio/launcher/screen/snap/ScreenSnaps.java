@@ -456,7 +456,7 @@ public class ScreenSnaps extends HorizontalScrollView
 					final Workspace workspace = this.launcher.getWorkspace();
 					workspace.setCurrentScreen(i);
 				} else {
-					this.launcher.updateLayoutState(0);
+					this.launcher.getDrawerSpace().snapToScreen(0);
 					this.launcher.showWorkspace(i, true);
 				}
 			}
