@@ -940,7 +940,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 				// goHome is skipped while the workspace is animating, so repeated home presses do
 				// not pile up.
 				if (!workspace.isAnimating()) {
-					workspace.goHome(alreadyOnHome);
+					workspace.moveToDefaultScreen(alreadyOnHome);
 				}
 			}
 			View v = getWindow().peekDecorView();
@@ -1230,9 +1230,9 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		final FolderIcon folderIcon = FolderIcon.createFolderIcon(R.layout.folder_icon, this, layout, newFolder);
 
 		if (container == -100L) {
-			workspace.placeViewAt(folderIcon, screen, cellX, cellY, 1, 1, isBusy());
+			workspace.addScreenView(folderIcon, screen, cellX, cellY, 1, 1, isBusy());
 		} else {
-			drawerSpace.placeViewAt(folderIcon, screen, cellX, cellY, 1, 1, isBusy());
+			drawerSpace.addScreenView(folderIcon, screen, cellX, cellY, 1, 1, isBusy());
 		}
 		return folderIcon;
 	}
@@ -1344,7 +1344,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 
 			ArrayList<ItemInfo> drawerItems = ItemInfoHelper.getDrawerItems();
 			for (ItemInfo info : drawerItems) {
-				layout.placeViewAt(info.getHostView(), info.screen, info.cellX, info.cellY, info.spanX, info.spanY, false);
+				layout.addScreenView(info.getHostView(), info.screen, info.cellX, info.cellY, info.spanX, info.spanY, false);
 			}
 			layout.requestLayout();
 		}
@@ -1758,7 +1758,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		final Workspace workspace = this.workspace;
 		for (int i = start; i < end; i++) {
 			ItemInfo item = items.get(i);
-			workspace.placeViewAt(createItemView(item), item.screen, item.cellX, item.cellY, item.spanX, item.spanY, false);
+			workspace.addScreenView(createItemView(item), item.screen, item.cellX, item.cellY, item.spanX, item.spanY, false);
 		}
 		workspace.requestLayout();
 	}
@@ -1775,7 +1775,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		final Workspace workspace = this.workspace;
 		for (int i = start; i < end; i++) {
 			final ItemInfo item = items.get(i);
-			workspace.placeViewAt(createItemView(item), item.screen, item.cellX, item.cellY, item.spanX, item.spanY, false);
+			workspace.addScreenView(createItemView(item), item.screen, item.cellX, item.cellY, item.spanX, item.spanY, false);
 		}
 		workspace.requestLayout();
 	}
@@ -1807,7 +1807,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		final Drawerspace layout = drawerSpace;
 		for (int i = start; i < end; i++) {
 			final ItemInfo item = items.get(i);
-			layout.placeViewAt(createItemView(item), item.screen, item.cellX, item.cellY, item.spanX, item.spanY, false);
+			layout.addScreenView(createItemView(item), item.screen, item.cellX, item.cellY, item.spanX, item.spanY, false);
 		}
 		layout.requestLayout();
 	}
@@ -1937,14 +1937,14 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 	public void bindItems(final ArrayList<? extends ItemInfo> items) {
 		isBindingDone();
 
-		workspace.bindItems(items);
-		drawerSpace.bindItems(items);
+		workspace.updateShortcuts(items);
+		drawerSpace.updateShortcuts(items);
 	}
 
 	@Override
 	public void bindItemsReplaced(final ArrayList<? extends ItemInfo> items, final boolean modified) {
-		workspace.bindItemsReplaced(items, modified);
-		drawerSpace.bindItemsReplaced(items, modified);
+		workspace.removeItems(items, modified);
+		drawerSpace.removeItems(items, modified);
 		dockbar.removeFavoriteItems(items, modified);
 		unbindItems(items);
 	}

@@ -107,6 +107,8 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	private AnimatorSet animatorSet;
 	protected String dbTable = "favorites";
 	private boolean firstLayout = true;
+	private boolean animating = false;
+	private boolean shortcutMode = false;
 	private ScreenMode screenMode = ScreenMode.NORMAL;
 	private boolean dragOverFolder = false;
 	private boolean folderPending = false;
@@ -555,6 +557,49 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			AbsIconView v = (AbsIconView) cellLayout.getChildAt(i);
 			v.setShowCross(if_show);
 		}
+	}
+
+	/**
+	 * Edit mode: the delete crosses on every page (setWorkspaceCurrentCelllayoutDelete does the
+	 * current page only).
+	 */
+	public void setFolderMode(boolean folderMode) {
+		for (int i = getChildCount() - 1; i >= 0; i--) {
+			((CellLayout) getChildAt(i)).setShowCross2(folderMode);
+		}
+	}
+
+	public static void setAnimating(Workspace workspace, boolean animating) {
+		workspace.animating = animating;
+	}
+
+	public boolean isAnimating() {
+		return animating;
+	}
+
+	/** Items can be picked up only while the pages are not animating. */
+	public boolean isEditable() {
+		return !animating;
+	}
+
+	public void setShortcutMode(boolean shortcutMode) {
+		this.shortcutMode = shortcutMode;
+	}
+
+	/** Called once binding has finished: the pages are laid out with all their items. */
+	public void enableLayout() {
+		requestLayout();
+	}
+
+	public void refreshLayout() {
+		for (int i = getChildCount() - 1; i >= 0; i--) {
+			getChildAt(i).requestLayout();
+		}
+	}
+
+	/** Back to the first page. */
+	public void resetScreens() {
+		setCurrentScreen(0);
 	}
 
 	@Override
