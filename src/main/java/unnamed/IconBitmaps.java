@@ -472,7 +472,7 @@ public final class IconBitmaps {
             iconRect.set(1, 1, textureWidth - 1, textureHeight - 1);
             // Theme backgrounds act as back, mask and front. Icon-pack drawables replace them only
             // when they are null and snapToPixel is false.
-            ThemeCache cache = LauncherApp.getCache(true);
+            IconCache cache = LauncherApp.getCache(true);
             Drawable back = cache.getNormalBackground();
             Drawable mask = cache.getPressedBackground();
             Drawable front = cache.getHighlightBackground();
@@ -628,7 +628,7 @@ public final class IconBitmaps {
             baseHeight = baseWidth =
                     (int) (resources.getDimension(2131492879) * PaintHelper.scaleY);
             paddedHeight = paddedWidth = baseWidth + 2;
-            ThemeCache themeCache = LauncherApp.getCache(true);
+            IconCache themeCache = LauncherApp.getCache(true);
             // Example: theme size 48 and scale 2 give icon 96 and buffer 98.
             iconWidth = iconHeight =
                     (int) (themeCache.getThemeFloat("desk_app_icon_size", true) *

@@ -121,9 +121,9 @@ public class IconResources {
         } else {
             // Keys containing "_color" are read as colors, never as dimensions.
             if (key2.contains("_color")) {
-                theme2 = IconBitmaps.getColor(context, key2);
+                theme2 = IconBitmaps.getColorByName(context, key2);
             } else {
-                theme2 = IconBitmaps.getDimen(context, key2);
+                theme2 = IconBitmaps.getDimensionByName(context, key2);
                 if (needDensity) {
                     // With needDensity the value is divided by screen density, e.g. 48 at density
                     // 2.0 becomes 24.
@@ -144,7 +144,7 @@ public class IconResources {
         }
         // A theme value of 0 counts as unset and falls back to the bundled integer.
         if (resourceId == 0) {
-            resourceId = (int) IconBitmaps.getInteger(context, key);
+            resourceId = (int) IconBitmaps.getIntegerByName(context, key);
         }
         return resourceId;
     }

@@ -87,11 +87,11 @@ public class FloatDockbar extends LinearLayout implements android.view.View.OnCl
 	}
 
 	public void loadIcons() {
-		allAppsIcon.setImageDrawable(LauncherApp.getCache(true).getDrawable("shortcut_allapp_selector"));
-		phoneIcon.setImageDrawable(LauncherApp.getCache(true).getDrawable("shortcut_phone_selector"));
-		smsIcon.setImageDrawable(LauncherApp.getCache(true).getDrawable("shortcut_sms_selector"));
-		contactsIcon.setImageDrawable(LauncherApp.getCache(true).getDrawable("shortcut_contact_selector"));
-		browserIcon.setImageDrawable(LauncherApp.getCache(true).getDrawable("shortcut_browser_selector"));
+		allAppsIcon.setImageDrawable(LauncherApp.getCache(true).getIconOverride("shortcut_allapp_selector"));
+		phoneIcon.setImageDrawable(LauncherApp.getCache(true).getIconOverride("shortcut_phone_selector"));
+		smsIcon.setImageDrawable(LauncherApp.getCache(true).getIconOverride("shortcut_sms_selector"));
+		contactsIcon.setImageDrawable(LauncherApp.getCache(true).getIconOverride("shortcut_contact_selector"));
+		browserIcon.setImageDrawable(LauncherApp.getCache(true).getIconOverride("shortcut_browser_selector"));
 	}
 
 	/**
