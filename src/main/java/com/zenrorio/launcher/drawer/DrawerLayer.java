@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -53,6 +54,7 @@ public class DrawerLayer extends FrameLayout implements View.OnClickListener {
 		homeButton.setOnClickListener(this);
 		themeButton = (ImageView) findViewById(R.id.themes_button);
 		themeButton.setOnClickListener(this);
+		super.onFinishInflate();
 	}
 
 	/**
