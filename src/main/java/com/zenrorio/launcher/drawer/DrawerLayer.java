@@ -20,7 +20,7 @@ import com.zenrorio.launcher.view.ScreenIndicator;
 import unnamed.Analytics;
 import unnamed.DropTargetView;
 
-public class DrawerLayer extends FrameLayout implements OnClickListener {
+public class DrawerLayer extends FrameLayout implements View.OnClickListener {
 	private Launcher launcher;
 	private Drawerspace drawerspace;
 	private ScreenSnaps screenSnaps;
@@ -73,7 +73,7 @@ public class DrawerLayer extends FrameLayout implements OnClickListener {
 			menuView.toggleMenu();
 		} else if (v == homeButton) {
 			launcher.showWorkspace(-1, true);
-			launcher.setDrawerVisible(false);
+			launcher.setNavigationEnabled(false);
 			Analytics.logOperationWithValue("in_desk", "home");
 		} else if (v == themeButton) {
 			Intent intent = new Intent(launcher, ThemeActivity.class);
