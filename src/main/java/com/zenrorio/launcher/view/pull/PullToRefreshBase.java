@@ -97,38 +97,51 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (mRefreshing) {
             return false;
         }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mInitialY = ev.getY();
-                mPulling = null;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - mInitialY;
-                if (dy > mTouchSlop && isReadyForPullStart()) {
-                    mPulling = mHeader;
-                } else if (dy < -mTouchSlop && isReadyForPullEnd()) {
-                    mPulling = mFooter;
-                }
-                break;
-            default:
-                break;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mInitialY = ev.getY();
+            mPulling = null;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            startPull(ev.getY());
         }
         return mPulling != null;
     }
 
+    /** Starts a pull when y has moved past the slop from where the wrapped view ends. */
+    private void startPull(float y) {
+        float dy = y - mInitialY;
+        if (dy > mTouchSlop && isReadyForPullStart()) {
+            mPulling = mHeader;
+        } else if (dy < -mTouchSlop && isReadyForPullEnd()) {
+            mPulling = mFooter;
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (mPulling == null || mRefreshing) {
+        if (mRefreshing) {
             return false;
         }
         float distance = Math.abs(ev.getY() - mInitialY) / FRICTION;
         switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                // Reached when the wrapped view takes no touches (e.g. while empty).
+                mInitialY = ev.getY();
+                mPulling = null;
+                return true;
             case MotionEvent.ACTION_MOVE:
-                mPulling.show(distance >= mThreshold ? mPulling.releaseLabel : mPulling.pullLabel);
+                if (mPulling == null) {
+                    startPull(ev.getY());
+                }
+                if (mPulling != null) {
+                    mPulling.show(distance >= mThreshold ? mPulling.releaseLabel : mPulling.pullLabel);
+                }
                 return true;
             case MotionEvent.ACTION_UP:
                 LoadingLayout pulled = mPulling;
                 mPulling = null;
+                if (pulled == null) {
+                    return true;
+                }
                 if (distance < mThreshold) {
                     pulled.hide();
                     return true;
@@ -144,8 +157,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:
-                mPulling.hide();
-                mPulling = null;
+                if (mPulling != null) {
+                    mPulling.hide();
+                    mPulling = null;
+                }
                 return true;
             default:
                 return true;
