@@ -36,7 +36,9 @@ public class ImageLoader {
         synchronized (waiting) {
             ArrayList<ImageListener> listeners = waiting.get(url);
             if (listeners != null) {
-                listeners.add(listener);
+                if (!listeners.contains(listener)) {
+                    listeners.add(listener);
+                }
                 return;
             }
             listeners = new ArrayList<ImageListener>();

@@ -10,9 +10,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Runs requests over HttpURLConnection on its own threads and hands each result or error to the
@@ -24,14 +25,20 @@ public class ImageRequestQueue {
     public static final int METHOD_POST = 1;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable r) {
-            Thread t = new Thread(r, "request");
-            t.setDaemon(true);
-            return t;
-        }
-    });
+    private final ThreadPoolExecutor executor = new ThreadPoolExecutor(4, 4, 30, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable r) {
+                    Thread t = new Thread(r, "request");
+                    t.setDaemon(true);
+                    return t;
+                }
+            });
+
+    public ImageRequestQueue() {
+        // Idle threads end, so a queue that is no longer used holds none.
+        executor.allowCoreThreadTimeOut(true);
+    }
 
     public void add(final Request<?> request) {
         executor.execute(new Runnable() {
