@@ -38,7 +38,7 @@ public class BottomExtendPart extends ExtendPart {
         animationPending = true;
         // Takes the folder icon's height, which becomes the clip height in onDraw. The folder's
         // icon view must be a FolderIcon.
-        extendHeight = (int) ((FolderIcon)folderInfo.getIconView()).getIconHeight();
+        extendHeight = (int) ((FolderIcon)folderInfo.getHostView()).getIconHeight();
         // -100 is the desktop container
         if (folderInfo.container != -100L) {
             animationPending = false;

@@ -41,7 +41,7 @@ import unnamed.DelayedTrigger;
 import unnamed.ItemDatabase;
 import unnamed.ItemInfoHelper;
 import unnamed.LayoutException;
-import unnamed.ItemRecord;
+import unnamed.DesktopItemInfo;
 import unnamed.CellRect;
 import unnamed.DragController;
 import unnamed.DragHandler;
@@ -63,7 +63,7 @@ import unnamed.ScreenMode;
 import unnamed.SpringDecelerateInterpolator;
 import unnamed.ItemInfo;
 import unnamed.ErrorReporter;
-import unnamed.CellContainer;
+import unnamed.Cell;
 import unnamed.BitmapUtils;
 import unnamed.DisplayUtils;
 import unnamed.LaunchModeHolder;
@@ -80,7 +80,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	 */
 	private static int dragState = 0;
 	private Animator.AnimatorListener animatorListener;
-	private CellContainer dragInfo;
+	private Cell dragInfo;
 	private FolderIcon folderDropIcon;
 	private View.OnLongClickListener longClickListener;
 	private View.OnClickListener clickListener;
@@ -120,7 +120,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	private int[] dragOriginal = new int[3];
 
 	private DelayedTrigger dropDelay = new DelayedTrigger();
-	private CellContainer pendingCell = null;
+	private Cell pendingCell = null;
 
 	// hit-testing (for "drops"); reuse these for temporary storage
 	private int[] tmpCentre = new int[2];
@@ -136,6 +136,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	private int[] tmpCell = new int[2];
 
 	public DragHandler dragHandler = null;
+	public Launcher launcher;
 	private CellLayout currentLayout = null;
 	private AbsIconView folderCandidate = null;
 
@@ -171,7 +172,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		return folderCandidate;
 	}
 
-	public static CellContainer setDragInfo(Workspace workspace, CellContainer dragInfo) {
+	public static Cell setDragInfo(Workspace workspace, Cell dragInfo) {
 		workspace.dragInfo = dragInfo;
 		return dragInfo;
 	}
@@ -198,7 +199,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		return workspace.reorderCell;
 	}
 
-	public static CellContainer getDragInfo(Workspace workspace) {
+	public static Cell getDragInfo(Workspace workspace) {
 		return workspace.dragInfo;
 	}
 
@@ -280,7 +281,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		animatorListener = new WorkspaceAnimatorListener(this);
 		// workspace 当前屏设为默认屏
 		currentScreen = defaultScreen;
-		Launcher.setScreen(currentScreen);
+		Launcher.setState(currentScreen);
 		// 数据库
 		cache = LauncherApp.getCache(true);
 		// 命令控制-对象绑定-置已移动-设置标记【-200】
@@ -288,7 +289,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			// When called from the constructor no screens exist yet, so the layout passed here is
 			// null.
 			dragHandler = new DragHandler(getCurrentLayout());
-			dragHandler.setWorkspace(this);
+			dragHandler.setScreenListener(this);
 			dragHandler.setTempState(false);
 			setTag(-200, dragHandler);
 		}
@@ -391,10 +392,10 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		} else {
 			lp.cellX=x;
 			lp.cellY=y;
-			lp.tmpCellX=x;
-			lp.tmpCellY=y;
-			lp.cellHSpan=spanX;
-			lp.cellVSpan=spanY;
+			lp.dragCellX=x;
+			lp.dragCellY=y;
+			lp.cellSpanX=spanX;
+			lp.cellSpanY=spanY;
 		}
 		// A null group can still occur, e.g. for a screen index beyond those that could be added;
 		// the tag's toString is used in the message.
@@ -420,15 +421,14 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	 */
 	public void addScreen(int index) {
 		int count = getChildCount();// 当前屏幕数量
+		boolean shiftCurrent = false;
 		// A negative index appends. Inserting at or before the current screen or the default
-		// screen moves that index up by one, so the same page stays selected.
+		// screen moves that index up by one (once the page is in), so the same page stays selected.
 		if (index < 0) {
 			index = count;
 		} else if (index < count) {
 			// 如果是加入主屏左边，或主屏本身，主屏右移。
-			if (index <= currentScreen) {
-				setCurrentScreen(currentScreen + 1);
-			}
+			shiftCurrent = index <= currentScreen;
 			if (index <= defaultScreen) {
 				defaultScreen++;
 			}
@@ -439,14 +439,28 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			ItemDatabase.incrementScreens(mContext, dbTable, index);// 数据库位置后移
 		}
 		CellLayout group = createCellLayout();
-		group.setCellBackground(LaunchModeHolder.getInstance().getSettings().getScreenBackground());
+		group.setBackground(LaunchModeHolder.getInstance().getScreenBackground());
 		group.setOnLongClickListener(longClickListener);// 屏事件
 		group.setOnClickListener(clickListener);
 		if (screenIndicator != null) {
-			screenIndicator.addIndicator();// 添加屏指示器
+			screenIndicator.addDot();// 添加屏指示器
 		}
 		addView(group, index);// 把屏添加到布局
+		if (shiftCurrent) {
+			setCurrentScreen(currentScreen + 1);
+		}
+	}
 
+	/**
+	 * -1 adds a page at the end and scrolls to it.
+	 */
+	@Override
+	public void scrollToScreen(int screen) {
+		if (screen < 0) {
+			addScreen(-1);
+			screen = getChildCount() - 1;
+		}
+		super.scrollToScreen(screen);
 	}
 
 	/**
@@ -476,7 +490,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		CellLayout c = (CellLayout) LayoutInflater.from(getContext()).inflate(
 				id, this, false);
 		if (launcher != null) {
-			c.setLauncher(launcher);
+			c.setActivity(launcher);
 		}
 		return c;
 	}
@@ -490,7 +504,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 	private void cancelPendingDrop() {
 		if (pendingCell != null) {
-			pendingCell.cancel();
+			pendingCell.clear();
 			pendingCell = null;
 		}
 	}
@@ -706,26 +720,26 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 	/**
 	 * Only works in touch mode, and items of type 4 cannot be dragged. The original cell and
-	 * screen are saved before dragInfo.screen is overwritten. They are later passed to
+	 * screen are saved before dragInfo.cellIndex is overwritten. They are later passed to
 	 * spaceDragListener as the move's starting point.
 	 */
-	public void startDrag(CellContainer info) {
+	public void startCellDrag(Cell info) {
 
-		View child = info.cell;
+		View child = info.view;
 		if (child.isInTouchMode()) {
 			if (((ItemInfo) child.getTag()).itemType != 4) {
 				dragInfo = info;
 
-				dragOriginal[0] = dragInfo.cellX;
-				dragOriginal[1] = dragInfo.cellY;
-				dragOriginal[2] = dragInfo.screen;
+				dragOriginal[0] = dragInfo.x;
+				dragOriginal[1] = dragInfo.y;
+				dragOriginal[2] = dragInfo.cellIndex;
 
 				// from this screen
-				dragInfo.screen = currentScreen;
+				dragInfo.cellIndex = currentScreen;
 
 				CellLayout group = (CellLayout) getChildAt(currentScreen);
 
-				group.onDragChild(child);
+				group.setDragState(child);
 
 				dragController.startDrag(child, this, (ItemInfo) child.getTag(),
 						DragController.MODE_HIDE_SOURCE);
@@ -749,7 +763,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		// -1 means no screen was saved, and the current screen is kept.
 		if (savedState.currentScreen != -1) {
 			currentScreen = savedState.currentScreen;
-			Launcher.setScreen(currentScreen);
+			Launcher.setState(currentScreen);
 		}
 	}
 
@@ -757,7 +771,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	public void onDragEnter(DragObject d) {
 		setDragState(0, d);
 
-		dropPosition = dragController.computeDropPosition(d.x, d.y, d.xOffset, d.yOffset,
+		dropPosition = dragController.computeDragLocation(d.x, d.y, d.xOffset, d.yOffset,
 				d.dragView, dropPosition);
 		dropPosition[0] += dropShift[0];
 		dropPosition[1] += dropShift[1];
@@ -765,13 +779,13 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		final CellLayout layout =  getCurrentLayout();
 		// A drag from another source is added as a new item. A drag that started here is moved, or
 		// dropped into a folder.
-		if (d.dragSource != this) {
-			addExternalItem(d, dropPosition, d.itemInfo, layout);
+		if (d.dropTarget != this) {
+			addExternalItem(d, dropPosition, d.dragInfo, layout);
 		} else {
 			if (this.dragInfo == null) {
 				return;
 			}
-			final View view = this.dragInfo.cell;
+			final View view = this.dragInfo.view;
 			final boolean flag = handleFolderDrop(d, dropPosition, view, layout, false);
 			if (flag) {
 				if (folderDropIcon != null) {
@@ -784,20 +798,20 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 				int i = getCurrentScreen();
 				// If the drag crossed screens, the view is reparented to the current layout before
 				// it is placed.
-				if (i != dragInfo.screen) {
-					CellLayout c = (CellLayout) getChildAt(dragInfo.screen);
+				if (i != dragInfo.cellIndex) {
+					CellLayout c = (CellLayout) getChildAt(dragInfo.cellIndex);
 					c.removeView(view);
 					layout.addView(view);
 				}
-				dragPosition = dragHandler.findMoveTarget(d, layout, dropPosition,
+				dragPosition = dragHandler.handleOnDrop(d, layout, dropPosition,
 						dragPosition);
 
-				layout.placeView(view, dragPosition);
+				layout.moveToCell(view, dragPosition);
 				clearFolderHover();
 				final ItemInfo localItemInfo = (ItemInfo) view.getTag();
 				final CellLayout.LayoutParams localLayoutParams = (CellLayout.LayoutParams) view
 						.getLayoutParams();
-				// The new cell is read back from the layout params after placeView, so the
+				// The new cell is read back from the layout params after moveToCell, so the
 				// database stores the cell actually taken.
 				ItemDatabase.updateItemPosition(launcher, dbTable,
 										localItemInfo, getDefaultScreenId(), i,
@@ -807,7 +821,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 					dragOffset[0] = dragPosition[0];
 					dragOffset[1] = dragPosition[1];
 					dragOffset[2] = i;
-					spaceDragListener.onItemMoved(d.itemInfo, dragOriginal, dragOffset);
+					spaceDragListener.resolveDrop(d.dragInfo, dragOriginal, dragOffset);
 				}
 			}
 		}
@@ -824,10 +838,10 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		// attempted and false is returned.
 		if (-100 == getDefaultScreenId()) {
 			bool = false;
-		} else if (d.itemInfo.itemType == 2) {
+		} else if (d.dragInfo.itemType == 2) {
 			enterFolder = false;
 		} else {
-			dragPosition = layout.findNearestArea(location[0], location[1], d.spanX, d.spanY, null,
+			dragPosition = layout.findNearestCell(location[0], location[1], d.scaleX, d.scaleY, null,
 					dragPosition);
 
 			boolean addedToFolder = addToExistingFolder(d, container, layout, dragPosition,
@@ -856,38 +870,38 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	public boolean createUserFolder(DragObject d, View container, CellLayout layout,
 			int[] location, Runnable runnable, boolean sourceRemoved) {
 		if (!sourceRemoved) {
-			d.sourceParent.removeView(dragInfo.cell);
+			d.sourceParent.removeView(dragInfo.view);
 		}
 
 		// The view already in the target cell is removed so the new folder can take its cell. Its
 		// layout params are read first to keep its position.
-		View child = layout.getViewAtCell(location[0], location[1]);
+		View child = layout.getChildAtCell(location[0], location[1]);
 
 		final CellLayout.LayoutParams r1 = (CellLayout.LayoutParams) child
 				.getLayoutParams();
 		layout.removeView(child);
 
-		FolderIcon icon  = launcher.addFolder(layout, dbTable,
+		FolderIcon icon  = launcher.createFolder(layout, dbTable,
 				getDefaultScreenId(), currentScreen, r1.cellX,
 				r1.cellY);
 		// If that view had been moved by a reorder preview, the folder inherits the preview cell
 		// so it stays where the user saw the icon.
-		if ((r1.cellX != r1.tmpCellX)
-				|| (r1.cellY != r1.tmpCellY)) {
+		if ((r1.cellX != r1.dragCellX)
+				|| (r1.cellY != r1.dragCellY)) {
 
 			final CellLayout.LayoutParams fp = (CellLayout.LayoutParams) icon
 					.getLayoutParams();
-			fp.tmpCellX = r1.tmpCellX;
-			fp.tmpCellY = r1.tmpCellY;
-			fp.dragAndDropPosition =  r1.dragAndDropPosition;
+			fp.dragCellX = r1.dragCellX;
+			fp.dragCellY = r1.dragCellY;
+			fp.useDragPosition =  r1.useDragPosition;
 		}
-		final ItemRecord holder = (ItemRecord) container.getTag();
-		final ItemRecord localItemInfo = (ItemRecord) child.getTag();
+		final DesktopItemInfo holder = (DesktopItemInfo) container.getTag();
+		final DesktopItemInfo localItemInfo = (DesktopItemInfo) child.getTag();
 		ItemInfoHelper.moveItem(holder, (int)holder.container, -200);
 		ItemInfoHelper.moveItem(localItemInfo, (int)localItemInfo.container, -200);
 		// The item that was in the cell goes into the folder first, then the dragged item.
-		icon.addItem(localItemInfo);
-		icon.addItem(holder);
+		icon.onItemDropped(localItemInfo);
+		icon.onItemDropped(holder);
 		folderDropIcon = icon;
 		ErrorReporter.trackEvent("ct_folder");
 		return true;
@@ -895,15 +909,15 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 	public boolean addToExistingFolder(DragObject d, View view, CellLayout layout,
 			int[] location, boolean sourceRemoved) {
-		View target = layout.getViewAtCell(location[0], location[1]);
+		View target = layout.getChildAtCell(location[0], location[1]);
 		if ((target instanceof FolderIcon)) {
 			FolderIcon folderIcon = (FolderIcon) target;
-			if (folderIcon.willAcceptItem(d)) {
-				folderIcon.onDrop(d);
+			if (folderIcon.acceptDrop(d)) {
+				folderIcon.onDropToDesktop(d);
 				// The dragged view is detached from its source only after the folder's onDrop has
 				// handled it.
 				if (!sourceRemoved) {
-					d.sourceParent.removeView(dragInfo.cell);
+					d.sourceParent.removeView(dragInfo.view);
 				}
 				return true;
 			}
@@ -917,17 +931,17 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		fillArray(dropShift, 0);
 		currentLayout = layout;
 		resetDragTarget(layout, d);
-		dragController.addDragListener(this);
+		dragController.setScrollListener(this);
 		cancelPendingDrop();
 	}
 
 	private void resetDragTarget(CellLayout layout, DragObject d) {
-		ItemInfo info = d.itemInfo;
+		ItemInfo info = d.dragInfo;
 
-		dropPosition = dragController.computeDropPosition(d.x, d.y, d.xOffset, d.yOffset,
+		dropPosition = dragController.computeDragLocation(d.x, d.y, d.xOffset, d.yOffset,
 				d.dragView, dropPosition);
 
-		dragHandler.prepareDrop(d, getCurrentLayout(), dropPosition, null);
+		dragHandler.handleEnter(d, getCurrentLayout(), dropPosition, null);
 
 		// When hovering over the item's own screen, its current cell is the origin. On any other
 		// screen, the origin is the cell reported by getNextCellX/Y.
@@ -952,7 +966,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 	@Override
 	public void onDragMove(DragObject d) {
-		boolean flag = launcher.isWorkspaceLocked();
+		boolean flag = launcher.isBusy();
 		// Moves are ignored while the workspace is locked and until onDragExit has set
 		// currentLayout.
 		if(flag || currentLayout == null){
@@ -963,14 +977,14 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		if (layout != currentLayout) {
 			setCurrentDropLayout(layout, d, true);
 		}
-		int spanX = d.spanX;
-		int spanY = d.spanY;
+		int spanX = d.scaleX;
+		int spanY = d.scaleY;
 
-		dropPosition = dragController.computeDropPosition(d.x, d.y, d.xOffset, d.yOffset,
+		dropPosition = dragController.computeDragLocation(d.x, d.y, d.xOffset, d.yOffset,
 				d.dragView, dropPosition);
 
 
-		dragPosition = layout.findNearestArea(dropPosition[0], dropPosition[1], spanX, spanY,
+		dragPosition = layout.findNearestCell(dropPosition[0], dropPosition[1], spanX, spanY,
 				null, dragPosition);
 
 		boolean flagChanged = dragPosition[0] != lastTargetCell[0]
@@ -981,7 +995,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			setDragState(0, d);
 			lastTargetCell[0] = dragPosition[0];
 			lastTargetCell[1] = dragPosition[1];
-			layout.cellToCenter(dragPosition, tmpCell);
+			layout.cellCoordsToPixel(dragPosition, tmpCell);
 		}
 
 
@@ -1001,7 +1015,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			if (reorder) {
 				setDragState(2, d);
 				MoveItemAction action = new MoveItemAction(this, d, layout, dropPosition, dragPosition);
-				dropDelay.setTask(action);//说明：开启此时服务后，再次触发计时服务时，之前开启的计时服务被中断
+				dropDelay.setCallback(action);//说明：开启此时服务后，再次触发计时服务时，之前开启的计时服务被中断
 				dropDelay.schedule(198L);
 			}
 		}
@@ -1022,7 +1036,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 			IconDropAction action = new IconDropAction(this, layout,
 					dragPosition);
-			folderHandler.setTask(action);
+			folderHandler.setCallback(action);
 			folderHandler.schedule(198L);
 
 		}
@@ -1041,18 +1055,18 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		// The drop point must lie within 2 dp of the hovered cell's centre on both axes, e.g. 4 px
 		// at density 2. Over a FolderIcon, the folder must also accept the item.
 		touchSlop = DisplayUtils.dipToPx(getContext(), 2);
-		View child = layout.getViewAtCell(cell[0], cell[1]);
+		View child = layout.getChildAtCell(cell[0], cell[1]);
 		if (child != null) {
-			if (((object.itemView instanceof FolderIcon))) {
+			if (((object.sourceView instanceof FolderIcon))) {
 				return bool;
 			}
-			layout.cellToCenter(cell, tmpCell);
+			layout.cellCoordsToPixel(cell, tmpCell);
 
 			boolean b1 = (Math.abs(dropPosition[0] - tmpCell[0]) <= touchSlop)
 					&& (Math.abs(dropPosition[1] - tmpCell[1]) <= touchSlop);
 
 			boolean ret = (child instanceof FolderIcon) && b1 ? ((FolderIcon) child)
-					.willAcceptItem(object) : b1;
+					.acceptDrop(object) : b1;
 			if (ret) {
 				dragView = object.dragView;
 			}
@@ -1065,11 +1079,11 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			boolean sourceRemoved) {
 		if (currentLayout != layout) {
 			if (currentLayout != null) {
-				dragHandler.onLayoutExit(object, this.currentLayout,
+				dragHandler.handleDragOutOfLayout(object, this.currentLayout,
 						sourceRemoved);
 			}
 			if (layout != null) {
-				dragController.computeDropPosition(object.x,
+				dragController.computeDragLocation(object.x,
 						object.y, object.xOffset,
 						object.yOffset, object.dragView,
 						dropPosition);
@@ -1136,7 +1150,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 		reorderCell[0] = -1;
 		reorderCell[1] = -1;
-		if (dragHandler.hasShift() == true) {
+		if (dragHandler.isTempState() == true) {
 			fillArray(dropShift, 0);
 		}
 	}
@@ -1146,11 +1160,11 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		if (folderCandidate != null) {
 			AppLog.debug("Workspace", "*****cancelMakeFolder***  performFolerMaskAnimation mmIsDragEnterFolder:   "
 				+ enterFolder);
-			folderCandidate.showFolderMask(false);
+			folderCandidate.setIconScaling(false);
 			folderCandidate = null;
 		}
 		if (dragView != null) {
-			dragView.cancelHover();
+			dragView.animateIn();
 			dragView = null;
 		}
 		folderHandler.cancel();
@@ -1168,9 +1182,9 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			return result;
 		}
 		CellLayout layout = getCurrentLayout();
-		layout.markCell(cell[0], cell[1], false);
-		boolean b1 = layout.cellToIndex(cell) == layout.cellToIndex(originCell);
-		boolean b2 = layout.cellToIndex(cell) == layout.cellToIndex(targetCell);
+		layout.getChildAtCellUnlessHidden(cell[0], cell[1], false);
+		boolean b1 = layout.cellIndex(cell) == layout.cellIndex(originCell);
+		boolean b2 = layout.cellIndex(cell) == layout.cellIndex(targetCell);
 
 		// Hovering over the dragged item's own cell, when that cell is also the target, never
 		// triggers a reorder.
@@ -1180,10 +1194,10 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		int cellsFromEdgeForShift = layout.getCellWidth();
 		// Only dropShift[0] is ever set below, so this reset keeps the vertical shift at 0.
 		fillArray(dropShift, 0);
-		layout.cellToCenter(cell, tmpCell);
-		int curPosX = layout.cellToIndex(originCell);
-		int targetPosX = layout.cellToIndex(targetCell);
-		int currentPosX = layout.cellToIndex(cell);
+		layout.cellCoordsToPixel(cell, tmpCell);
+		int curPosX = layout.cellIndex(originCell);
+		int targetPosX = layout.cellIndex(targetCell);
+		int currentPosX = layout.cellIndex(cell);
 		// Picks a horizontal pixel shift for the drop point from three linear cell indices
 		// (origin, current target, hovered cell) and which side of the hovered cell's centre the
 		// finger is on. Example with cell width 100: origin 5, target 4, hovered 3, finger right
@@ -1249,21 +1263,21 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		dropPosition[0] += dropShift[0];
 		dropPosition[1] += dropShift[1];
 
-		int[] nearest = layout.findNearestArea(dropShift[0] + dropPositionX, dropShift[1]
+		int[] nearest = layout.findNearestCell(dropShift[0] + dropPositionX, dropShift[1]
 				+ dropPositionY, spanX, spanY, layout, cell);
 
 		// A reorder is reported only when the shifted point lands on a cell other than both the
 		// current target and the last reorder cell, so hovering in place does not requeue the same
 		// move.
-		result = layout.cellToIndex(targetCell) != layout.cellToIndex(nearest)
-				&& layout.cellToIndex(reorderCell) != layout
-						.cellToIndex(nearest);
+		result = layout.cellIndex(targetCell) != layout.cellIndex(nearest)
+				&& layout.cellIndex(reorderCell) != layout
+						.cellIndex(nearest);
 
 		return result;
 	}
 
 	@Override
-	public void onDragOver(DragObject d, boolean success) {
+	public void setHighlighted(DragObject d, boolean success) {
 		if (!success) {
 			fillArray(dropShift, 0);
 		}
@@ -1274,11 +1288,11 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		setDragState(0, d);
 		CellLayout layout = getCurrentLayout();
 
-		dragHandler.onDragEnd(d, layout, success);
+		dragHandler.handleDragExit(d, layout, success);
 	}
 
 	@Override
-	public void onDragLeave(DragObject d, boolean success) {
+	public void clearHighlighted(DragObject d, boolean success) {
 	}
 
 	private void addExternalItem(DragObject d, int[] location,
@@ -1290,15 +1304,15 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	private void addExternalItem(DragObject d, int[] location,
 			ItemInfo info, CellLayout layout,
 			boolean front) {
-		View itemView = d.itemView;
+		View itemView = d.sourceView;
 		// The item is detached from its previous parent before any folder check, so the folder
 		// path is told the source is already removed.
 		if (d.sourceParent != null) {
-			d.sourceParent.removeView(d.itemView);
+			d.sourceParent.removeView(d.sourceView);
 		}
 		if (!handleFolderDrop(d, location, itemView, layout,
 				true)) {
-			dragPosition = dragHandler.findAddTarget(d, layout,
+			dragPosition = dragHandler.handleOnDropExternal(d, layout,
 					location, dragPosition);
 
 			addItemToLayout(layout, info, itemView, front,
@@ -1320,7 +1334,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			dragController.addDropTarget((DropTargetView) view);
 		}
 
-		layout.placeView(view, xy);// 添加到指定位置
+		layout.moveToCell(view, xy);// 添加到指定位置
 		CellLayout.LayoutParams lp = (CellLayout.LayoutParams) view.getLayoutParams();
 		ItemDatabase.insertItemAt(launcher, dbTable, info,
 									getDefaultScreenId(), currentScreen, lp.cellX,
@@ -1335,19 +1349,19 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	}
 
 	@Override
-	public boolean acceptDrop(DragObject d) {
+	public boolean acceptsDrop(DragObject d) {
 		final CellLayout layout = getCurrentLayout();
 		// A layout whose state is 2 refuses all drops.
 		if (layout.getLayoutState() == 2) {
 			return false;
 		}
-		dropPosition = dragController.computeDropPosition(d.x, d.y, d.xOffset, d.yOffset,
+		dropPosition = dragController.computeDragLocation(d.x, d.y, d.xOffset, d.yOffset,
 				d.dragView, dropPosition);
 		dropPosition[0] += dropShift[0];
 		dropPosition[1] += dropShift[1];
 
 		if (dragHandler != null) {
-			dragPosition = dragHandler.findDropTarget(d, layout, dropPosition,
+			dragPosition = dragHandler.handleAcceptDrop(d, layout, dropPosition,
 					dragPosition);
 		}
 		// dragHandler marks "no free place" with -1 in either coordinate.
@@ -1355,7 +1369,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	}
 
 	@Override
-	public Rect estimateDropLocation(DragObject d, Rect targetRect) {
+	public Rect getDragRect(DragObject d, Rect targetRect) {
 
 		// rectangle in screen coords
 		Rect rect;
@@ -1365,14 +1379,14 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			rect = new Rect();
 		}
 		CellLayout layout = getCurrentLayout();
-		layout.cellToPoint(dragPosition[0], dragPosition[1], cellLocation);
+		layout.computeSpans(dragPosition[0], dragPosition[1], cellLocation);
 
-		View view = layout.getViewAtCell(dragPosition[0], dragPosition[1]);
+		View view = layout.getChildAtCell(dragPosition[0], dragPosition[1]);
 		// Over a FolderIcon, when the dragged item is not itself a folder, the rectangle is the
 		// folder's own drop area moved to the cell's origin. Otherwise it is a drag-sized
 		// rectangle at the cell's origin.
-		if (((view instanceof FolderIcon))&& !(d.itemView instanceof FolderIcon)) {
-			((FolderIcon) view).getDropLocation(d, rect);
+		if (((view instanceof FolderIcon))&& !(d.sourceView instanceof FolderIcon)) {
+			((FolderIcon) view).getDropBounds(d, rect);
 			int width = rect.right - rect.left;
 			int height = rect.bottom - rect.top;
 
@@ -1391,7 +1405,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		}
 
 		int offsetY_Hack;
-		offsetY_Hack = BitmapUtils.getStatusBarHeight(this.launcher);
+		offsetY_Hack = DisplayUtils.getStatusBarHeight(this.launcher);
 
 		// The status-bar height is added only below API 19 (KITKAT). From KITKAT on, no offset is
 		// added.
@@ -1419,12 +1433,12 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	}
 
 	@Override
-	public void onDropCompleted(DragObject object, View view, boolean success) {
+	public void onDragOver(DragObject object, View view, boolean success) {
 		cancelPendingDrop();
 		final CellLayout layout = (CellLayout) getChildAt(getCurrentScreen());
 		if (success) {
 			if ((view != this) && (dragInfo != null)) {
-				removeDragSource(object, object.itemInfo);
+				removeDragSource(object, object.dragInfo);
 			}
 
 			// After a drop into a folder, the cleanup of screens waits 210 ms in
@@ -1436,35 +1450,42 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			}else{
 
 				if ((dragInfo != null)
-						&& (dragInfo.screen != getCurrentScreen())) {
-					cleanupScreen(dragInfo.screen);
+						&& (dragInfo.cellIndex != getCurrentScreen())) {
+					cleanupScreen(dragInfo.cellIndex);
 				}
 				if (view != this) {
 					cleanupScreen(getCurrentScreen());
 				}
 				dragInfo = null;
 			}
-			dragHandler.onDropCompleted(object,
+			dragHandler.handleDragComplete(object,
 					layout, !enterFolder);
 		} else {
 			// A failed drop returns to the source screen and puts the hidden source view back.
 			if (dragInfo != null) {
-				if (getCurrentScreen() != dragInfo.screen) {
-					snapToScreen(dragInfo.screen);
+				if (getCurrentScreen() != dragInfo.cellIndex) {
+					snapToScreen(dragInfo.cellIndex);
 				}
-				CellLayout layout1 = (CellLayout) getChildAt(dragInfo.screen);
-				layout1.restoreChild(dragInfo.cell);// 恢复视图
+				restoreDraggedView(object, object.dragInfo);// 恢复视图
 			}
 			dragInfo = null;
 		}
 	}
 
+	/**
+	 * Puts the hidden source view of a refused drag back on its page.
+	 */
+	protected void restoreDraggedView(DragObject d, ItemInfo info) {
+		CellLayout layout1 = (CellLayout) getChildAt(dragInfo.cellIndex);
+		layout1.clearDragState(dragInfo.view);
+	}
+
 	protected void removeDragSource(DragObject d, ItemInfo info) {
 		// Requires dragInfo to be non-null. The caller checks this before calling.
-		CellLayout current = (CellLayout) getChildAt(dragInfo.screen);
-		current.removeView(dragInfo.cell);
-		if ((dragInfo.cell instanceof DropTargetView)) {
-			dragController.removeDropTarget((DropTargetView) dragInfo.cell);
+		CellLayout current = (CellLayout) getChildAt(dragInfo.cellIndex);
+		current.removeView(dragInfo.view);
+		if ((dragInfo.view instanceof DropTargetView)) {
+			dragController.removeDropTarget((DropTargetView) dragInfo.view);
 		}
 
 	}
@@ -1541,17 +1562,17 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		}
 		CellLayout current = (CellLayout) getChildAt(i);
 		if ((current.getChildCount() == 0) && (getChildCount() > 1)
-				&& LaunchModeHolder.getInstance().getSettings().isAutoRemoveEmptyScreen()) {
+				&& LaunchModeHolder.getInstance().isAutoRemoveEmptyScreen()) {
 			removeScreen(i);
 		} else {
-			current.sortChildren((Comparator) null);
+			current.reorderChildren((Comparator) null);
 		}
 
 		return true;
 	}
 
 	public void sortCurrentScreen() {
-		((CellLayout) getChildAt(currentScreen)).sortChildren(AppComparators.byLabel);
+		((CellLayout) getChildAt(currentScreen)).reorderChildren(AppComparators.byLabel);
 
 	}
 
@@ -1570,7 +1591,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			snapToScreen(currentScreen - 1);
 
 		if (screenIndicator != null) {
-			screenIndicator.removeIndicator();
+			screenIndicator.removeDot();
 		}
 	}
 
@@ -1602,8 +1623,8 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			for (int j = 0; j < childCount; j++) {
 				View view = cl.getChildAt(j);
 				Object tag = view.getTag();
-				if (tag instanceof ItemRecord) {
-					ItemRecord info = (ItemRecord) tag;
+				if (tag instanceof DesktopItemInfo) {
+					DesktopItemInfo info = (DesktopItemInfo) tag;
 					// Only item types 0 and 1 with ACTION_MAIN and an explicit component are
 					// refreshed. Such views must be TextViews.
 					if (info.itemType == 0 ||
@@ -1614,7 +1635,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 						if (Intent.ACTION_MAIN.equals(intent.getAction()) && name != null) {
 							final int appCount = apps.size();
 							for (int k = 0; k < appCount; k++) {
-								ItemRecord app = (ItemRecord) apps.get(k);
+								DesktopItemInfo app = (DesktopItemInfo) apps.get(k);
 								if (app.componentName.equals(name)) {
 									((TextView) view).setCompoundDrawablesWithIntrinsicBounds(
 											null, info.getIcon(cache), null, null);
@@ -1662,7 +1683,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	}
 
 	@Override
-	public int moveOverflowItems(ArrayList<CellRect> block, CellLayout layout, boolean createNewScreen) {
+	public int findSlot(ArrayList<CellRect> block, CellLayout layout, boolean createNewScreen) {
 		// Overflow goes to the screen right after the given layout. Only rects in state 1 move,
 		// and each gets a newly created view there. Returns that screen's index.
 		int screen = indexOfChild(layout) + 1;
@@ -1672,14 +1693,14 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		}
 		for (int i = block.size() - 1; i >= 0; i--) {
 			CellRect rect = block.get(i);
-			if (rect.state == 1) {
+			if (rect.screenOffset == 1) {
 				layout.removeView(rect.view);
 				ItemInfo tag = (ItemInfo) rect.view.getTag();
-				tag.cellX = rect.cellX;
-				tag.cellY = rect.row;
+				tag.cellX = rect.left;
+				tag.cellY = rect.top;
 				tag.screen = screen;
 				rect.view = launcher.createItemView(tag);
-				addScreenView(rect.view, screen, rect.cellX, rect.cellY, rect.getSpanX(), rect.getSpanY());
+				addScreenView(rect.view, screen, rect.left, rect.top, rect.getWidth(), rect.getHeight());
 			}
 		}
 		return screen;
@@ -1782,7 +1803,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			result = super.drawChild(canvas, child, drawingTime);
 			canvas.restore();
 		} else {
-			super.drawChild(canvas, child, drawingTime);
+			result = super.drawChild(canvas, child, drawingTime);
 		}
 		return result;
 	}
@@ -1851,7 +1872,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			if ((oldSmode == ScreenMode.NORMAL)
 					&& (smode == ScreenMode.SMALL)) {
 				if (animated)
-					screenIndicator.setShowing(false);
+					screenIndicator.setShowMode(false);
 				finalAlphaVisible = false;
 				setLayoutScale(finalScaleFactor);
 			} else {
