@@ -62,7 +62,7 @@ import unnamed.DropPositionResolver;
 import unnamed.ScreenMode;
 import unnamed.SpringDecelerateInterpolator;
 import unnamed.ItemInfo;
-import unnamed.ErrorReporter;
+import unnamed.Analytics;
 import unnamed.CellContainer;
 import unnamed.BitmapUtils;
 import unnamed.DisplayUtils;
@@ -376,7 +376,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		if (screen == getChildCount()) {
 			addScreen(screen);// 新添加个屏
 		} else if (screen > getChildCount()) {// 位置数大过屏数
-			ErrorReporter.reportError("addScreenErro", "screen:" + screen + ", childCount:" + getChildCount());
+			Analytics.logError("addScreenErro", "screen:" + screen + ", childCount:" + getChildCount());
 			int newScreenNum = screen - getChildCount() + 1; // 新屏数量
 			for (int i = 0; i < newScreenNum; i++) {
 				addScreen(-1);// 新添加个屏
@@ -889,7 +889,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		icon.addItem(localItemInfo);
 		icon.addItem(holder);
 		folderDropIcon = icon;
-		ErrorReporter.trackEvent("ct_folder");
+		Analytics.logTrackingEvent("ct_folder");
 		return true;
 	}
 
