@@ -24,8 +24,8 @@ import java.util.Set;
  */
 public class AppItemsManager {
     public final HashMap<Long, FolderInfo> folders = new HashMap<Long, FolderInfo>();
-    public final ArrayList<ItemInfo> shortcutItems=new ArrayList<ItemInfo>();
-    public final ArrayList<ItemInfo> appItems=new ArrayList<ItemInfo>();
+    public final ArrayList<ItemInfo> items=new ArrayList<ItemInfo>();
+    public final ArrayList<ItemInfo> hotseatItems=new ArrayList<ItemInfo>();
 
     final ArrayList<ItemInfo> pendingItems = new ArrayList<ItemInfo>();
     public ArrayList<ItemInfo> removedItems=new ArrayList<ItemInfo>();
@@ -54,10 +54,10 @@ public class AppItemsManager {
      * so it is always queued.
      */
     private boolean containsItem(DesktopItemInfo item) {
-        if(containsComponent(shortcutItems,item.componentName)){
+        if(containsComponent(items,item.componentName)){
             return true;
         }
-        if(containsComponent(appItems,item.componentName)){
+        if(containsComponent(hotseatItems,item.componentName)){
             return true;
         }
         for (Map.Entry<Long,FolderInfo> entry : folders.entrySet()) {
@@ -72,8 +72,8 @@ public class AppItemsManager {
 
     public void clear() {
         folders.clear();
-        shortcutItems.clear();
-        appItems.clear();
+        items.clear();
+        hotseatItems.clear();
         pendingItems.clear();
         removedItems.clear();
         newItems.clear();
@@ -83,27 +83,27 @@ public class AppItemsManager {
      * Loops run backwards so remove(i) does not shift entries still to be visited.
      */
     public void removePackage(String packageName) {
-        for (int i = shortcutItems.size() - 1; i >= 0; i--) {
+        for (int i = items.size() - 1; i >= 0; i--) {
             // Only shortcut-type entries are cast to DesktopItemInfo. Other entries are left in
             // place.
-            if (shortcutItems.get(i).isShortcutType()) {
-                final DesktopItemInfo info = (DesktopItemInfo) shortcutItems.get(i);
+            if (items.get(i).isShortcutType()) {
+                final DesktopItemInfo info = (DesktopItemInfo) items.get(i);
                 final ComponentName componentName = info.componentName;
 
                 if (componentName != null && packageName.equals(componentName.getPackageName())) {
                     removedItems.add(info);
-                    shortcutItems.remove(i);
+                    items.remove(i);
                 }
             }
         }
-        for (int i = appItems.size() - 1; i >= 0; i--) {
-            if (appItems.get(i).isShortcutType()) {
-                final DesktopItemInfo info = (DesktopItemInfo) appItems.get(i);
+        for (int i = hotseatItems.size() - 1; i >= 0; i--) {
+            if (hotseatItems.get(i).isShortcutType()) {
+                final DesktopItemInfo info = (DesktopItemInfo) hotseatItems.get(i);
                 final ComponentName componentName = info.componentName;
 
                 if (componentName != null && packageName.equals(componentName.getPackageName())) {
                     removedItems.add(info);
-                    appItems.remove(i);
+                    hotseatItems.remove(i);
                 }
             }
         }
@@ -129,26 +129,26 @@ public class AppItemsManager {
         // Drops items whose activity is gone, then adds or refreshes an item for each current
         // activity.
         if (matches.size() > 0) {
-            for (int i = shortcutItems.size() - 1; i >= 0; i--) {
-                final ItemInfo info = shortcutItems.get(i);
+            for (int i = items.size() - 1; i >= 0; i--) {
+                final ItemInfo info = items.get(i);
                 final ComponentName componentName = info.componentName;
                 if (componentName != null && packageName.equals(componentName.getPackageName())) {
                     if (!containsActivity(matches, componentName)) {
                         removedItems.add(info);
                         callbacks.removeIcon(componentName);
-                        shortcutItems.remove(i);
+                        items.remove(i);
                     }
                     break;
                 }
             }
-            for (int i = appItems.size() - 1; i >= 0; i--) {
-                final ItemInfo info = appItems.get(i);
+            for (int i = hotseatItems.size() - 1; i >= 0; i--) {
+                final ItemInfo info = hotseatItems.get(i);
                 final ComponentName componentName = info.componentName;
                 if (componentName != null && packageName.equals(componentName.getPackageName())) {
                     if (!containsActivity(matches, componentName)) {
                         removedItems.add(info);
                         callbacks.removeIcon(componentName);
-                        appItems.remove(i);
+                        hotseatItems.remove(i);
                     }
                     break;
                 }
@@ -191,25 +191,25 @@ public class AppItemsManager {
         } else {
             // With no activities, containsActivity is always false, so every item of the package
             // is removed.
-            for (int i = shortcutItems.size() - 1; i >= 0; i--) {
-                final ItemInfo info = shortcutItems.get(i);
+            for (int i = items.size() - 1; i >= 0; i--) {
+                final ItemInfo info = items.get(i);
                 final ComponentName componentName = info.componentName;
                 if (componentName != null && packageName.equals(componentName.getPackageName())) {
                     if (!containsActivity(matches, componentName)) {
                         removedItems.add(info);
                         callbacks.removeIcon(componentName);
-                        shortcutItems.remove(i);
+                        items.remove(i);
                     }
                 }
             }
-            for (int i = appItems.size() - 1; i >= 0; i--) {
-                final ItemInfo info = appItems.get(i);
+            for (int i = hotseatItems.size() - 1; i >= 0; i--) {
+                final ItemInfo info = hotseatItems.get(i);
                 final ComponentName componentName = info.componentName;
                 if (componentName != null && packageName.equals(componentName.getPackageName())) {
                     if (!containsActivity(matches, componentName)) {
                         removedItems.add(info);
                         callbacks.removeIcon(componentName);
-                        appItems.remove(i);
+                        hotseatItems.remove(i);
                     }
                 }
             }
@@ -272,16 +272,16 @@ public class AppItemsManager {
     private DesktopItemInfo findItem(String packageName, String activityName) {
         // Both package and class must match. The first hit wins, searching shortcut items, then
         // app items, then folders.
-        for (int i = shortcutItems.size() - 1; i >= 0; i--) {
-            final ItemInfo info = shortcutItems.get(i);
+        for (int i = items.size() - 1; i >= 0; i--) {
+            final ItemInfo info = items.get(i);
             final ComponentName componentName = info.componentName;
             if (componentName != null && packageName.equals(componentName.getPackageName()) && activityName.equals(componentName.getClassName())) {
                 return (DesktopItemInfo) info;
             }
         }
 
-        for (int i = appItems.size() - 1; i >= 0; i--) {
-            final ItemInfo info = appItems.get(i);
+        for (int i = hotseatItems.size() - 1; i >= 0; i--) {
+            final ItemInfo info = hotseatItems.get(i);
             final ComponentName componentName = info.componentName;
             if (componentName != null && packageName.equals(componentName.getPackageName()) && activityName.equals(componentName.getClassName())) {
                 return (DesktopItemInfo) info;
@@ -304,10 +304,10 @@ public class AppItemsManager {
      * @param itemInfo
      * @return the recommend item, or null
      */
-    public RecommendItemInfo findPackageFolder(ItemInfo itemInfo){
+    public RecommendItemInfo findRecommendItem(ItemInfo itemInfo){
         RecommendItemInfo recommendItemInfo = null;
-        for(ItemInfo info:shortcutItems){
-            if(info.componentName.getPackageName().equals(itemInfo.componentName.getPackageName())){
+        for(ItemInfo info:items){
+            if(info.componentName != null && info.componentName.getPackageName().equals(itemInfo.componentName.getPackageName())){
                 if(info instanceof RecommendItemInfo){
                     recommendItemInfo = (RecommendItemInfo)info;
                     return recommendItemInfo;

@@ -16,7 +16,7 @@ class BindDrawerTask implements Runnable {
         Callbacks cbk = loader.getCallbacks(callbacks);
         if (cbk != null) {
             cbk.bindAppsAdded(
-                    loader.model.drawerData.pendingItems, 0, rest);
+                    loader.model.drawer.pendingItems, 0, rest);
         }
     }
     

@@ -16,7 +16,7 @@ class BindFavoritesTask implements Runnable {
         Callbacks cbk = loader.getCallbacks(callbacks);
         if (cbk != null) {
             cbk.bindItemsRange(
-                    loader.model.workspaceData.pendingItems, 0,
+                    loader.model.favorites.pendingItems, 0,
                     rest);
         }
     }

@@ -22,10 +22,10 @@ class BindRangeTask implements Runnable {
             // Only -100 binds workspace items; every other container is treated as the drawer.
             if (container == -100) {
                 cbk.bindItemsRange(
-                        loader.model.workspaceData.items, startPos,
+                        loader.model.favorites.items, startPos,
                         startPos + restCount);
             } else {
-                cbk.bindAppsAdded(loader.model.drawerData.items,
+                cbk.bindAppsAdded(loader.model.drawer.items,
                         startPos,
                         startPos + restCount);
             }

@@ -81,8 +81,8 @@ public class CacheLoaderTask implements Runnable {
         if (!model.workspaceLoaded) {
             // loadAllItems numbers its bind batches from index 0, which matches only freshly
             // emptied lists.
-            model.drawerData.clear();
-            model.workspaceData.clear();
+            model.drawer.clear();
+            model.favorites.clear();
             // Load the workspace
             Callbacks cbk = model.getCallbacks();
             if (cbk == null) {
@@ -91,20 +91,20 @@ public class CacheLoaderTask implements Runnable {
             }
             // Posted before any batch so the launcher hears onBindingStarted ahead of the item
             // binds on the same handler.
-            model.handler.post(new StartBindingTask(this, cbk));
+            model.handler.enqueue(new StartBindingTask(this, cbk));
             loadAllItems(context); // load workspace and drawer items from the database
 
             if (stopped) {
                 return;
             }
 
-            bindItems(context, model.workspaceData.items, model.drawerData.items, model.workspaceData.hotseatItems,
+            bindItems(context, model.favorites.items, model.drawer.items, model.favorites.hotseatItems,
                     model.getCallbacks());
             // Set only after binding; a stop before this point leaves the model to be loaded again
             // by the next task.
             model.workspaceLoaded= true;   
-            LauncherApp.getCache(false).refresh();
-            LauncherApp.getCache(true).refresh(); 
+            LauncherApp.getCache(false).recycleRetired();
+            LauncherApp.getCache(true).recycleRetired(); 
         }
         
         notifyLoadStep(2);
@@ -168,7 +168,7 @@ public class CacheLoaderTask implements Runnable {
         // A stopped run requests GC right away; a finished one queues it with postIdle behind the
         // binding work.
         if (stopped) {
-            model.handler.post(new GcAfterStopTask(this));
+            model.handler.enqueue(new GcAfterStopTask(this));
         } else {
             model.handler.postIdle(new GcAfterLoadTask(this));
         }
@@ -272,7 +272,7 @@ public class CacheLoaderTask implements Runnable {
         ArrayList<DesktopItemInfo> drawerItems = createAppInfos(context, apps);
         // Sort the drawer
         Collections.sort(drawerItems, TITLE_COMPARATOR);
-        callbacks.bindAllApplications(appWidgets, drawerItems, false);
+        callbacks.bindItemsAdded(appWidgets, drawerItems, false);
         // The new drawer rows are written on the worker handler while binding continues on this
         // thread.
         LauncherModel.workerHandler.post(new BindDrawerItemsTask(this, drawerItems, context));
@@ -291,9 +291,9 @@ public class CacheLoaderTask implements Runnable {
     private void bindDrawerApps(ArrayList<DesktopItemInfo> drawerItems) {
         // New apps go after the loaded drawer items, so batches index the appended tail. Example:
         // 10 loaded and 7 new bind [10,13), [13,16) and [16,17).
-        int startIndex = model.drawerData.items.size();
+        int startIndex = model.drawer.items.size();
         int newAppCnt = drawerItems.size();
-        model.drawerData.items.addAll(drawerItems);
+        model.drawer.items.addAll(drawerItems);
 
         // The items are appended to the model even with no launcher attached; only binding is
         // skipped.
@@ -333,7 +333,7 @@ public class CacheLoaderTask implements Runnable {
         }
         // Posted before the callbacks check, so the model drops these items even with no launcher
         // attached.
-        model.handler.post(new RemoveItemsTask(this, installingTitles));
+        model.handler.enqueue(new RemoveItemsTask(this, installingTitles));
         Callbacks callbacks = model.getCallbacks();
         if (callbacks == null) {
             return;
@@ -341,7 +341,7 @@ public class CacheLoaderTask implements Runnable {
 
         //notify added
         if (N <= 9) { // up to 9 items are bound at once, otherwise split into batches of 9
-            model.handler.post(new ListNotifyTask(this, callbacks, installingTitles));
+            model.handler.enqueue(new ListNotifyTask(this, callbacks, installingTitles));
         } else {
             int restCount;
             int index = 0;
@@ -351,7 +351,7 @@ public class CacheLoaderTask implements Runnable {
                 restCount = (i + 9) <= N ? 9 : (N - i);
 
                 if (restCount > 0) {
-                    model.handler.post(new SubListNotifyTask(this, callbacks, index, restCount, installingTitles));
+                    model.handler.enqueue(new SubListNotifyTask(this, callbacks, index, restCount, installingTitles));
                     index += restCount;
                 }
 
@@ -359,7 +359,7 @@ public class CacheLoaderTask implements Runnable {
         }
         
         // Posted after all notify tasks on the same handler.
-        model.handler.post(new FinishBindingTask(this, callbacks));
+        model.handler.enqueue(new FinishBindingTask(this, callbacks));
     }
 
     private List<ResolveInfo> queryLauncherActivities(PackageManager packageManager) {
@@ -369,9 +369,9 @@ public class CacheLoaderTask implements Runnable {
 
         List<ResolveInfo> apps = packageManager.queryIntentActivities(mainIntent, 0);
 
-        // Returns null, not an empty list, when nothing matches.
+        // An empty list when nothing matches.
         if (apps == null || apps.size() == 0) {
-            return null;
+            return new ArrayList<ResolveInfo>();
         }
 
         return apps;
@@ -536,10 +536,10 @@ public class CacheLoaderTask implements Runnable {
     	// pending list, including items that found no free cell. Placed items are also added to
     	// the item list and saved asynchronously with their new cell.
     	if (container == -100) {
-            int workspaceRest = model.workspaceData.pendingItems.size();
-            for (final ItemInfo item : model.workspaceData.pendingItems) {
+            int workspaceRest = model.favorites.pendingItems.size();
+            for (final ItemInfo item : model.favorites.pendingItems) {
                 if (placeOnScreen(workspaceGrid, item, -100, screenCount_)) {
-                    model.workspaceData.items.add(item);
+                    model.favorites.items.add(item);
                     // update in db
                     ItemDatabase.updateItemAsync(context, item.table, item);
                 }
@@ -547,15 +547,15 @@ public class CacheLoaderTask implements Runnable {
             }
 
             if (workspaceRest > 0) {
-                model.handler.post(new BindFavoritesTask(this, callbacks, workspaceRest));
+                model.handler.enqueue(new BindFavoritesTask(this, callbacks, workspaceRest));
             }
         }
 
         if (container == -102 ) {
-            int drawerRest = model.drawerData.pendingItems.size();
-            for (final ItemInfo item : model.drawerData.pendingItems) {
+            int drawerRest = model.drawer.pendingItems.size();
+            for (final ItemInfo item : model.drawer.pendingItems) {
                 if (placeOnScreen(drawerGrid, item, -102, screenCount_)) {
-                    model.drawerData.items.add(item);
+                    model.drawer.items.add(item);
                     // update in db
                     ItemDatabase.updateItemAsync(context, item.table, item);
                 }
@@ -563,7 +563,7 @@ public class CacheLoaderTask implements Runnable {
             }
 
             if (drawerRest > 0) {
-                model.handler.post(new BindDrawerTask(this, callbacks, drawerRest));
+                model.handler.enqueue(new BindDrawerTask(this, callbacks, drawerRest));
             }
         }
 
@@ -573,7 +573,7 @@ public class CacheLoaderTask implements Runnable {
      * Binding runs later on the model handler; this thread only posts it.
      */
     private void bindItemBatch(Callbacks callbacks, int container, int start, int len) {
-        model.handler.post(new BindRangeTask(this, callbacks, start, len, container));
+        model.handler.enqueue(new BindRangeTask(this, callbacks, start, len, container));
     }
     
     /**
@@ -672,14 +672,14 @@ public class CacheLoaderTask implements Runnable {
             where = "container = -100 and screen = " + fileter_;
             orderBy = "cellY asc, cellX asc ";
             // Sizes are taken before the query; the return value is the difference afterwards.
-            count = model.workspaceData.items.size();
+            count = model.favorites.items.size();
         } else if (container == -101) {
             where = "container = -101";
-            count = model.workspaceData.hotseatItems.size();
+            count = model.favorites.hotseatItems.size();
         } else if (container == -102) {// drawer
             where = "container = -102 and screen = " + fileter_;
             orderBy = "cellY asc, cellX asc ";
-            count = model.drawerData.items.size();
+            count = model.drawer.items.size();
         }
         ArrayList<Long> itemsToRemove = new ArrayList<Long>();
 
@@ -722,28 +722,28 @@ public class CacheLoaderTask implements Runnable {
                                 switch (container) {
                                     case -100:
                                         if (!occupyCells(items, item)) {
-                                            model.workspaceData.pendingItems.add(item);
+                                            model.favorites.pendingItems.add(item);
                                         } else {
-                                            model.workspaceData.items.add(item);
+                                            model.favorites.items.add(item);
                                         }
                                         break;
                                     case -101:
-                                        model.workspaceData.hotseatItems.add(item);
+                                        model.favorites.hotseatItems.add(item);
                                         break;
                                     case -102:
                                         if (!occupyCells(items, item)) {
-                                            model.drawerData.pendingItems.add(item);
+                                            model.drawer.pendingItems.add(item);
                                         } else {
-                                            model.drawerData.items.add(item);
+                                            model.drawer.items.add(item);
                                         }
                                         break;
                                     default:
                                         // Item is in a user folder
                                         FolderInfo folderInfo = null;
-                                        if ("favorites".contains(tbl)) {
-                                            LauncherModel.findOrMakeFolder(model.workspaceData.folders, container,tbl);
+                                        if ("favorites".equals(tbl)) {
+                                            folderInfo = LauncherModel.findOrMakeFolder(model.favorites.folders, container,tbl);
                                         } else {
-                                            LauncherModel.findOrMakeFolder(model.drawerData.folders, container,tbl);
+                                            folderInfo = LauncherModel.findOrMakeFolder(model.drawer.folders, container,tbl);
                                         }
                                         folderInfo.addItem(item);
                                         loadFolderContents(context,folderInfo, columns, tbl);
@@ -766,19 +766,19 @@ public class CacheLoaderTask implements Runnable {
                                 switch (container) {
                                     case -100:
                                         if (!occupyCells(items, folderInfo)) {
-                                            model.workspaceData.pendingItems.add(folderInfo);
+                                            model.favorites.pendingItems.add(folderInfo);
                                         } else {
-                                            model.workspaceData.items.add(folderInfo);
+                                            model.favorites.items.add(folderInfo);
                                         }
                                         break;
                                     case -101:
-                                    	model.workspaceData.hotseatItems.add(folderInfo);
+                                    	model.favorites.hotseatItems.add(folderInfo);
                                         break;
                                     case -102:
                                         if (!occupyCells(items, folderInfo)) {
-                                            model.drawerData.pendingItems.add(folderInfo);
+                                            model.drawer.pendingItems.add(folderInfo);
                                         } else {
-                                            model.drawerData.items.add(folderInfo);
+                                            model.drawer.items.add(folderInfo);
                                         }
                                         break;
                                 }
@@ -786,9 +786,9 @@ public class CacheLoaderTask implements Runnable {
                                 // Folders are keyed by id in their table's folder map; the
                                 // contents are then read by a separate query.
                                 if ("favorites".equals(tbl)) {
-                                    model.workspaceData.folders.put(folderInfo.id, folderInfo);
+                                    model.favorites.folders.put(folderInfo.id, folderInfo);
                                 } else {
-                                    model.drawerData.folders.put(folderInfo.id,folderInfo);
+                                    model.drawer.folders.put(folderInfo.id,folderInfo);
                                 }
                                 loadFolderContents(context,folderInfo, columns, tbl);
                             }
@@ -802,19 +802,19 @@ public class CacheLoaderTask implements Runnable {
                             switch (container) {
                                 case -100:
                                     if (!occupyCells(items, appWidgetInfo)) {
-                                        model.workspaceData.pendingItems.add(appWidgetInfo);
+                                        model.favorites.pendingItems.add(appWidgetInfo);
                                     } else {
-                                        model.workspaceData.items.add(appWidgetInfo);
+                                        model.favorites.items.add(appWidgetInfo);
                                     }
                                     break;
                                 case -101:
-                                	model.workspaceData.hotseatItems.add(appWidgetInfo);
+                                	model.favorites.hotseatItems.add(appWidgetInfo);
                                     break;
                                 case -102:
                                     if (!occupyCells(items, appWidgetInfo)) {
-                                        model.drawerData.pendingItems.add(appWidgetInfo);
+                                        model.drawer.pendingItems.add(appWidgetInfo);
                                     } else {
-                                        model.drawerData.items.add(appWidgetInfo);
+                                        model.drawer.items.add(appWidgetInfo);
                                     }
                                     break;
                             }
@@ -825,7 +825,7 @@ public class CacheLoaderTask implements Runnable {
                             recommendInfo.table = tbl;
                             // Type 4 always goes to the workspace list whatever the container, so
                             // it counts in the returned number only for -100.
-                            model.workspaceData.items.add(recommendInfo);
+                            model.favorites.items.add(recommendInfo);
                             break;
                     }
                 } catch (Exception e) {
@@ -856,11 +856,11 @@ public class CacheLoaderTask implements Runnable {
 
         if (container == -100) {
             // Example: 12 items before and 17 after return 5.
-            return model.workspaceData.items.size()  -  count;
+            return model.favorites.items.size()  -  count;
         } else if (container == -102 ) {
-            return model.drawerData.items.size() - count;
+            return model.drawer.items.size() - count;
         } else {
-            return model.workspaceData.hotseatItems.size()  -  count;
+            return model.favorites.hotseatItems.size()  -  count;
         }
 
     }
@@ -898,12 +898,12 @@ public class CacheLoaderTask implements Runnable {
                                     item.container = -100L;
                                     item.screen = folderInfo.screen;
                                     item.table = table;
-                                    model.workspaceData.pendingItems.add(item);
+                                    model.favorites.pendingItems.add(item);
                                 } else {
                                     item.container = -102L;
                                     item.screen = folderInfo.screen;
                                     item.table = "drawer";
-                                    model.drawerData.pendingItems.add(item);
+                                    model.drawer.pendingItems.add(item);
                                 }
                                 break;
                         }
@@ -936,9 +936,9 @@ public class CacheLoaderTask implements Runnable {
         final long id = c.getLong(columns.idColumn);
         final FolderInfo folderInfo;
         if ("favorites".equals(table)) {
-            folderInfo = LauncherModel.findOrMakeFolder(model.workspaceData.folders, id,table);
+            folderInfo = LauncherModel.findOrMakeFolder(model.favorites.folders, id,table);
         } else {
-            folderInfo = LauncherModel.findOrMakeFolder(model.drawerData.folders, id,table);
+            folderInfo = LauncherModel.findOrMakeFolder(model.drawer.folders, id,table);
         }
 
         folderInfo.title = c.getString(columns.titleColumn);
@@ -976,7 +976,7 @@ public class CacheLoaderTask implements Runnable {
             AppLog.warn(CONFIDENTIAL_TAG,"LoaderTask running with no launcher");
             return;
         }
-        model.handler.post(new NotifyStateTask(this, cbk, stage));
+        model.handler.enqueue(new NotifyStateTask(this, cbk, stage));
 
     }
 

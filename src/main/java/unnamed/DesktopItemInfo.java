@@ -297,7 +297,7 @@ public class DesktopItemInfo extends ItemInfo
         // iconType 1 stores the current icon's bitmap, so icon must be set. Other types store the
         // resource pair, or nulls that clear old values.
         if (this.iconType == 1) {
-            writeBitmap(values, this.icon.getBitmap());
+            putIcon(values, this.icon.getBitmap());
         } else {
             if (this.iconResource != null) {
                 String e = this.iconResource.packageName;

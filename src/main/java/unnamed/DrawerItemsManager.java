@@ -26,7 +26,7 @@ public class DrawerItemsManager {
     final ArrayList<ItemInfo> pendingItems = new ArrayList<ItemInfo>();
     public ArrayList<ItemInfo> removedItems=new ArrayList<ItemInfo>();
     public ArrayList<DesktopItemInfo> updatedItems = new ArrayList<DesktopItemInfo>();
-    public ArrayList<ItemInfo> newItems = new ArrayList<ItemInfo>(42);
+    public ArrayList<ItemInfo> updatedApps = new ArrayList<ItemInfo>(42);
 
     private LauncherModel model = null;
     private IconCache callbacks;
@@ -42,12 +42,12 @@ public class DrawerItemsManager {
      */
     public void addItem(DesktopItemInfo item) {
         if(!containsItem(item)){
-            newItems.add(item);
+            updatedApps.add(item);
         }
     }
 
     // only items of the drawer container (-102) are taken
-    public void addItems(ArrayList<? extends ItemInfo> itemInfoArrayList, int workspaceId) {
+    public void updateItems(ArrayList<? extends ItemInfo> itemInfoArrayList, int workspaceId) {
         // Items for any other container id are dropped.
         switch (workspaceId){
             case -102:
@@ -78,17 +78,17 @@ public class DrawerItemsManager {
         items.clear();
         pendingItems.clear();
         removedItems.clear();
-        newItems.clear();
+        updatedApps.clear();
     }
     /**
      * Builds a drawer item for each launcher activity of the package, marks it new and queues it
      * through the duplicate check.
      */
-    public void addPackageItems(Context context,String packageName){
+    public void addPackage(Context context,String packageName){
         final List<ResolveInfo> apps = queryLauncherActivities(context, packageName);
         if (!apps.isEmpty()) {
             for (ResolveInfo resolveInfo : apps) {
-                DesktopItemInfo item = model.createDesktopItemInfo(resolveInfo,context,"drawer",-102);
+                DesktopItemInfo item = model.createAppInfo(resolveInfo,context,"drawer",-102);
                 item.isNew = true;
                 addItem(item);
             }
@@ -164,9 +164,9 @@ public class DrawerItemsManager {
             final int count = matches.size();
             for (int i = 0; i < count; i++) {
                 final ResolveInfo app = matches.get(i);
-                DesktopItemInfo item = findItem(app.activityInfo.applicationInfo.packageName, app.activityInfo.name);
+                DesktopItemInfo item = findApp(app.activityInfo.applicationInfo.packageName, app.activityInfo.name);
                 if(item == null){
-                    addItem(new DesktopItemInfo(app, callbacks));
+                    addItem(model.createAppInfo(app, context, "drawer", -102));
                 }else{
                     if (item.componentName != null) {
                         // Unlike AppItemsManager, icons here are reloaded without checking for an
@@ -245,7 +245,7 @@ public class DrawerItemsManager {
      * find item, include folder
      * @return the matching item, or null
      */
-    public DesktopItemInfo findItem(String packageName, String activityName) {
+    public DesktopItemInfo findApp(String packageName, String activityName) {
         // Requires package and class to match. Top-level items are searched before folders, and
         // the first match is returned.
         for (int i = items.size() - 1; i >= 0; i--) {

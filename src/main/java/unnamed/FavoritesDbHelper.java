@@ -20,6 +20,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.util.Xml;
 
+import com.android.internal.util.XmlUtils;
 import com.zenrorio.launcher.datamode.LauncherProvider;
 import com.zenrorio.launcher.free.R;
 

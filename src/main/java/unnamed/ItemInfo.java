@@ -91,18 +91,18 @@ public abstract class ItemInfo implements Comparable {
 	 */
 	public void loadFromCursor(Cursor c, ItemColumns ic) {
 		if (c != null && ic != null) {
-			id = c.getLong(ic.idIndex);
-			itemType = c.getInt(ic.itemTypeIndex);
-			container = c.getInt(ic.containerIndex);
-			screen = c.getInt(ic.screenIndex);
-			cellX = c.getInt(ic.cellXIndex);
-			cellY = c.getInt(ic.cellYIndex);
+			id = c.getLong(ic.idColumn);
+			itemType = c.getInt(ic.itemTypeColumn);
+			container = c.getInt(ic.containerColumn);
+			screen = c.getInt(ic.screenColumn);
+			cellX = c.getInt(ic.cellXColumn);
+			cellY = c.getInt(ic.cellYColumn);
 
-			spanX = c.getInt(ic.spanXIndex);
-			spanY = c.getInt(ic.spanYIndex);
-			category = c.getInt(ic.categoryIndex);
+			spanX = c.getInt(ic.spanXColumn);
+			spanY = c.getInt(ic.spanYColumn);
+			category = c.getInt(ic.categoryColumn);
 
-			isNew = c.getInt(ic.isNewIndex) == 1;
+			isNew = c.getInt(ic.isNewColumn) == 1;
 		}
 	}
 

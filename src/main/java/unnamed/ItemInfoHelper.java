@@ -53,7 +53,7 @@ public class ItemInfoHelper {
 
     public static ArrayList<ItemInfo> getSortedTopItems() {
         ArrayList<ItemInfo> result = new ArrayList<>();
-        ArrayList<ItemInfo> list = getSortedTopItems();
+        ArrayList<ItemInfo> list = new ArrayList<>(getFavorites());
         Collections.sort(list);
         for (int i = list.size() - 1; i >= 0; i--) {
             ItemInfo item = list.get(i);
@@ -122,7 +122,7 @@ public class ItemInfoHelper {
         if (item.container == -100L) {
             model.favorites.items.remove(item);
         } else if (item.container == -101L) {
-            model.drawer.items.remove(item);
+            model.favorites.hotseatItems.remove(item);
         } else if (item.table.equals("favorites")) {
             FolderInfo folder = model.favorites.folders.get(item.container);
             folder.removeItem(item);

@@ -42,7 +42,7 @@ public class LauncherHandler extends Handler {
 
 				return;
 			case 6:
-				new AppQueryClient(launcher.getApplicationContext()).reportAppItems(Launcher.getModel(launcher).data.appItems);
+				new AppQueryClient(launcher.getApplicationContext()).reportAppItems(Launcher.getModel(launcher).favorites.hotseatItems);
 				return;
 			case 7:
 				Launcher.setBindingDone(launcher, true);

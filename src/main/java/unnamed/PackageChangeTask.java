@@ -69,7 +69,7 @@ public class PackageChangeTask implements Runnable {
             model.drawer.removedItems = new ArrayList<>();
             for (int i = 0; i < pingSize; i++) {
                 ItemInfo i2 = onSdCardTags.get(i);
-                model.drawerCache.remove(i2.componentName);
+                model.drawerCache.removeIcon(i2.componentName);
             }
         }
 
@@ -85,7 +85,7 @@ public class PackageChangeTask implements Runnable {
             // The combined list is walked here, so drawer removals are also dropped from the
             // favorites cache.
             for (ItemInfo i2 : onSdCardTags) {
-                model.favoritesCache.remove(i2.componentName);
+                model.favoritesCache.removeIcon(i2.componentName);
             }
         }
 

@@ -16,9 +16,9 @@ class RemoveItemsTask implements Runnable {
         // (-100) and hotseat (-101) lists; drawer and folder entries stay.
         for(ItemInfo info:installingTitles){
             if(info.container == -100L){
-                loader.model.workspaceData.items.remove(info);
+                loader.model.favorites.items.remove(info);
             }else if(info.container == -101L){
-                loader.model.workspaceData.hotseatItems.remove(info);
+                loader.model.favorites.hotseatItems.remove(info);
             }
         }
     };

@@ -17,6 +17,6 @@ public class WorkspaceCellConfig {
     public static void loadCellCounts(Context context) {
     	// Replaces the 3x3 defaults. Anything read before this call sees 3.
     	columns = LauncherApp.getCache(true).getThemeInt("workspace_cell_h_number");
-    	rows = LauncherApp.getCache(true).getThemeInt("workspace_cell_h_number");
+    	rows = LauncherApp.getCache(true).getThemeInt("workspace_cell_v_number");
     }
 }

@@ -133,6 +133,7 @@ public class LauncherApp extends Application {
 
     final ContentResolver resolver = getContentResolver();
     resolver.unregisterContentObserver(favoritesObserver);
+    resolver.unregisterContentObserver(secondFavoritesObserver);
     packageManagerRef = null;
     instance = null;
 
