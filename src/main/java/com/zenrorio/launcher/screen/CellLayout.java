@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenrorio.launcher.folder.Folder;
 import com.zenrorio.launcher.folder.FolderIcon;
@@ -123,7 +124,7 @@ public class CellLayout extends AbsCellLayout {
 	 */
 	protected void drawLeftShelf(Canvas canvas) {
 		if (isWorkspace) {
-			leftShelf = (BitmapDrawable) screenConfig.getLeftShelf();
+			leftShelf = (BitmapDrawable) screenConfig.getDrawerBackground();
 			
 			if (leftShelf != null) {
 				// -100 is the initial value and marks shelfOffset as not yet computed. A child
@@ -145,7 +146,7 @@ public class CellLayout extends AbsCellLayout {
 								  1.0f + Math.abs(1.0f - PaintHelper.scaleY) / 2;
 								  
 				float baseYPos = getTrailingOffset() + getCellHeight() - (shelfOffset / 1.0f) - (leftShelf.getIntrinsicHeight() * PaintHelper.scaleY);
-				float yPos = baseYPos + ((screenConfig.getDimension("shelf_bottom_offset", false) * IconBitmaps.getIconScale(mContext)) / PaintHelper.maxDensity);
+				float yPos = baseYPos + ((screenConfig.getThemeFloat("shelf_bottom_offset", false) * IconBitmaps.getIconScale(mContext)) / PaintHelper.maxDensity);
 				
 				canvas.save();
 				// Drawing happens in scaled space, so pixel positions are divided by scaleY below.
@@ -163,7 +164,7 @@ public class CellLayout extends AbsCellLayout {
 
 	protected void drawRightShelf(Canvas canvas) {
 		if (isWorkspace) {
-			rightShelf = (BitmapDrawable) screenConfig.getRightShelf();
+			rightShelf = (BitmapDrawable) screenConfig.getWidgetBackground();
 			
 			if (rightShelf != null) {
 				if (shelfOffset == -100 && getChildCount() > 0) {
@@ -182,7 +183,7 @@ public class CellLayout extends AbsCellLayout {
 								  1.0f + Math.abs(1.0f - PaintHelper.scaleY) / 2;
 								  
 				float baseYPos = getTrailingOffset() + getCellHeight() - (shelfOffset / 1.0f) - (rightShelf.getIntrinsicHeight() * PaintHelper.scaleY);
-				float yPos = baseYPos + ((screenConfig.getDimension("shelf_bottom_offset", false) * IconBitmaps.getIconScale(mContext)) / PaintHelper.maxDensity);
+				float yPos = baseYPos + ((screenConfig.getThemeFloat("shelf_bottom_offset", false) * IconBitmaps.getIconScale(mContext)) / PaintHelper.maxDensity);
 				
 				canvas.save();
 				canvas.scale(PaintHelper.scaleY, PaintHelper.scaleY);
@@ -262,7 +263,7 @@ public class CellLayout extends AbsCellLayout {
     	super.onAttachedToWindow();
      
         // Assumes the parent is a ViewGroup, and stores this page's index within it.
-        dragInfo.rowCount = ((ViewGroup) getParent()).indexOfChild(this);
+        dragInfo.cellIndex = ((ViewGroup) getParent()).indexOfChild(this);
     }
 
 	/**
@@ -476,8 +477,8 @@ public class CellLayout extends AbsCellLayout {
         cell.clear();
 
         if (!occupied[pixelX][pixelY]) {
-            cell.rect.set(pixelX, pixelY, pixelX, pixelY);
-            expandRect(cell.rect, cellCountX, cellCountY, occupied, cell);
+            cell.mTmpRect.set(pixelX, pixelY, pixelX, pixelY);
+            expandRect(cell.mTmpRect, cellCountX, cellCountY, occupied, cell);
         }
     }
 
@@ -958,6 +959,23 @@ public class CellLayout extends AbsCellLayout {
 
 	public void setActivity(Activity activity) {
 		this.activity = activity;
+	}
+
+	/** Shows or hides this page's items. */
+	public void setIconsVisible(boolean show) {
+		for (int i = getChildCount() - 1; i >= 0; i--) {
+			getChildAt(i).setVisibility(show ? VISIBLE : INVISIBLE);
+		}
+	}
+
+	/** Shows or hides the items' titles; their icons stay. */
+	public void setLabelsVisible(boolean show) {
+		for (int i = getChildCount() - 1; i >= 0; i--) {
+			if (getChildAt(i) instanceof TextView) {
+				TextView label = (TextView) getChildAt(i);
+				label.setTextColor(label.getTextColors().withAlpha(show ? 255 : 0));
+			}
+		}
 	}
 
 	public View getChildAtCellUnlessHidden(int cellX, int cellY,
