@@ -182,9 +182,11 @@ public abstract class AbstractScrollView extends ViewGroup implements DragListen
             scrollTo(scroller.getCurrX(), 0);
             onScrollChanged(getScrollX(), getScrollY());
             postInvalidate();
-        } else if (nextScreen != -1) {
+        } else if (nextScreen != -1 && touchState != TOUCH_STATE_SCROLLING) {
+            // The page in view: a scroll that was stopped or replaced by a jump settles there.
+            int page = getWidth() > 0 ? (getScrollX() + getWidth() / 2) / getWidth() : nextScreen;
             int oldScreen = currentScreen;
-            currentScreen = Math.max(0, Math.min(nextScreen, getChildCount() - 1));
+            currentScreen = Math.max(0, Math.min(page, getChildCount() - 1));
             nextScreen = -1;
             if (oldScreen != currentScreen) {
                 onScreenChanged(oldScreen, currentScreen);

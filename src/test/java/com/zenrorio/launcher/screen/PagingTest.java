@@ -16,12 +16,17 @@ import android.widget.FrameLayout;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
+
+import unnamed.ScrollListener;
 
 /** Home pages: swiping between them, snapping, and the page effect chosen in the preferences. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +57,17 @@ public class PagingTest {
     }
 
     private void swipe(int fromX, int toX, long millis) {
+        swipe(fromX, 400, toX, 400, millis);
+    }
+
+    private void swipe(int fromX, int fromY, int toX, int toY, long millis) {
         long t = SystemClock.uptimeMillis();
-        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 400, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         for (int step = 1; step <= 5; step++) {
             pages.dispatchTouchEvent(MotionEvent.obtain(t, t + millis * step / 5, MotionEvent.ACTION_MOVE,
-                    fromX + (toX - fromX) * step / 5, 400, 0));
+                    fromX + (toX - fromX) * step / 5, fromY + (toY - fromY) * step / 5, 0));
         }
-        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, toX, 400, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, toX, toY, 0));
         ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
         settle();
     }
@@ -86,6 +95,24 @@ public class PagingTest {
         assertEquals(2, pages.getCurrentScreen());
         pages.snapToScreen(-1);
         settle();
+        assertEquals(0, pages.getCurrentScreen());
+    }
+
+    @Test
+    public void upAndDownFlingsGoToTheScrollListener() {
+        final List<String> told = new ArrayList<String>();
+        pages.setOnUpDownFling(new ScrollListener() {
+            public void onScrollStart(AbstractScrollView scroller, boolean fling) {
+                told.add("up " + fling);
+            }
+
+            public void onScrollEnd(AbstractScrollView scroller, boolean fling) {
+                told.add("down " + fling);
+            }
+        });
+        swipe(200, 600, 200, 300, 40);
+        swipe(200, 300, 200, 600, 2000);
+        assertEquals(Arrays.asList("up true", "down false"), told);
         assertEquals(0, pages.getCurrentScreen());
     }
 
