@@ -54,7 +54,7 @@ public class Drawerspace extends Workspace {
 	@Override
 	protected void restoreDraggedView(DragObject dragObject, ItemInfo cellInfo) {
 		dragObject.sourceView.setVisibility(View.VISIBLE);
-		((CellLayout) getChildAt(cellInfo.screen)).dropChild(dragObject.sourceView, new int[]{cellInfo.cellX, cellInfo.cellY});
+		((CellLayout) getChildAt(cellInfo.screen)).moveToCell(dragObject.sourceView, new int[]{cellInfo.cellX, cellInfo.cellY});
 	}
 	
 	@Override
