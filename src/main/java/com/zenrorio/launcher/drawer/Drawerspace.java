@@ -25,7 +25,7 @@ public class Drawerspace extends Workspace {
 
 	@Override
 	protected void initWorkspace() {
-		workspaceName = "drawer";
+		dbTable = "drawer";
 		currentScreen = defaultScreen;
 		cache = LauncherApp.getCache(false);
 		// The handler is created once. Later calls keep the existing handler and its -200 tag.
@@ -38,13 +38,13 @@ public class Drawerspace extends Workspace {
 	}
 
 	@Override
-	public int getContainerType() {
+	public int getDefaultScreenId() {
 		return -102;
 	}
 
 	@Override
-	public int getScreenLayoutId() {
-		return R.layout.drawer_workspace;
+	public int getCellLayoutId() {
+		return R.layout.drawer_screen;
 	}
 
 	/**

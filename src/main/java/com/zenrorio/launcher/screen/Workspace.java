@@ -36,13 +36,12 @@ import com.zenrorio.launcher.view.ScreenIndicator;
 import java.util.ArrayList;
 import java.util.Comparator;
 
-import unnamed.DatabaseHelper;
+import unnamed.IconCache;
 import unnamed.DelayedTrigger;
 import unnamed.ItemDatabase;
-import unnamed.LauncherDb;
-import unnamed.BadgeNotifier;
+import unnamed.ItemInfoHelper;
 import unnamed.LayoutException;
-import unnamed.ItemRecord;
+import unnamed.DesktopItemInfo;
 import unnamed.CellRect;
 import unnamed.DragController;
 import unnamed.DragHandler;
@@ -63,8 +62,9 @@ import unnamed.DropPositionResolver;
 import unnamed.ScreenMode;
 import unnamed.SpringDecelerateInterpolator;
 import unnamed.ItemInfo;
-import unnamed.ErrorReporter;
-import unnamed.CellContainer;
+import unnamed.Analytics;
+import unnamed.Utils;
+import unnamed.Cell;
 import unnamed.BitmapUtils;
 import unnamed.DisplayUtils;
 import unnamed.LaunchModeHolder;
@@ -81,7 +81,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	 */
 	private static int dragState = 0;
 	private Animator.AnimatorListener animatorListener;
-	private CellContainer dragInfo;
+	private Cell dragInfo;
 	private FolderIcon folderDropIcon;
 	private View.OnLongClickListener longClickListener;
 	private View.OnClickListener clickListener;
@@ -102,7 +102,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	private float[] endScaleY;
 	private float[] endAlpha;
 
-	protected DatabaseHelper cache;
+	protected IconCache cache;
 	public DropPositionResolver spaceDragListener;
 	private ScreenMode pendingScreenMode;
 	private AnimatorSet animatorSet;
@@ -111,6 +111,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	private ScreenMode screenMode = ScreenMode.NORMAL;
 	private boolean dragOverFolder = false;
 	private boolean folderPending = false;
+	private boolean animating = false;
 
 	private final Matrix matrix = new Matrix();
 	private final Camera camera = new Camera();
@@ -121,7 +122,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	private int[] dragOriginal = new int[3];
 
 	private DelayedTrigger dropDelay = new DelayedTrigger();
-	private CellContainer pendingCell = null;
+	private Cell pendingCell = null;
 
 	// hit-testing (for "drops"); reuse these for temporary storage
 	private int[] tmpCentre = new int[2];
@@ -137,6 +138,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	private int[] tmpCell = new int[2];
 
 	public DragHandler dragHandler = null;
+	public Launcher launcher;
 	private CellLayout currentLayout = null;
 	private AbsIconView folderCandidate = null;
 
@@ -163,6 +165,18 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		return animatorSet;
 	}
 
+	public static boolean setAnimating(Workspace workspace, boolean animating) {
+		workspace.animating = animating;
+		return animating;
+	}
+
+	/**
+	 * Whether a page transition (shrink for the drawer and back) is running.
+	 */
+	public boolean isAnimating() {
+		return animating;
+	}
+
 	public static FolderIcon getFolderDropIcon(Workspace workspace) {
 		return workspace.folderDropIcon;
 	}
@@ -172,7 +186,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		return folderCandidate;
 	}
 
-	public static CellContainer setDragInfo(Workspace workspace, CellContainer dragInfo) {
+	public static Cell setDragInfo(Workspace workspace, Cell dragInfo) {
 		workspace.dragInfo = dragInfo;
 		return dragInfo;
 	}
@@ -199,7 +213,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		return workspace.reorderCell;
 	}
 
-	public static CellContainer getDragInfo(Workspace workspace) {
+	public static Cell getDragInfo(Workspace workspace) {
 		return workspace.dragInfo;
 	}
 
@@ -281,7 +295,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		animatorListener = new WorkspaceAnimatorListener(this);
 		// workspace 当前屏设为默认屏
 		currentScreen = defaultScreen;
-		Launcher.setScreen(currentScreen);
+		Launcher.setState(currentScreen);
 		// 数据库
 		cache = LauncherApp.getCache(true);
 		// 命令控制-对象绑定-置已移动-设置标记【-200】
@@ -377,7 +391,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		if (screen == getChildCount()) {
 			addScreen(screen);// 新添加个屏
 		} else if (screen > getChildCount()) {// 位置数大过屏数
-			ErrorReporter.reportError("addScreenErro", "screen:" + screen + ", childCount:" + getChildCount());
+			Analytics.logError("addScreenErro", "screen:" + screen + ", childCount:" + getChildCount());
 			int newScreenNum = screen - getChildCount() + 1; // 新屏数量
 			for (int i = 0; i < newScreenNum; i++) {
 				addScreen(-1);// 新添加个屏
@@ -392,10 +406,10 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		} else {
 			lp.cellX=x;
 			lp.cellY=y;
-			lp.tmpCellX=x;
-			lp.tmpCellY=y;
-			lp.cellHSpan=spanX;
-			lp.cellVSpan=spanY;
+			lp.dragCellX=x;
+			lp.dragCellY=y;
+			lp.cellSpanX=spanX;
+			lp.cellSpanY=spanY;
 		}
 		// A null group can still occur, e.g. for a screen index beyond those that could be added;
 		// the tag's toString is used in the message.
@@ -421,15 +435,14 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	 */
 	public void addScreen(int index) {
 		int count = getChildCount();// 当前屏幕数量
+		boolean shiftCurrent = false;
 		// A negative index appends. Inserting at or before the current screen or the default
-		// screen moves that index up by one, so the same page stays selected.
+		// screen moves that index up by one (once the page is in), so the same page stays selected.
 		if (index < 0) {
 			index = count;
 		} else if (index < count) {
 			// 如果是加入主屏左边，或主屏本身，主屏右移。
-			if (index <= currentScreen) {
-				setCurrentScreen(currentScreen + 1);
-			}
+			shiftCurrent = index <= currentScreen;
 			if (index <= defaultScreen) {
 				defaultScreen++;
 			}
@@ -437,17 +450,31 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			// while getChildAt still returns the old order. Example: 4 screens, insert at 1 →
 			// items on 1..3 become 2..4.
 			shiftScreenIndices(index, count - 1, 1);// 屏下标后移
-			LauncherDb.insertScreen(mContext, dbTable, index);// 数据库位置后移
+			ItemDatabase.incrementScreens(mContext, dbTable, index);// 数据库位置后移
 		}
 		CellLayout group = createCellLayout();
-		group.setCellBackground(LaunchModeHolder.getInstance().getSettings().getScreenBackground());
+		group.setBackground(LaunchModeHolder.getInstance().getScreenBackground());
 		group.setOnLongClickListener(longClickListener);// 屏事件
 		group.setOnClickListener(clickListener);
 		if (screenIndicator != null) {
-			screenIndicator.addIndicator();// 添加屏指示器
+			screenIndicator.addDot();// 添加屏指示器
 		}
 		addView(group, index);// 把屏添加到布局
+		if (shiftCurrent) {
+			setCurrentScreen(currentScreen + 1);
+		}
+	}
 
+	/**
+	 * -1 adds a page at the end and scrolls to it.
+	 */
+	@Override
+	public void scrollToScreen(int screen) {
+		if (screen < 0) {
+			addScreen(-1);
+			screen = getChildCount() - 1;
+		}
+		super.scrollToScreen(screen);
 	}
 
 	/**
@@ -477,7 +504,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		CellLayout c = (CellLayout) LayoutInflater.from(getContext()).inflate(
 				id, this, false);
 		if (launcher != null) {
-			c.setLauncher(launcher);
+			c.setActivity(launcher);
 		}
 		return c;
 	}
@@ -491,7 +518,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 	private void cancelPendingDrop() {
 		if (pendingCell != null) {
-			pendingCell.cancel();
+			pendingCell.clear();
 			pendingCell = null;
 		}
 	}
@@ -707,22 +734,22 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 	/**
 	 * Only works in touch mode, and items of type 4 cannot be dragged. The original cell and
-	 * screen are saved before dragInfo.screen is overwritten. They are later passed to
+	 * screen are saved before dragInfo.cellIndex is overwritten. They are later passed to
 	 * spaceDragListener as the move's starting point.
 	 */
-	public void startCellDrag(CellContainer info) {
+	public void startCellDrag(Cell info) {
 
-		View child = info.cell;
+		View child = info.view;
 		if (child.isInTouchMode()) {
 			if (((ItemInfo) child.getTag()).itemType != 4) {
 				dragInfo = info;
 
-				dragOriginal[0] = dragInfo.cellX;
-				dragOriginal[1] = dragInfo.cellY;
-				dragOriginal[2] = dragInfo.screen;
+				dragOriginal[0] = dragInfo.x;
+				dragOriginal[1] = dragInfo.y;
+				dragOriginal[2] = dragInfo.cellIndex;
 
 				// from this screen
-				dragInfo.screen = currentScreen;
+				dragInfo.cellIndex = currentScreen;
 
 				CellLayout group = (CellLayout) getChildAt(currentScreen);
 
@@ -750,7 +777,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		// -1 means no screen was saved, and the current screen is kept.
 		if (savedState.currentScreen != -1) {
 			currentScreen = savedState.currentScreen;
-			Launcher.setScreen(currentScreen);
+			Launcher.setState(currentScreen);
 		}
 	}
 
@@ -772,7 +799,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			if (this.dragInfo == null) {
 				return;
 			}
-			final View view = this.dragInfo.cell;
+			final View view = this.dragInfo.view;
 			final boolean flag = handleFolderDrop(d, dropPosition, view, layout, false);
 			if (flag) {
 				if (folderDropIcon != null) {
@@ -785,8 +812,8 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 				int i = getCurrentScreen();
 				// If the drag crossed screens, the view is reparented to the current layout before
 				// it is placed.
-				if (i != dragInfo.screen) {
-					CellLayout c = (CellLayout) getChildAt(dragInfo.screen);
+				if (i != dragInfo.cellIndex) {
+					CellLayout c = (CellLayout) getChildAt(dragInfo.cellIndex);
 					c.removeView(view);
 					layout.addView(view);
 				}
@@ -857,7 +884,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	public boolean createUserFolder(DragObject d, View container, CellLayout layout,
 			int[] location, Runnable runnable, boolean sourceRemoved) {
 		if (!sourceRemoved) {
-			d.sourceParent.removeView(dragInfo.cell);
+			d.sourceParent.removeView(dragInfo.view);
 		}
 
 		// The view already in the target cell is removed so the new folder can take its cell. Its
@@ -873,24 +900,24 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 				r1.cellY);
 		// If that view had been moved by a reorder preview, the folder inherits the preview cell
 		// so it stays where the user saw the icon.
-		if ((r1.cellX != r1.tmpCellX)
-				|| (r1.cellY != r1.tmpCellY)) {
+		if ((r1.cellX != r1.dragCellX)
+				|| (r1.cellY != r1.dragCellY)) {
 
 			final CellLayout.LayoutParams fp = (CellLayout.LayoutParams) icon
 					.getLayoutParams();
-			fp.tmpCellX = r1.tmpCellX;
-			fp.tmpCellY = r1.tmpCellY;
-			fp.dragAndDropPosition =  r1.dragAndDropPosition;
+			fp.dragCellX = r1.dragCellX;
+			fp.dragCellY = r1.dragCellY;
+			fp.useDragPosition =  r1.useDragPosition;
 		}
-		final ItemRecord holder = (ItemRecord) container.getTag();
-		final ItemRecord localItemInfo = (ItemRecord) child.getTag();
-		BadgeNotifier.moveToContainer(holder, (int)holder.container, -200);
-		BadgeNotifier.moveToContainer(localItemInfo, (int)localItemInfo.container, -200);
+		final DesktopItemInfo holder = (DesktopItemInfo) container.getTag();
+		final DesktopItemInfo localItemInfo = (DesktopItemInfo) child.getTag();
+		ItemInfoHelper.moveItem(holder, (int)holder.container, -200);
+		ItemInfoHelper.moveItem(localItemInfo, (int)localItemInfo.container, -200);
 		// The item that was in the cell goes into the folder first, then the dragged item.
 		icon.onItemDropped(localItemInfo);
 		icon.onItemDropped(holder);
 		folderDropIcon = icon;
-		ErrorReporter.trackEvent("ct_folder");
+		Analytics.logTrackingEvent("ct_folder");
 		return true;
 	}
 
@@ -904,7 +931,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 				// The dragged view is detached from its source only after the folder's onDrop has
 				// handled it.
 				if (!sourceRemoved) {
-					d.sourceParent.removeView(dragInfo.cell);
+					d.sourceParent.removeView(dragInfo.view);
 				}
 				return true;
 			}
@@ -1041,7 +1068,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		}
 		// The drop point must lie within 2 dp of the hovered cell's centre on both axes, e.g. 4 px
 		// at density 2. Over a FolderIcon, the folder must also accept the item.
-		touchSlop = DisplayUtils.dipToPx(getContext(), 2);
+		touchSlop = Utils.dpToPx(getContext(), 2);
 		View child = layout.getChildAtCell(cell[0], cell[1]);
 		if (child != null) {
 			if (((object.sourceView instanceof FolderIcon))) {
@@ -1311,7 +1338,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			boolean front, int[] xy) {
 		// The container is switched to this workspace before the database insert. The cell is read
 		// back after placeView.
-		BadgeNotifier.moveToContainer(info,
+		ItemInfoHelper.moveItem(info,
 				(int)info.container, getDefaultScreenId());
 
 		layout.addView(view, front ? 0 : -1);
@@ -1323,7 +1350,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 		layout.moveToCell(view, xy);// 添加到指定位置
 		CellLayout.LayoutParams lp = (CellLayout.LayoutParams) view.getLayoutParams();
-		ItemDatabase.updateItemPosition(launcher, dbTable, info,
+		ItemDatabase.placeItem(launcher, dbTable, info,
 									getDefaultScreenId(), currentScreen, lp.cellX,
 									lp.cellY);// 数据库更新
 	}
@@ -1437,8 +1464,8 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			}else{
 
 				if ((dragInfo != null)
-						&& (dragInfo.screen != getCurrentScreen())) {
-					cleanupScreen(dragInfo.screen);
+						&& (dragInfo.cellIndex != getCurrentScreen())) {
+					cleanupScreen(dragInfo.cellIndex);
 				}
 				if (view != this) {
 					cleanupScreen(getCurrentScreen());
@@ -1450,8 +1477,8 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		} else {
 			// A failed drop returns to the source screen and puts the hidden source view back.
 			if (dragInfo != null) {
-				if (getCurrentScreen() != dragInfo.screen) {
-					snapToScreen(dragInfo.screen);
+				if (getCurrentScreen() != dragInfo.cellIndex) {
+					snapToScreen(dragInfo.cellIndex);
 				}
 				restoreDraggedView(object, object.dragInfo);// 恢复视图
 			}
@@ -1463,16 +1490,16 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	 * Puts the hidden source view of a refused drag back on its page.
 	 */
 	protected void restoreDraggedView(DragObject d, ItemInfo info) {
-		CellLayout layout1 = (CellLayout) getChildAt(dragInfo.screen);
-		layout1.clearDragState(dragInfo.cell);
+		CellLayout layout1 = (CellLayout) getChildAt(dragInfo.cellIndex);
+		layout1.clearDragState(dragInfo.view);
 	}
 
 	protected void removeDragSource(DragObject d, ItemInfo info) {
 		// Requires dragInfo to be non-null. The caller checks this before calling.
-		CellLayout current = (CellLayout) getChildAt(dragInfo.screen);
-		current.removeView(dragInfo.cell);
-		if ((dragInfo.cell instanceof DropTargetView)) {
-			dragController.removeDropTarget((DropTargetView) dragInfo.cell);
+		CellLayout current = (CellLayout) getChildAt(dragInfo.cellIndex);
+		current.removeView(dragInfo.view);
+		if ((dragInfo.view instanceof DropTargetView)) {
+			dragController.removeDropTarget((DropTargetView) dragInfo.view);
 		}
 
 	}
@@ -1507,13 +1534,13 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			// Only items whose container is this workspace's id are handled. Their database rows
 			// are deleted even when no view is bound.
 			if (item.container == getDefaultScreenId()) {
-				if (item.isBound()) {
+				if (item.hasHostView()) {
 					CellLayout layout = (CellLayout) getChildAt(item.screen);
-					View iconView = item.getView();
+					View iconView = item.getHostView();
 					if (layout != null) {
 						layout.removeViewInLayout(iconView);
 					}
-					item.unbind();
+					item.clearHostView();
 					if ((iconView instanceof DropTargetView)) {
 						dragController.removeDropTarget((DropTargetView) iconView);
 					}
@@ -1521,7 +1548,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 						layout.invalidate();
 					}
 				}
-				LauncherDb.deleteItemFromDatabase(launcher, dbTable, item);
+				ItemDatabase.deleteItem(launcher, dbTable, item);
 			}
 		}
 	}
@@ -1549,7 +1576,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		}
 		CellLayout current = (CellLayout) getChildAt(i);
 		if ((current.getChildCount() == 0) && (getChildCount() > 1)
-				&& LaunchModeHolder.getInstance().getSettings().isAutoRemoveEmptyScreen()) {
+				&& LaunchModeHolder.getInstance().isAutoRemoveEmptyScreen()) {
 			removeScreen(i);
 		} else {
 			current.reorderChildren((Comparator) null);
@@ -1568,7 +1595,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	 */
 	public void removeScreen(int i) {
 		int count = this.getChildCount();
-		LauncherDb.deleteScreen(launcher, dbTable, i);
+		ItemDatabase.decrementScreens(launcher, dbTable, i);
 		// Runs before removeViewAt, so the loop covers screen i through the last screen by their
 		// old positions. Example: removing 1 of 4 moves items on screens 1..3 down by one.
 		decrementScreenIndices(i, count, 1);
@@ -1578,7 +1605,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			snapToScreen(currentScreen - 1);
 
 		if (screenIndicator != null) {
-			screenIndicator.removeIndicator();
+			screenIndicator.removeDot();
 		}
 	}
 
@@ -1610,8 +1637,8 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			for (int j = 0; j < childCount; j++) {
 				View view = cl.getChildAt(j);
 				Object tag = view.getTag();
-				if (tag instanceof ItemRecord) {
-					ItemRecord info = (ItemRecord) tag;
+				if (tag instanceof DesktopItemInfo) {
+					DesktopItemInfo info = (DesktopItemInfo) tag;
 					// Only item types 0 and 1 with ACTION_MAIN and an explicit component are
 					// refreshed. Such views must be TextViews.
 					if (info.itemType == 0 ||
@@ -1622,7 +1649,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 						if (Intent.ACTION_MAIN.equals(intent.getAction()) && name != null) {
 							final int appCount = apps.size();
 							for (int k = 0; k < appCount; k++) {
-								ItemRecord app = (ItemRecord) apps.get(k);
+								DesktopItemInfo app = (DesktopItemInfo) apps.get(k);
 								if (app.componentName.equals(name)) {
 									((TextView) view).setCompoundDrawablesWithIntrinsicBounds(
 											null, info.getIcon(cache), null, null);
@@ -1747,7 +1774,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	@Override
 	public void restoreIndicator(boolean reShow) {
 		if (reShow) {
-			if (!launcher.isWorkspaceLocked()) {
+			if (!launcher.isBusy()) {
 				showIndicatorDelayed();
 			}
 		} else {
@@ -1790,7 +1817,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			result = super.drawChild(canvas, child, drawingTime);
 			canvas.restore();
 		} else {
-			super.drawChild(canvas, child, drawingTime);
+			result = super.drawChild(canvas, child, drawingTime);
 		}
 		return result;
 	}
@@ -1859,7 +1886,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			if ((oldSmode == ScreenMode.NORMAL)
 					&& (smode == ScreenMode.SMALL)) {
 				if (animated)
-					screenIndicator.setShowing(false);
+					screenIndicator.setShowMode(false);
 				finalAlphaVisible = false;
 				setLayoutScale(finalScaleFactor);
 			} else {
