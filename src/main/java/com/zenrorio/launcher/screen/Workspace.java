@@ -111,7 +111,6 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	private ScreenMode screenMode = ScreenMode.NORMAL;
 	private boolean dragOverFolder = false;
 	private boolean folderPending = false;
-	private boolean animating = false;
 
 	private final Matrix matrix = new Matrix();
 	private final Camera camera = new Camera();
@@ -163,18 +162,6 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	public static AnimatorSet setAnimatorSet(Workspace workspace, AnimatorSet animatorSet) {
 		workspace.animatorSet = animatorSet;
 		return animatorSet;
-	}
-
-	public static boolean setAnimating(Workspace workspace, boolean animating) {
-		workspace.animating = animating;
-		return animating;
-	}
-
-	/**
-	 * Whether a page transition (shrink for the drawer and back) is running.
-	 */
-	public boolean isAnimating() {
-		return animating;
 	}
 
 	public static FolderIcon getFolderDropIcon(Workspace workspace) {
