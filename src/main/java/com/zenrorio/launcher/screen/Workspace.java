@@ -63,6 +63,7 @@ import unnamed.ScreenMode;
 import unnamed.SpringDecelerateInterpolator;
 import unnamed.ItemInfo;
 import unnamed.Analytics;
+import unnamed.Utils;
 import unnamed.Cell;
 import unnamed.BitmapUtils;
 import unnamed.DisplayUtils;
@@ -1099,7 +1100,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		}
 		// The drop point must lie within 2 dp of the hovered cell's centre on both axes, e.g. 4 px
 		// at density 2. Over a FolderIcon, the folder must also accept the item.
-		touchSlop = DisplayUtils.dipToPx(getContext(), 2);
+		touchSlop = Utils.dpToPx(getContext(), 2);
 		View child = layout.getChildAtCell(cell[0], cell[1]);
 		if (child != null) {
 			if (((object.sourceView instanceof FolderIcon))) {
@@ -1381,9 +1382,9 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 		layout.moveToCell(view, xy);// 添加到指定位置
 		CellLayout.LayoutParams lp = (CellLayout.LayoutParams) view.getLayoutParams();
-		ItemDatabase.insertItemAt(launcher, dbTable, info,
+		ItemDatabase.placeItem(launcher, dbTable, info,
 									getDefaultScreenId(), currentScreen, lp.cellX,
-									lp.cellY, false);// 数据库更新
+									lp.cellY);// 数据库更新
 	}
 
 	protected CellLayout getCurrentLayout() {
@@ -1565,13 +1566,13 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			// Only items whose container is this workspace's id are handled. Their database rows
 			// are deleted even when no view is bound.
 			if (item.container == getDefaultScreenId()) {
-				if (item.isBound()) {
+				if (item.hasHostView()) {
 					CellLayout layout = (CellLayout) getChildAt(item.screen);
-					View iconView = item.getView();
+					View iconView = item.getHostView();
 					if (layout != null) {
 						layout.removeViewInLayout(iconView);
 					}
-					item.unbind();
+					item.clearHostView();
 					if ((iconView instanceof DropTargetView)) {
 						dragController.removeDropTarget((DropTargetView) iconView);
 					}
