@@ -48,7 +48,7 @@ public class FastBitmapDrawable extends Drawable{
         if (bitmap != null && !bitmap.isRecycled()) {
             Rect bounds = getBounds();
             // A null source rect takes the whole bitmap and scales it into the bounds.
-            canvas.drawBitmap(bitmap, null, bounds, paint != null ? paint : PaintHelper.genericPaint);
+            canvas.drawBitmap(bitmap, null, bounds, paint != null ? paint : PaintHelper.bitmapPaint);
         }
     }
 

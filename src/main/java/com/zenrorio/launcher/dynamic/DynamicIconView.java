@@ -15,7 +15,7 @@ public abstract class DynamicIconView extends AbsIconView implements View.OnClic
     }
 
     @Override
-    protected void onDetachedFromWindow() {
+    public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
     }
 }

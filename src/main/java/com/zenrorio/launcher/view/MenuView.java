@@ -59,6 +59,10 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
 		return menuView.launcher;
 	}
 
+	public static void setAnimating(final MenuView menuView, final boolean animating) {
+		menuView.animating = animating;
+	}
+
 	public void showMenu() {
 
 		// Button listeners are bound once, on first show.
