@@ -29,6 +29,6 @@ public class ThemeDateResponseListener implements ResponseListener<JSONObject> {
             return;
         }
         int count = CommonPrefs.getNewThemePkgCount(ThemeNotificationObserver.getAppContext(observer)) + remoteNew;
-        BadgeNotifier.updateItemsForIntent(ThemeNotificationObserver.getThemeIntent(observer), false, count, handler);
+        ItemInfoHelper.updateItemsForIntent(ThemeNotificationObserver.getThemeIntent(observer), false, count, handler);
     }
 }

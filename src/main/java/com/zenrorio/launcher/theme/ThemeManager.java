@@ -184,7 +184,7 @@ public class ThemeManager {
         // The cache gets the new theme, or null, before reload, so reload reflects the current
         // result.
         LauncherApp.getCache(true).setTheme(mCurrentTheme);
-        LauncherApp.getCache(true).reload();
+        LauncherApp.getCache(true).invalidateDrawables();
 
         // True only when a theme initialized successfully.
         ThemePrefs.setHasUpdate((mCurrentTheme != null));

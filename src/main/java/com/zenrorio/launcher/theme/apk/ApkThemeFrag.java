@@ -50,7 +50,7 @@ import unnamed.SimUtils;
 import unnamed.AppLog;
 
 public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemClickListener,
-        RequestBase.RequestListener {
+        RequestListener {
 
     private static final boolean DEG = false;
     private static final String TAG = "ApkThemeFrag";

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.zenrorio.launcher.LauncherApp;
 import com.zenrorio.launcher.theme.icon.IconPackFrag;
+import com.zenrorio.launcher.theme.ui.ThemeActivity;
 import com.zenrorio.launcher.theme.ui.ThemeActivity.TabInfo;
 import com.zenrorio.launcher.theme.zip.CategoryFrag;
 import com.viewpagerindicator.TabPageIndicator;

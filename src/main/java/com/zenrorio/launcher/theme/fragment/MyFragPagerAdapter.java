@@ -3,6 +3,7 @@ package com.zenrorio.launcher.theme.fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.zenrorio.launcher.theme.ui.ThemeActivity;
 import com.zenrorio.launcher.theme.ui.ThemeActivity.TabInfo;
 
 import java.util.ArrayList;

@@ -123,7 +123,7 @@ public class ThemeControler {
         mCurrIconRes = currIconRes;
 
         ThemePrefs.setCurrentThemeId(mCt, mCurrThemeID);
-        LauncherApp.getCache(true).clear(false);
+        LauncherApp.getCache(true).refreshTheme(false);
         mThemeLauncher.initCurrentTheme();
         DesktopInfoLoader.getIns(mCt).getLoadedDesktopItems(true);
     }

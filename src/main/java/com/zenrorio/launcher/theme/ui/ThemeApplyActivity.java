@@ -113,7 +113,7 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
 		mThemeName = getString(R.string.my_theme);
 
 		mImgPreviews = new ArrayList<ImageView>();
-		String[] previews = AssetLoader
+		List<String> previews = AssetLoader
 				.listPreviews(getApplicationContext());
 		Bitmap bt;
 		ImageView imgV;

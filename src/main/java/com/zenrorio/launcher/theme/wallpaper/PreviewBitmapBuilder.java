@@ -193,7 +193,7 @@ public class PreviewBitmapBuilder {
             newWall = BitmapUtils.scaleBitmap(WallpaperManager.getInstance(mCt).getBitmap(), mWallpaperThumbWidth,
                     mWallpaperThumbHeight, Bitmap.Config.RGB_565);
         } else if (path.equals(USING_THEME)) {
-            InputStream is = LauncherApp.getCache(true).getThemeStream();
+            InputStream is = LauncherApp.getCache(true).getWallpaperStream();
             if (is == null) {
                 newWall = null;
             } else {
@@ -215,7 +215,7 @@ public class PreviewBitmapBuilder {
      */
     final void loadAssetWallPaper() {
         InputStream is = null;
-        String[] outList = AssetLoader.listWallpapers(mCt);
+        String[] outList = AssetLoader.listWallpapers(mCt).toArray(new String[0]);
         String path = null;
         Bitmap newWall = null;
         int len = outList.length;
