@@ -44,7 +44,7 @@ public class ScreenIndicator extends LinearLayout
 		super.onFinishInflate();
 		Resources resources = getContext().getResources();
 		// A single drawable instance is shared by every inactive dot.
-		inactiveDrawable = resources.getDrawable(R.drawable.homescreen_off);
+		inactiveDrawable = resources.getDrawable(R.drawable.screen_indicator_normal);
 		
 		dotWidth = (int)resources.getDimension(R.dimen.screen_indicator_width);
 		dotSpacing = (int)resources.getDimension(R.dimen.screen_indicator_spacing);
@@ -60,6 +60,15 @@ public class ScreenIndicator extends LinearLayout
 		{
 			fade(false);
 		}
+	}
+	
+	/**
+	 * Pages that are shown one at a time get their dots; otherwise the dots stay hidden.
+	 */
+	public void setPaged(boolean paged)
+	{
+		setShowMode(paged);
+		show();
 	}
 	
 	public void show()
@@ -129,7 +138,7 @@ public class ScreenIndicator extends LinearLayout
 			}
 			
 			ImageView v = (ImageView)getChildAt(position);
-			v.setImageResource(R.drawable.homescreen_on);
+			v.setImageResource(R.drawable.screen_indicator_selected);
 			
 			currentScreen = position;
 		}

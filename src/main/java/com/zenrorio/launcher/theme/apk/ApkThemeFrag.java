@@ -88,7 +88,7 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case MSG_UPDATE_PAGE:
-                mPullRefreshGridView.p();
+                mPullRefreshGridView.onRefreshComplete();
                 mGridView.scrollBy(0, 30);
                 mAdapter.notifyDataSetChanged();
                 break;
@@ -104,7 +104,7 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
                 // cache.
                 mImageUrlNameMap.put(url, info.cin);
                 initImageListener();
-                mImageLoader.loadImage(url, mImageLister, mPreviewWidth,
+                mImageLoader.get(url, mImageLister, mPreviewWidth,
                         mPreviewHeight);
                 break;
             }
@@ -149,7 +149,7 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
         mPullRefreshGridView = (PullToRefreshGridView) inflater.inflate(
                 ResourceIds.layoutRes.apk_theme_base_fragment, container, false);
 
-        mGridView = mPullRefreshGridView.j();
+        mGridView = mPullRefreshGridView.getRefreshableView();
         mPullRefreshGridView
                 .setOnRefreshListener(new OnRefreshListener<GridView>() {
 
@@ -224,7 +224,7 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
             Bitmap bmp = mBitmapLruCache.get(url);
             if (bmp == null) {
                 bmp = isCacheFile(info.cin)
-                        ? BitmapUtils.loadBitmap(sCacheDir + info.cin, true) : null;
+                        ? BitmapUtils.decodeFile(sCacheDir + info.cin, true) : null;
                 if (bmp == null) {
                     Message msg = Message.obtain(mMyHandler, MSG_LOAD_IMAGE);
                     msg.arg1 = i;
@@ -322,7 +322,7 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
                         boolean isImmediate) {
                     final Bitmap bmp = response.getBitmap();
                     if (null != bmp) {
-                        String url = response.getUrl();
+                        String url = response.getRequestUrl();
                         final String iconName = mImageUrlNameMap.get(url);
                         mBitmapLruCache.put(url, bmp);
                         // Only names that resolve inside the cache directory are written to disk.
@@ -434,7 +434,7 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
             final ApkThemes.ThemeInfo info = frag.mThemes.get(i);
             holder.name.setText(info.d);
             Bitmap bmp = getBitmap(i);
-            if (BitmapUtils.isValidBitmap(bmp)) {
+            if (BitmapUtils.isUsable(bmp)) {
                 holder.preview.setImageBitmap(bmp);
             } else {
                 AppLog.debug(TAG, " invalid bitmap");
@@ -458,13 +458,13 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
             Bitmap bmp = frag.mBitmapLruCache.get(url);
             // On a miss this returns null, so an empty preview shows. The worker then tries the
             // disk file and falls back to a network load.
-            if (!BitmapUtils.isValidBitmap(bmp)) {
+            if (!BitmapUtils.isUsable(bmp)) {
                 LauncherApp.workerHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         String cacheFile = frag.sCacheDir + info.cin;
                         Bitmap bmp = frag.isCacheFile(info.cin)
-                                ? BitmapUtils.loadBitmap(new File(cacheFile),
+                                ? BitmapUtils.decodeFile(new File(cacheFile),
                                         frag.mPreviewWidth, frag.mPreviewHeight, true)
                                 : null;
                         if (bmp == null) {
