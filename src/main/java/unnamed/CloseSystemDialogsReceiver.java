@@ -20,10 +20,10 @@ public class CloseSystemDialogsReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        launcher.closeSystemDialogs();
+        launcher.closeDialogs();
         String reason = intent.getStringExtra("reason");
         if ("homekey".equals(reason)) {
-        } else if (!Launcher.isPaused(launcher)) {
+        } else if (!Launcher.isPausedFor(launcher)) {
             if ("lock".equals(reason)) {
             }
         }

@@ -54,19 +54,20 @@ public class LauncherRemoteStub extends BinderHelper {
 
     @Override
     public boolean isWidgetsEnabled() {
-        return false;
+        BillingHelper helper = BillingHelper.getInstance(service.getApplicationContext());
+        return helper.isPro();
     }
 
     @Override
     public List<String> getHiddenApps() {
         List<String> hiddenApps = new ArrayList<>();
-        hiddenApps.addAll(LauncherRemoteService.getThemeObserver(service).getHiddenApps());
+        hiddenApps.addAll(LauncherRemoteService.getThemeObserver(service).getInstalledIconPacks());
         return hiddenApps;
     }
 
     @Override
     public List<String> getRecentApps() {
-        return LauncherRemoteService.getThemeObserver(service).getRecentApps();
+        return LauncherRemoteService.getThemeObserver(service).getInstalledThemePackages();
     }
 
     @Override
@@ -77,13 +78,12 @@ public class LauncherRemoteStub extends BinderHelper {
 
     @Override
     public boolean isHomeScreenLocked() {
-        BillingHelper helper = BillingHelper.getInstance(service.getApplicationContext());
-        return helper.isPro();
+        return false;
     }
 
     @Override
     public boolean isBadgeEnabled() {
-        return LauncherRemoteService.getThemeObserver(service).isBadgeEnabled();
+        return LauncherRemoteService.getThemeObserver(service).isRemoteThemesAvailable();
     }
 
     @Override
@@ -109,27 +109,28 @@ public class LauncherRemoteStub extends BinderHelper {
     @Override
     public void setLockEnabled(boolean locked) {
         BillingHelper helper = BillingHelper.getInstance(service.getApplicationContext());
-        helper.setPro(locked);
+        // A caller may clear the pro state, but sets it only as far as billing already answers pro.
+        helper.setPro(locked && helper.isPro());
     }
 
     @Override
     public int getPageCount() {
-        return LauncherRemoteService.getThemeLoader(service).getPageCount();
+        return LauncherRemoteService.getThemeLoader(service).getFontColor();
     }
 
     @Override
     public void setCurrentPage(int page) {
-        LauncherRemoteService.getThemeLoader(service).setCurrentPage(page);
+        LauncherRemoteService.getThemeLoader(service).setAlphaColor(page);
     }
 
     @Override
     public void setGridColumns(int column) {
-        LauncherRemoteService.getThemeLoader(service).setGridColumns(column);
+        LauncherRemoteService.getThemeLoader(service).setFontColor(column);
     }
 
     @Override
     public int getIconSize() {
-        return LauncherRemoteService.getThemeLoader(service).getIconSize(0);
+        return LauncherRemoteService.getThemeLoader(service).getAlphaColor(0);
     }
 
     @Override
@@ -139,7 +140,7 @@ public class LauncherRemoteStub extends BinderHelper {
 
     @Override
     public void removePackage(String pkg) {
-        LauncherRemoteService.getThemeLoader(service).removePackage(pkg);
+        LauncherRemoteService.getThemeLoader(service).setWallpaperPath(pkg);
     }
 
     @Override

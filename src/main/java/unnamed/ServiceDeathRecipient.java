@@ -15,6 +15,6 @@ public class ServiceDeathRecipient implements IBinder.DeathRecipient {
     @Override
     public void binderDied() {
         AppLog.debug("LauncherRemoteService", "client has died");
-        LauncherRemoteService.launchLockScreen(service);
+        LauncherRemoteService.startLockScreen(service);
     }
 }

@@ -327,7 +327,7 @@ public class IconPackFrag extends LazyLoadFrament implements
 			} catch (Exception e) {
 				if (mDownLoadHelper == null)
 					mDownLoadHelper = ApkHelper.getInstance(LauncherApp.getInstance());
-				mDownLoadHelper.download(pkgName);
+				mDownLoadHelper.startDownload(pkgName);
 			}
 		}
 	}
