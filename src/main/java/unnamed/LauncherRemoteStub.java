@@ -109,8 +109,7 @@ public class LauncherRemoteStub extends LauncherServiceStub {
     @Override
     public void setLockEnabled(boolean locked) {
         BillingHelper helper = BillingHelper.getInstance(service.getApplicationContext());
-        // A caller may clear the pro state, but sets it only as far as billing already answers pro.
-        helper.setPro(locked && helper.isPro());
+        helper.setPro(locked);
     }
 
     @Override
