@@ -12,12 +12,15 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.zenrorio.launcher.LauncherApp;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +80,26 @@ public class LauncherModelTest {
     }
 
     @Test
+    public void reloadsWhenTheFavoritesChange() {
+        install("com.android.dialer", "Phone");
+        load();
+        callbacks.finished = false;
+        ContentValues row = new ContentValues();
+        row.put("itemType", 1);
+        row.put("container", -100);
+        row.put("screen", 1);
+        row.put("cellX", 0);
+        row.put("cellY", 0);
+        row.put("intent", new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName("com.android.dialer", "com.android.dialer.Main")).toUri(0));
+        app.getContentResolver().insert(LauncherUris.getContentUri("favorites", true), row);
+        await(() -> callbacks.finished && model.loaderTask == null);
+        assertTrue(callbacks.started > 1);
+        ItemInfo second = model.favorites.items.get(model.favorites.items.size() - 1);
+        assertEquals(1, second.screen);
+        assertEquals("Phone", second.title.toString());
+    }
+
+    @Test
     public void packageAddedThenRemoved() {
         install("com.android.dialer", "Phone");
         ContentValues folder = new ContentValues();
@@ -93,16 +116,12 @@ public class LauncherModelTest {
 
         install("com.example.notes", "Notes");
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.notes");
-        await(new Condition() {
-            public boolean met() { return find(callbacks.apps, "com.example.notes") != null; }
-        });
+        await(() -> find(callbacks.apps, "com.example.notes") != null);
         assertTrue(find(model.drawer.items, "com.example.notes").isNew);
 
         Shadows.shadowOf(app.getPackageManager()).deletePackage("com.android.dialer");
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.android.dialer");
-        await(new Condition() {
-            public boolean met() { return find(callbacks.removed, "com.android.dialer") != null; }
-        });
+        await(() -> find(callbacks.removed, "com.android.dialer") != null);
         assertEquals(null, find(model.drawer.items, "com.android.dialer"));
         assertEquals(null, find(model.favorites.items, "com.android.dialer"));
         assertEquals(2, callbacks.removed.size());
@@ -140,19 +159,29 @@ public class LauncherModelTest {
     private void load() {
         model.bindCallbacks(callbacks);
         model.startLoader(app, null);
-        await(new Condition() {
-            public boolean met() { return callbacks.finished && model.loaderTask == null; }
-        });
+        await(() -> callbacks.finished && model.loaderTask == null);
+        drainWorker();
+    }
+
+    /** The worker thread outlives a test: let it finish this test's writes. */
+    @After
+    public void drainWorker() {
+        CountDownLatch done = new CountDownLatch(1);
+        LauncherModel.workerHandler.post(done::countDown);
+        await(() -> done.getCount() == 0);
     }
 
     private interface Condition {
         boolean met();
     }
 
-    /** The loader and package changes run on the model's worker thread and bind on the main looper. */
+    /** The loader and package changes run on the model's worker thread and bind on the main thread. */
     private static void await(Condition condition) {
         long end = System.currentTimeMillis() + 10000;
+        Handler main = new Handler(Looper.getMainLooper());
         while (!condition.met()) {
+            // A live main thread keeps getting messages; the model's idle tasks run after them.
+            main.post(() -> { });
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
