@@ -62,7 +62,7 @@ import unnamed.DropPositionResolver;
 import unnamed.ScreenMode;
 import unnamed.SpringDecelerateInterpolator;
 import unnamed.ItemInfo;
-import unnamed.ErrorReporter;
+import unnamed.Analytics;
 import unnamed.Cell;
 import unnamed.BitmapUtils;
 import unnamed.DisplayUtils;
@@ -70,6 +70,7 @@ import unnamed.LaunchModeHolder;
 import unnamed.AppComparators;
 import unnamed.PaintHelper;
 import unnamed.AppLog;
+import unnamed.Utils;
 
 public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		DragListener2, DropTarget, DropTargetView {
@@ -377,7 +378,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		if (screen == getChildCount()) {
 			addScreen(screen);// 新添加个屏
 		} else if (screen > getChildCount()) {// 位置数大过屏数
-			ErrorReporter.reportError("addScreenErro", "screen:" + screen + ", childCount:" + getChildCount());
+			Analytics.logError("addScreenErro", "screen:" + screen + ", childCount:" + getChildCount());
 			int newScreenNum = screen - getChildCount() + 1; // 新屏数量
 			for (int i = 0; i < newScreenNum; i++) {
 				addScreen(-1);// 新添加个屏
@@ -903,7 +904,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		icon.onItemDropped(localItemInfo);
 		icon.onItemDropped(holder);
 		folderDropIcon = icon;
-		ErrorReporter.trackEvent("ct_folder");
+		Analytics.logTrackingEvent("ct_folder");
 		return true;
 	}
 
@@ -1054,7 +1055,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		}
 		// The drop point must lie within 2 dp of the hovered cell's centre on both axes, e.g. 4 px
 		// at density 2. Over a FolderIcon, the folder must also accept the item.
-		touchSlop = DisplayUtils.dipToPx(getContext(), 2);
+		touchSlop = Utils.dpToPx(getContext(), 2);
 		View child = layout.getChildAtCell(cell[0], cell[1]);
 		if (child != null) {
 			if (((object.sourceView instanceof FolderIcon))) {
@@ -1520,13 +1521,13 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			// Only items whose container is this workspace's id are handled. Their database rows
 			// are deleted even when no view is bound.
 			if (item.container == getDefaultScreenId()) {
-				if (item.isBound()) {
+				if (item.hasHostView()) {
 					CellLayout layout = (CellLayout) getChildAt(item.screen);
-					View iconView = item.getView();
+					View iconView = item.getHostView();
 					if (layout != null) {
 						layout.removeViewInLayout(iconView);
 					}
-					item.unbind();
+					item.clearHostView();
 					if ((iconView instanceof DropTargetView)) {
 						dragController.removeDropTarget((DropTargetView) iconView);
 					}
@@ -1760,7 +1761,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	@Override
 	public void restoreIndicator(boolean reShow) {
 		if (reShow) {
-			if (!launcher.isWorkspaceLocked()) {
+			if (!launcher.isBusy()) {
 				showIndicatorDelayed();
 			}
 		} else {
