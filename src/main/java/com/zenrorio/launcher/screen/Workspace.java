@@ -108,6 +108,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	private AnimatorSet animatorSet;
 	protected String dbTable = "favorites";
 	private boolean firstLayout = true;
+	private boolean animating = false;
 	private boolean shortcutMode = false;
 	private ScreenMode screenMode = ScreenMode.NORMAL;
 	private boolean dragOverFolder = false;
@@ -581,6 +582,14 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		for (int i = getChildCount() - 1; i >= 0; i--) {
 			((CellLayout) getChildAt(i)).setShowCross2(folderMode);
 		}
+	}
+
+	public static void setAnimating(Workspace workspace, boolean animating) {
+		workspace.animating = animating;
+	}
+
+	public boolean isAnimating() {
+		return animating;
 	}
 
 	/** Items can be picked up only while the pages are not animating. */

@@ -172,7 +172,7 @@ public class ScreenSnapItem extends ImageView {
 			} else {
 				LauncherApp.getHelper().requestIcon(copy);
 			}
-			workspace.addInScreen(launcher.inflateItemView(R.layout.application, page, (DesktopItemInfo)copy), 
+			workspace.addScreenView(launcher.inflateItemView(R.layout.application, page, (DesktopItemInfo)copy), 
 					screen, cellXY[0], cellXY[1], 1, 1);
 			
 			copiedInfo = copy;
@@ -181,7 +181,7 @@ public class ScreenSnapItem extends ImageView {
 			copyFolderItems(folderInfo, (FolderInfo)info);
 			
 			initItem(folderInfo, -100, screen, cellXY[0], cellXY[1]);			
-			workspace.addInScreen(FolderIcon.createFolderIcon(R.layout.folder_icon, launcher, 
+			workspace.addScreenView(FolderIcon.createFolderIcon(R.layout.folder_icon, launcher, 
 					page, folderInfo), screen, cellXY[0], cellXY[1], 1, 1);
 			
 			copiedInfo = folderInfo;
