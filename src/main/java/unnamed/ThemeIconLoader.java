@@ -21,7 +21,7 @@ public class ThemeIconLoader extends IconResources {
     @Override
     protected void loadDrawables() {
         if (!loaded) {
-            this.overlayDrawable = null;
+            this.focusedDrawable = null;
             this.widgetDrawable = null;
             this.highlightDrawable = null;
             this.normalDrawable = null;

@@ -20,7 +20,6 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityTracker;
 import unnamed.AnalyticsAgent;
 import unnamed.Analytics;
 import unnamed.AppLog;
@@ -29,6 +28,7 @@ import unnamed.BindListener;
 import unnamed.BitmapUtils;
 import unnamed.ILauncherService;
 import unnamed.LicenseServiceConnector;
+import unnamed.ServiceRegistry;
 
 public class IconPreviewActivity extends Activity implements View.OnClickListener {
 
@@ -127,13 +127,13 @@ public class IconPreviewActivity extends Activity implements View.OnClickListene
     @Override
     protected void onStart() {
         super.onStart();
-        ActivityTracker.getInstance((Context) this).activityStart(this);
+        ServiceRegistry.getInstance((Context) this).register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ActivityTracker.getInstance((Context) this).activityStop(this);
+        ServiceRegistry.getInstance((Context) this).unregister(this);
     }
 
     /**
