@@ -62,7 +62,8 @@ import unnamed.DropPositionResolver;
 import unnamed.ScreenMode;
 import unnamed.SpringDecelerateInterpolator;
 import unnamed.ItemInfo;
-import unnamed.ErrorReporter;
+import unnamed.Analytics;
+import unnamed.Utils;
 import unnamed.Cell;
 import unnamed.BitmapUtils;
 import unnamed.DisplayUtils;
@@ -107,6 +108,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	private AnimatorSet animatorSet;
 	protected String dbTable = "favorites";
 	private boolean firstLayout = true;
+	private boolean shortcutMode = false;
 	private ScreenMode screenMode = ScreenMode.NORMAL;
 	private boolean dragOverFolder = false;
 	private boolean folderPending = false;
@@ -377,7 +379,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		if (screen == getChildCount()) {
 			addScreen(screen);// 新添加个屏
 		} else if (screen > getChildCount()) {// 位置数大过屏数
-			ErrorReporter.reportError("addScreenErro", "screen:" + screen + ", childCount:" + getChildCount());
+			Analytics.logError("addScreenErro", "screen:" + screen + ", childCount:" + getChildCount());
 			int newScreenNum = screen - getChildCount() + 1; // 新屏数量
 			for (int i = 0; i < newScreenNum; i++) {
 				addScreen(-1);// 新添加个屏
@@ -569,6 +571,41 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			AbsIconView v = (AbsIconView) cellLayout.getChildAt(i);
 			v.setShowCross(if_show);
 		}
+	}
+
+	/**
+	 * Edit mode: the delete crosses on every page (setWorkspaceCurrentCelllayoutDelete does the
+	 * current page only).
+	 */
+	public void setFolderMode(boolean folderMode) {
+		for (int i = getChildCount() - 1; i >= 0; i--) {
+			((CellLayout) getChildAt(i)).setShowCross2(folderMode);
+		}
+	}
+
+	/** Items can be picked up only while the pages are not animating. */
+	public boolean isEditable() {
+		return !animating;
+	}
+
+	public void setShortcutMode(boolean shortcutMode) {
+		this.shortcutMode = shortcutMode;
+	}
+
+	/** Called once binding has finished: the pages are laid out with all their items. */
+	public void enableLayout() {
+		requestLayout();
+	}
+
+	public void refreshLayout() {
+		for (int i = getChildCount() - 1; i >= 0; i--) {
+			getChildAt(i).requestLayout();
+		}
+	}
+
+	/** Back to the first page. */
+	public void resetScreens() {
+		setCurrentScreen(0);
 	}
 
 	@Override
@@ -903,7 +940,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		icon.onItemDropped(localItemInfo);
 		icon.onItemDropped(holder);
 		folderDropIcon = icon;
-		ErrorReporter.trackEvent("ct_folder");
+		Analytics.logTrackingEvent("ct_folder");
 		return true;
 	}
 
@@ -1054,7 +1091,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		}
 		// The drop point must lie within 2 dp of the hovered cell's centre on both axes, e.g. 4 px
 		// at density 2. Over a FolderIcon, the folder must also accept the item.
-		touchSlop = DisplayUtils.dipToPx(getContext(), 2);
+		touchSlop = Utils.dpToPx(getContext(), 2);
 		View child = layout.getChildAtCell(cell[0], cell[1]);
 		if (child != null) {
 			if (((object.sourceView instanceof FolderIcon))) {
@@ -1336,9 +1373,9 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 		layout.moveToCell(view, xy);// 添加到指定位置
 		CellLayout.LayoutParams lp = (CellLayout.LayoutParams) view.getLayoutParams();
-		ItemDatabase.insertItemAt(launcher, dbTable, info,
+		ItemDatabase.placeItem(launcher, dbTable, info,
 									getDefaultScreenId(), currentScreen, lp.cellX,
-									lp.cellY, false);// 数据库更新
+									lp.cellY);// 数据库更新
 	}
 
 	protected CellLayout getCurrentLayout() {
@@ -1520,13 +1557,13 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			// Only items whose container is this workspace's id are handled. Their database rows
 			// are deleted even when no view is bound.
 			if (item.container == getDefaultScreenId()) {
-				if (item.isBound()) {
+				if (item.hasHostView()) {
 					CellLayout layout = (CellLayout) getChildAt(item.screen);
-					View iconView = item.getView();
+					View iconView = item.getHostView();
 					if (layout != null) {
 						layout.removeViewInLayout(iconView);
 					}
-					item.unbind();
+					item.clearHostView();
 					if ((iconView instanceof DropTargetView)) {
 						dragController.removeDropTarget((DropTargetView) iconView);
 					}
@@ -1760,7 +1797,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	@Override
 	public void restoreIndicator(boolean reShow) {
 		if (reShow) {
-			if (!launcher.isWorkspaceLocked()) {
+			if (!launcher.isBusy()) {
 				showIndicatorDelayed();
 			}
 		} else {
