@@ -28,8 +28,8 @@ public class ApkHelper {
 
     /** Enqueues the download of a package's APK; returns the download's id. */
     public long startDownload(String packageName) {
-        DownloadManager.Request request =
-                new DownloadManager.Request(Uri.parse(APK_URL_BASE + packageName + ".apk"));
+        Uri uri = Uri.parse(RequestQueues.resolve(APK_URL_BASE + packageName + ".apk"));
+        DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setTitle(packageName);
         request.setMimeType("application/vnd.android.package-archive");
         request.setDestinationInExternalFilesDir(context, "apk", packageName + ".apk");
