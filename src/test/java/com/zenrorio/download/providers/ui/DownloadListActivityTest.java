@@ -39,7 +39,7 @@ public class DownloadListActivityTest {
         enqueue(manager, "icons.apk", DownloadManager.STATUS_FAILED, 0);
 
         DownloadListActivity activity =
-                Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+                Robolectric.buildActivity(DownloadListActivity.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         ExpandableListView list = DownloadListActivity.accessListView(activity);
         ObserverAdapter adapter = DownloadListActivity.accessAdapter(activity);
@@ -52,7 +52,8 @@ public class DownloadListActivityTest {
         View failed = adapter.getChildView(0, child(adapter, list, "icons.apk"), false, null, list);
         assertEquals("Unsuccessful", text(failed, R.id.status));
 
-        activity.onChildClick(list, running, 0, child, adapter.getChildId(0, child));
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child));
+        list.performItemClick(list.getChildAt(flat), flat, adapter.getChildId(0, child));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE)
                 .performClick();
         // The download provider tells its observers of the removal.
