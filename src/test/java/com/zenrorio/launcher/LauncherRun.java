@@ -1,0 +1,160 @@
+package com.zenrorio.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenrorio.launcher.drawer.Drawerspace;
+import com.zenrorio.launcher.screen.Workspace;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the Launcher as a device would: apps installed, HOME intent, the loader run to its end. */
+public final class LauncherRun {
+    /** Apps of the phone (the default workspace names most of them) and two of the user's. */
+    static final String[][] APPS = {
+        {"com.android.dialer", "Phone"}, {"com.android.contacts", "Contacts"},
+        {"com.android.mms", "Messaging"}, {"com.android.chrome", "Chrome"},
+        {"com.android.settings", "Settings"}, {"com.android.camera2", "Camera"},
+        {"com.android.deskclock", "Clock"}, {"com.example.notes", "Notes"},
+        {"com.example.weather", "Weather"},
+    };
+
+    private LauncherRun() {
+    }
+
+    public static void installApps() {
+        for (String[] app : APPS) {
+            install(app[0], app[1]);
+        }
+    }
+
+    public static void install(String pkg, String label) {
+        ApplicationInfo appInfo = new ApplicationInfo();
+        appInfo.packageName = pkg;
+        appInfo.nonLocalizedLabel = label;
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = pkg;
+        activity.name = pkg + ".Main";
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = appInfo;
+        activity.exported = true;
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = appInfo;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .addIntentFilterForActivity(new ComponentName(pkg, activity.name), filter);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static Intent homeIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+    }
+
+    /** Creates, starts and resumes the Launcher, then idles until the loader has bound everything. */
+    public static ActivityController<Launcher> start(Bundle savedState) {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class, homeIntent());
+        controller.create(savedState).start();
+        if (savedState != null) {
+            controller.restoreInstanceState(savedState);
+        }
+        controller.postCreate(savedState).resume().visible().topActivityResumed(true);
+        awaitLoaded(controller.get());
+        return controller;
+    }
+
+    /** The loader runs on the model's worker thread and binds through the main looper. */
+    public static void awaitLoaded(Launcher launcher) {
+        long end = System.currentTimeMillis() + 20000;
+        while (launcher.isBusy()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the loader did not finish");
+            }
+            sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** What the screen shows: each home page with the titles of its items, the dock, the drawer. */
+    public static String describe(Launcher launcher) {
+        StringBuilder out = new StringBuilder();
+        Workspace workspace = launcher.getWorkspace();
+        out.append("Home pages: ").append(workspace.getChildCount())
+                .append(" (showing page ").append(workspace.getCurrentScreen() + 1).append(")\n");
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            out.append("  page ").append(i + 1).append(": ").append(titles((ViewGroup) workspace.getChildAt(i))).append('\n');
+        }
+        out.append("Dock: ").append(titles((ViewGroup) launcher.findViewById(com.zenrorio.launcher.free.R.id.dock))).append('\n');
+        Drawerspace drawer = launcher.getDrawerSpace();
+        out.append("Drawer pages: ").append(drawer.getChildCount()).append('\n');
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            out.append("  drawer page ").append(i + 1).append(": ").append(titles((ViewGroup) drawer.getChildAt(i))).append('\n');
+        }
+        return out.toString();
+    }
+
+    static String titles(ViewGroup group) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView) {
+                out.append(out.length() == 0 ? "" : ", ").append(((TextView) child).getText());
+            }
+        }
+        return out.length() == 0 ? "(empty)" : out.toString();
+    }
+
+    /** Lays the window out at the screen's size and draws it into a PNG (the wallpaper as a plain colour). */
+    public static File picture(Launcher launcher, String name) throws IOException {
+        View root = launcher.getWindow().getDecorView();
+        int width = launcher.getResources().getDisplayMetrics().widthPixels;
+        int height = launcher.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.rgb(0x37, 0x47, 0x4f));
+        root.draw(canvas);
+        File file = new File("target", name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
