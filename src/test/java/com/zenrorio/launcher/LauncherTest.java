@@ -1,0 +1,207 @@
+package com.zenrorio.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenrorio.launcher.free.R;
+import com.zenrorio.launcher.screen.CellLayout;
+import com.zenrorio.launcher.screen.Workspace;
+import com.zenrorio.launcher.testing.RecordingWallpaperManager;
+import com.zenrorio.launcher.theme.ui.ThemeActivity;
+import com.zenrorio.launcher.view.AbsIconView;
+
+import com.zenrorio.launcher.datamode.LauncherModel;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.InAppBillingService;
+
+/** The Launcher's own jobs, each through the started Launcher. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = RecordingWallpaperManager.class)
+public class LauncherTest {
+    private ActivityController<Launcher> controller;
+    private Launcher launcher;
+    private Workspace workspace;
+
+    @Before
+    public void start() {
+        LauncherRun.installApps();
+        controller = LauncherRun.start(null);
+        launcher = controller.get();
+        workspace = launcher.getWorkspace();
+    }
+
+    /** Unpaid again; the model's worker thread outlives the test: let it finish this test's writes. */
+    @After
+    public void finish() {
+        InAppBillingService.setOwnedForTests("pro", false);
+        CountDownLatch done = new CountDownLatch(1);
+        LauncherModel.workerHandler.post(done::countDown);
+        while (done.getCount() > 0) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void startShowsTheDefaultItemsAndTheInstalledApps() {
+        String screen = LauncherRun.describe(launcher);
+        assertTrue(screen, screen.contains("page 1: Phone, Contacts, Messaging, Chrome, Settings, Camera, Clock\n"));
+        assertTrue(screen, screen.contains("drawer page 1: Camera, Chrome, Clock, Contacts, Messaging, Notes, Phone, Settings, Weather\n"));
+        assertFalse(launcher.isDrawerVisible());
+    }
+
+    @Test
+    public void tapAnIconStartsItsAppAndAGoneAppShowsTheToast() {
+        icon("Phone").performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(new ComponentName("com.android.dialer", "com.android.dialer.Main"), started.getComponent());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(launcher.getPackageManager()).removePackage("com.android.camera2");
+        icon("Camera").performClick();
+        assertEquals(launcher.getString(R.string.shortcut_no_longer_exists), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void longPressAnIconEntersEditModeAndBackLeavesIt() {
+        int pages = workspace.getChildCount();
+        longPress(icon("Phone"));
+        assertTrue(((AbsIconView) icon("Settings")).isShowingCross());
+        assertEquals(pages + 1, workspace.getChildCount());
+
+        launcher.onBackPressed();
+        assertFalse(((AbsIconView) icon("Settings")).isShowingCross());
+    }
+
+    @Test
+    public void longPressAnEmptyCellOpensTheThemes() {
+        CellLayout page = (CellLayout) workspace.getChildAt(0);
+        touchDown(page, page.getWidth() - 5, page.getHeight() - 5);
+        page.performLongClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(ThemeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("lck", started.getStringExtra("from"));
+    }
+
+    @Test
+    public void theDrawerOpensFromTheFloatingBarAndClosesOnBackAndHome() {
+        launcher.findViewById(R.id.swipe_all_apps).performClick();
+        assertTrue(launcher.isDrawerVisible());
+        launcher.onBackPressed();
+        idle();
+        assertFalse(launcher.isDrawerVisible());
+
+        launcher.findViewById(R.id.swipe_all_apps).performClick();
+        controller.newIntent(LauncherRun.homeIntent());
+        idle();
+        assertFalse(launcher.isDrawerVisible());
+    }
+
+    @Test
+    public void homeOnTheHomeScreenGoesToTheDefaultPage() {
+        workspace.scrollToScreen(-1);
+        workspace.setCurrentScreen(1);
+        controller.newIntent(LauncherRun.homeIntent());
+        idle();
+        assertEquals(0, workspace.getCurrentScreen());
+    }
+
+    @Test
+    public void optionsMenuSettingsProAndThemes() {
+        launcher.onOptionsItemSelected(new RoboMenuItem(0));
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
+        launcher.onOptionsItemSelected(new RoboMenuItem(2));
+        assertEquals(ThemeActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        launcher.onOptionsItemSelected(new RoboMenuItem(1));
+        android.app.AlertDialog buy = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(launcher.getString(R.string.need_buy_content), shadowOf(buy).getMessage().toString());
+        buy.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(unnamed.BillingHelper.getInstance(launcher).isPro());
+    }
+
+    @Test
+    public void aFreeUserGetsThreePagesAPaidUserMore() {
+        for (int i = 0; i < 4; i++) {
+            launcher.updateLayoutState(1);
+            launcher.updateLayoutState(0);
+        }
+        assertEquals(3, launcher.getUserScreenCount());
+
+        InAppBillingService.setOwnedForTests("pro", true);
+        unnamed.BillingHelper.getInstance(launcher).checkSetup();
+        launcher.updateLayoutState(1);
+        assertEquals(4, launcher.getUserScreenCount());
+    }
+
+    @Test
+    public void thePageSurvivesRecreation() {
+        workspace.scrollToScreen(-1);
+        workspace.setCurrentScreen(1);
+        android.os.Bundle saved = new android.os.Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        Launcher again = LauncherRun.start(saved).get();
+        assertEquals(1, again.getWorkspace().getCurrentScreen());
+    }
+
+    private View icon(String title) {
+        ViewGroup page = (ViewGroup) workspace.getChildAt(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            View child = page.getChildAt(i);
+            if (child instanceof TextView && title.contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no icon " + title);
+    }
+
+    /** The page records what a touch-down lands on; the long press then reads it. */
+    private static void touchDown(View page, float x, float y) {
+        MotionEvent down = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0);
+        ((CellLayout) page).onInterceptTouchEvent(down);
+        down.recycle();
+    }
+
+    private static void longPress(View icon) {
+        touchDown((View) icon.getParent(), icon.getLeft() + icon.getWidth() / 2f, icon.getTop() + icon.getHeight() / 2f);
+        icon.performLongClick();
+    }
+
+    /** Lets animations run out; pages settle when drawn (computeScroll), so two frames are drawn. */
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        launcher.getWindow().getDecorView().draw(canvas);
+        launcher.getWindow().getDecorView().draw(canvas);
+    }
+}
