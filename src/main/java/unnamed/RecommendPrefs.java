@@ -9,14 +9,17 @@ import android.content.SharedPreferences;
 public class RecommendPrefs {
 	private static RecommendPrefs instance;
 
+	private final Context context;
 	private final SharedPreferences prefs;
 
 	private RecommendPrefs(Context context) {
-		prefs = context.getApplicationContext().getSharedPreferences("recommend_pref", Context.MODE_PRIVATE);
+		this.context = context.getApplicationContext();
+		prefs = this.context.getSharedPreferences("recommend_pref", Context.MODE_PRIVATE);
 	}
 
 	public static synchronized RecommendPrefs getInstance(Context context) {
-		if (instance == null) {
+		// One per application.
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new RecommendPrefs(context);
 		}
 		return instance;
