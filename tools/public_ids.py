@@ -14,7 +14,7 @@ for path in glob.glob(os.path.join(RDIR, "R*.java")):
         for name, val in re.findall(r"int\s+(\w+)\s*=\s*(0x[0-9a-fA-F]+)", text):
             ids[(m.group(1), name)] = val
     else:
-        for block in re.finditer(r"class\s+(\w+)\s*\{(.*?)\}", text, re.S):
+        for block in re.finditer(r"class\s+(\w+)\s*\{([^{}]*)\}", text):
             for name, val in re.findall(r"int\s+(\w+)\s*=\s*(0x[0-9a-fA-F]+)", block.group(2)):
                 ids[(block.group(1), name)] = val
 

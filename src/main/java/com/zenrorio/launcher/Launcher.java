@@ -378,7 +378,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		// Registered here and unregistered in onDestroy; both calls must stay paired.
 		registerReceiver(closeDialogsReceiver, filter);
 
-		LauncherApp.getHelper().setUpdateListener(this);
+		LauncherApp.getHelper().setListener(this);
 
 		if (firstRun) {
 			tipManager.setLauncher(this);
@@ -748,13 +748,13 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		}
 
 		// These keys must match onSaveInstanceState. A value of -1 means nothing was saved; the
-		// screen index is kept in rowCount.
+		// screen index is kept in cellIndex.
 		final int addScreen = savedState.getInt("launcher.add_screen", -1);
 		if (addScreen > -1) {
 			pendingAddItem = new Cell();
 			final Cell item = pendingAddItem;
 			item.dirty = true;
-			item.rowCount = addScreen;
+			item.cellIndex = addScreen;
 			item.x = savedState.getInt("launcher.add_cellX");
 			item.y = savedState.getInt("launcher.add_cellY");
 			item.spanX = savedState.getInt("launcher.add_spanX");
@@ -896,7 +896,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 	}
 
 	public DynamicIconView createDynamicIconView(final DynamicIconItem info) {
-		final DynamicIconView view = DynamicIconRegistry.getDynamicIcon(this, info.loadIcon()).setLauncher(this);
+		final DynamicIconView view = DynamicIconRegistry.getDynamicIcon(this, info.getValue()).createView(this);
 		view.setCompoundDrawablesWithIntrinsicBounds(null, info.getIcon(normalIcons), null, null);
 		view.setText(info.title);
 		info.setHostView(view);
@@ -941,7 +941,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 				// goHome is skipped while the workspace is animating, so repeated home presses do
 				// not pile up.
 				if (!workspace.isAnimating()) {
-					workspace.goHome(alreadyOnHome);
+					workspace.moveToDefaultScreen(alreadyOnHome);
 				}
 			}
 			View v = getWindow().peekDecorView();
@@ -984,6 +984,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		// both the favorites and drawer lists are non-empty. Otherwise the model loader runs from
 		// scratch with this activity as its callback.
 		if (!needReload && ItemInfoHelper.getFavorites().size() != 0 && ItemInfoHelper.getDrawerItems().size() != 0) {
+			model.bindCallbacks(this);
 			loadWorkspaceItems();
 		} else {
 			model.reloadRequested = false;
@@ -1032,6 +1033,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 			for (int i = 0; i < count; i++) {
 				final FolderInfo folder = folders.get(i).getFolderInfo();
 				ids[i] = folder.id;
+				outState.putString("launcher.rename_folder_table", folder.table);
 			}
 			outState.putLongArray("launcher.user_folder", ids);
 		} else {
@@ -1042,8 +1044,8 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		// page's size and occupancy go with it so restoreState can rebuild the cell.
 		if (pendingAddItem != null && pendingAddItem.dirty && waitingForResult) {
 			final Cell add = pendingAddItem;
-			final CellLayout layout = (CellLayout) workspace.getChildAt(add.rowCount);
-			outState.putInt("launcher.add_screen", add.rowCount);
+			final CellLayout layout = (CellLayout) workspace.getChildAt(add.cellIndex);
+			outState.putInt("launcher.add_screen", add.cellIndex);
 			outState.putInt("launcher.add_cellX", add.x);
 			outState.putInt("launcher.add_cellY", add.y);
 			outState.putInt("launcher.add_spanX", add.spanX);
@@ -1068,7 +1070,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		firstRun = false;
 
 		// The update listener is cleared so icon updates stop reaching a destroyed activity.
-		LauncherApp.getHelper().setUpdateListener(null);
+		LauncherApp.getHelper().setListener(null);
 		TextKeyListener.getInstance().release();
 
 		model.release();
@@ -1229,9 +1231,9 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		final FolderIcon folderIcon = FolderIcon.createFolderIcon(R.layout.folder_icon, this, layout, newFolder);
 
 		if (container == -100L) {
-			workspace.placeViewAt(folderIcon, screen, cellX, cellY, 1, 1, isBusy());
+			workspace.addScreenView(folderIcon, screen, cellX, cellY, 1, 1, isBusy());
 		} else {
-			drawerSpace.placeViewAt(folderIcon, screen, cellX, cellY, 1, 1, isBusy());
+			drawerSpace.addScreenView(folderIcon, screen, cellX, cellY, 1, 1, isBusy());
 		}
 		return folderIcon;
 	}
@@ -1343,7 +1345,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 
 			ArrayList<ItemInfo> drawerItems = ItemInfoHelper.getDrawerItems();
 			for (ItemInfo info : drawerItems) {
-				layout.placeViewAt(info.getHostView(), info.screen, info.cellX, info.cellY, info.spanX, info.spanY, false);
+				layout.addScreenView(info.getHostView(), info.screen, info.cellX, info.cellY, info.spanX, info.spanY, false);
 			}
 			layout.requestLayout();
 		}
@@ -1761,7 +1763,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 				dockbar.bindDockItem(createItemView(item));
 				continue;
 			}
-			workspace.placeViewAt(createItemView(item), item.screen, item.cellX, item.cellY, item.spanX, item.spanY, false);
+			workspace.addScreenView(createItemView(item), item.screen, item.cellX, item.cellY, item.spanX, item.spanY, false);
 		}
 		workspace.requestLayout();
 	}
@@ -1778,7 +1780,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		final Workspace workspace = this.workspace;
 		for (int i = start; i < end; i++) {
 			final ItemInfo item = items.get(i);
-			workspace.placeViewAt(createItemView(item), item.screen, item.cellX, item.cellY, item.spanX, item.spanY, false);
+			workspace.addScreenView(createItemView(item), item.screen, item.cellX, item.cellY, item.spanX, item.spanY, false);
 		}
 		workspace.requestLayout();
 	}
@@ -1810,7 +1812,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		final Drawerspace layout = drawerSpace;
 		for (int i = start; i < end; i++) {
 			final ItemInfo item = items.get(i);
-			layout.placeViewAt(createItemView(item), item.screen, item.cellX, item.cellY, item.spanX, item.spanY, false);
+			layout.addScreenView(createItemView(item), item.screen, item.cellX, item.cellY, item.spanX, item.spanY, false);
 		}
 		layout.requestLayout();
 	}
@@ -1927,7 +1929,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 			// callbacks.
 			pendingIconCount = favorites.size();
 			if (pendingIconCount > 0) {
-				LauncherApp.getHelper().enqueueFavorites(favorites);
+				LauncherApp.getHelper().requestIcons(favorites);
 			} else {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					handler.sendEmptyMessage(8);
@@ -1940,14 +1942,14 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 	public void bindItems(final ArrayList<? extends ItemInfo> items) {
 		isBindingDone();
 
-		workspace.bindItems(items);
-		drawerSpace.bindItems(items);
+		workspace.updateShortcuts(items);
+		drawerSpace.updateShortcuts(items);
 	}
 
 	@Override
 	public void bindItemsReplaced(final ArrayList<? extends ItemInfo> items, final boolean modified) {
-		workspace.bindItemsReplaced(items, modified);
-		drawerSpace.bindItemsReplaced(items, modified);
+		workspace.removeItems(items, modified);
+		drawerSpace.removeItems(items, modified);
 		dockbar.removeFavoriteItems(items, modified);
 		unbindItems(items);
 	}
@@ -1961,7 +1963,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 
 			FolderInfo folder = ItemInfoHelper.findFolder(item.container, item.table);
 			if (folder == null || !folder.hasHostView()) {
-				break;
+				continue;
 			}
 			// The popup's own view is updated only when the affected folder is the one currently
 			// shown.
@@ -2127,7 +2129,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		final Resources res = getResources();
 		int duration = res.getInteger(R.integer.drawer_open_duration);
 		int alphaDuration = res.getInteger(R.integer.alpha_open_duration);
-		float drawerScale = res.getInteger(R.integer.scale_open_percent);
+		float drawerScale = res.getInteger(R.integer.scale_open_percent) / 100f;
 		int alphaStartDelay = res.getInteger(R.integer.alpha_open_delay);
 
 		final View drawerLayout = this.drawerLayer;
@@ -2176,7 +2178,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 	private void animateDrawerOut(boolean animate) {
 		final Resources res = getResources();
 		final int duration = res.getInteger(R.integer.drawer_close_duration);
-		final float drawerScale = res.getInteger(R.integer.scale_open_percent);
+		final float drawerScale = res.getInteger(R.integer.scale_open_percent) / 100f;
 
 		final View drawerLayout = this.drawerLayer;
 		setPivotCenter(drawerLayout, drawerScale);

@@ -63,6 +63,7 @@ import unnamed.ScreenMode;
 import unnamed.SpringDecelerateInterpolator;
 import unnamed.ItemInfo;
 import unnamed.Analytics;
+import unnamed.Utils;
 import unnamed.Cell;
 import unnamed.BitmapUtils;
 import unnamed.DisplayUtils;
@@ -70,7 +71,6 @@ import unnamed.LaunchModeHolder;
 import unnamed.AppComparators;
 import unnamed.PaintHelper;
 import unnamed.AppLog;
-import unnamed.Utils;
 
 public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		DragListener2, DropTarget, DropTargetView {
@@ -108,6 +108,8 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	private AnimatorSet animatorSet;
 	protected String dbTable = "favorites";
 	private boolean firstLayout = true;
+	private boolean animating = false;
+	private boolean shortcutMode = false;
 	private ScreenMode screenMode = ScreenMode.NORMAL;
 	private boolean dragOverFolder = false;
 	private boolean folderPending = false;
@@ -570,6 +572,49 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			AbsIconView v = (AbsIconView) cellLayout.getChildAt(i);
 			v.setShowCross(if_show);
 		}
+	}
+
+	/**
+	 * Edit mode: the delete crosses on every page (setWorkspaceCurrentCelllayoutDelete does the
+	 * current page only).
+	 */
+	public void setFolderMode(boolean folderMode) {
+		for (int i = getChildCount() - 1; i >= 0; i--) {
+			((CellLayout) getChildAt(i)).setShowCross2(folderMode);
+		}
+	}
+
+	public static void setAnimating(Workspace workspace, boolean animating) {
+		workspace.animating = animating;
+	}
+
+	public boolean isAnimating() {
+		return animating;
+	}
+
+	/** Items can be picked up only while the pages are not animating. */
+	public boolean isEditable() {
+		return !animating;
+	}
+
+	public void setShortcutMode(boolean shortcutMode) {
+		this.shortcutMode = shortcutMode;
+	}
+
+	/** Called once binding has finished: the pages are laid out with all their items. */
+	public void enableLayout() {
+		requestLayout();
+	}
+
+	public void refreshLayout() {
+		for (int i = getChildCount() - 1; i >= 0; i--) {
+			getChildAt(i).requestLayout();
+		}
+	}
+
+	/** Back to the first page. */
+	public void resetScreens() {
+		setCurrentScreen(0);
 	}
 
 	@Override
@@ -1337,9 +1382,9 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 
 		layout.moveToCell(view, xy);// 添加到指定位置
 		CellLayout.LayoutParams lp = (CellLayout.LayoutParams) view.getLayoutParams();
-		ItemDatabase.insertItemAt(launcher, dbTable, info,
+		ItemDatabase.placeItem(launcher, dbTable, info,
 									getDefaultScreenId(), currentScreen, lp.cellX,
-									lp.cellY, false);// 数据库更新
+									lp.cellY);// 数据库更新
 	}
 
 	protected CellLayout getCurrentLayout() {

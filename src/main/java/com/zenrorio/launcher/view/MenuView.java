@@ -55,6 +55,14 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
 		billingManager = BillingHelper.getInstance(launcher);
 	}
 
+	public static Launcher getLauncher(final MenuView menuView) {
+		return menuView.launcher;
+	}
+
+	public static void setAnimating(final MenuView menuView, final boolean animating) {
+		menuView.animating = animating;
+	}
+
 	public void showMenu() {
 
 		// Button listeners are bound once, on first show.
