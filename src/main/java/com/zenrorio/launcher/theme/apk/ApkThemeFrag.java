@@ -298,10 +298,12 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
                     mAdapter.notifyDataSetChanged();
                 }
             } else {
+                // initView runs only while mIsInit is false, so clear it for the retry to fetch
+                mIsInit = false;
                 delayLoad(10);
             }
+            mGridView.setOnItemClickListener(this);
         }
-        mGridView.setOnItemClickListener(this);
     }
 
     /**

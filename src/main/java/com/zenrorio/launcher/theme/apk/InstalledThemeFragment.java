@@ -113,9 +113,7 @@ public class InstalledThemeFragment extends LazyLoadFrament implements
 			String activatePkg = mApkThemeLoader.getCurrentTheme();
 			List<String> packagesList = mApkThemeLoader.getAllThemePkgList();
 			List<String> newInstalledPkgList = mApkThemeLoader.getNewInstallPkgList();
-			// This list is created empty on every refresh. Cells therefore show no gold badge, and
-			// clicks see support level 0.
-			List<Integer> supportLauncherList = new ArrayList<Integer>();
+			List<Integer> supportLauncherList = mApkThemeLoader.getSupportLauncerhValueList();
 			List<Bitmap> themeBitmapList = mApkThemeLoader
 					.getThemeBitmapList();
 

@@ -293,7 +293,7 @@ public class WallPaperFrag extends DataEntry implements View.OnClickListener,
         mBottomTextSeekbar.setMax(mTextSeekbarMax);
 
         boolean progressSetted = false;
-        for (int i = 0; i < mTextSeekbarMax; i++) {
+        for (int i = 0; i <= mTextSeekbarMax; i++) {
             if (mSelectedFontColor == sTextColor[i]) {
                 mBottomTextSeekbar.setProgress(i);
                 progressSetted = true;
@@ -313,7 +313,7 @@ public class WallPaperFrag extends DataEntry implements View.OnClickListener,
         mAlphaSeekbarMax = sAlphaColor.length - 1;
         mBottomAlphaSeekbar.setMax(mAlphaSeekbarMax);
 
-        for (int i = 0; i < mAlphaSeekbarMax; i++) {
+        for (int i = 0; i <= mAlphaSeekbarMax; i++) {
             if (mSelectedAlphaColor == sAlphaColor[i]) {
                 mBottomAlphaSeekbar.setProgress(i);
                 continue;
@@ -534,7 +534,7 @@ public class WallPaperFrag extends DataEntry implements View.OnClickListener,
         // adds only views from createCellItem.
         if (userTriggered && progress >= 0) {
             if (seekbar == mBottomTextSeekbar) {
-                if (progress < mTextSeekbarMax) {
+                if (progress <= mTextSeekbarMax) {
                     mSelectedFontColor = sTextColor[progress];
                     int count = mCellLayout.getChildCount();
                     for (int i = 0; i < count; i++) {
@@ -543,7 +543,7 @@ public class WallPaperFrag extends DataEntry implements View.OnClickListener,
                     }
                 }
             } else if (seekbar == mBottomAlphaSeekbar) {
-                if (progress < mAlphaSeekbarMax) {
+                if (progress <= mAlphaSeekbarMax) {
                     mSelectedAlphaColor = sAlphaColor[progress];
                     mCellLayout.setBackgroundColor(mSelectedAlphaColor);
                 }
