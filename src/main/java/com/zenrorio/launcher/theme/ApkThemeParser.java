@@ -94,9 +94,10 @@ public class ApkThemeParser extends BaseThemeParserSpec {
             options.inJustDecodeBounds = true;
             getBitmapFromFile(mContext, open(resName), options);
             options.inJustDecodeBounds = false;
+            options.inSampleSize = 1;
             while (options.outWidth / (options.inSampleSize * 2) >= width
                     && options.outHeight / (options.inSampleSize * 2) >= height) {
-                options.inSampleSize = Math.max(1, options.inSampleSize) * 2;
+                options.inSampleSize *= 2;
             }
         }
         InputStream is = open(resName);

@@ -44,7 +44,7 @@ class MainConfigParser extends DefaultHandler {
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
-        if (localName == null) {
+        if (TextUtils.isEmpty(localName)) {
             // Falls back to the qualified name when no local name is supplied.
             localName = qName;
         }
@@ -60,7 +60,7 @@ class MainConfigParser extends DefaultHandler {
 
     @Override
     public void endElement(String uri, String localName, String qName) {
-        if (localName == null) {
+        if (TextUtils.isEmpty(localName)) {
             localName = qName;
         }
         if (mExpectTag.equals(localName)) {
