@@ -58,12 +58,12 @@ public class LauncherProviderTest {
             values.put("container", "drawer".equals(table) ? -102 : -100);
             Uri item = resolver.insert(LauncherUris.getContentUri(table, true), values);
             assertNotNull(item);
-            assertEquals(1, shadow.getNotifiedUris().size());
+            assertEquals(1, notified(table));
 
             long id = Long.parseLong(item.getPathSegments().get(1));
             values.put("title", "Memo");
             assertEquals(1, resolver.update(LauncherUris.getItemUri(table, id, false), values, null, null));
-            assertEquals(1, shadow.getNotifiedUris().size());
+            assertEquals(1, notified(table));
 
             Cursor c = resolver.query(LauncherUris.getItemUri(table, id, false), null, null, null, null);
             assertTrue(c.moveToFirst());
@@ -71,10 +71,21 @@ public class LauncherProviderTest {
             c.close();
 
             assertEquals(1, resolver.delete(LauncherUris.getItemUri(table, id, true), null, null));
-            assertEquals(2, shadow.getNotifiedUris().size());
+            assertEquals(2, notified(table));
             c = resolver.query(LauncherUris.getContentUri(table, false), null, "_id = ?", new String[] { String.valueOf(id) }, null);
             assertEquals(0, c.getCount());
             c.close();
         }
+    }
+
+    /** Changes told about the table's rows (other parts of the app may notify their own uris). */
+    private int notified(String table) {
+        int count = 0;
+        for (ShadowContentResolver.NotifiedUri n : shadow.getNotifiedUris()) {
+            if ("com.zenrorio.launcher.free.settings".equals(n.uri.getAuthority()) && table.equals(n.uri.getPathSegments().get(0))) {
+                count++;
+            }
+        }
+        return count;
     }
 }
