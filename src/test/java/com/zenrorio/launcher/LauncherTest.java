@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,6 +28,7 @@ import com.zenrorio.launcher.view.AbsIconView;
 
 import com.zenrorio.launcher.datamode.LauncherModel;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
@@ -42,6 +44,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.CommonPrefs;
 import unnamed.InAppBillingService;
 
 /** The Launcher's own jobs, each through the started Launcher. */
@@ -66,7 +69,7 @@ public class LauncherTest {
         InAppBillingService.setOwnedForTests("pro", false);
         CountDownLatch done = new CountDownLatch(1);
         LauncherModel.workerHandler.post(done::countDown);
-        while (done.getCount() > 0) {
+        for (long end = System.currentTimeMillis() + 10000; done.getCount() > 0 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -174,15 +177,62 @@ public class LauncherTest {
         assertEquals(1, again.getWorkspace().getCurrentScreen());
     }
 
+    @Test
+    public void afterTheDrawerTheSetAsDefaultAndRateDialogsShow() throws Exception {
+        controller.pause().stop().destroy();
+        Launcher.firstRun = false;
+        LauncherRun.install("com.android.vending", "Store");
+        launcher = LauncherRun.start(null).get();
+        Field installTime = CommonPrefs.class.getDeclaredField("installTime");
+        installTime.setAccessible(true);
+        installTime.setLong(null, System.currentTimeMillis() - 4 * 24 * 3600 * 1000L);
+
+        launcher.showDrawer();
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        java.util.List<Dialog> prompts = new java.util.ArrayList<Dialog>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof unnamed.MessageDialog) {
+                prompts.add(dialog);
+            }
+        }
+        assertEquals(2, prompts.size());
+        Dialog setDefault = prompts.get(0);
+        assertEquals(launcher.getString(R.string.setting_tips_not_default), topText(setDefault));
+        assertEquals(launcher.getString(R.string.reset_failed_title), topText(prompts.get(1)));
+
+        setDefault.findViewById(R.id.button_negative).performClick();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertEquals(launcher.getString(R.string.guide_title), topText(guide));
+    }
+
+    @Test
+    @Config(qualifiers = "+land")
+    public void inLandscapeTheHintShows() {
+        assertEquals(launcher.getString(R.string.land_tips), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String topText(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.toptext)).getText().toString();
+    }
+
     private View icon(String title) {
+        View icon = find(title);
+        if (icon == null) {
+            throw new AssertionError("no icon " + title);
+        }
+        return icon;
+    }
+
+    private View find(String title) {
         ViewGroup page = (ViewGroup) workspace.getChildAt(0);
-        for (int i = 0; i < page.getChildCount(); i++) {
+        for (int i = 0; page != null && i < page.getChildCount(); i++) {
             View child = page.getChildAt(i);
             if (child instanceof TextView && title.contentEquals(((TextView) child).getText())) {
                 return child;
             }
         }
-        throw new AssertionError("no icon " + title);
+        return null;
     }
 
     /** The page records what a touch-down lands on; the long press then reads it. */
