@@ -25,6 +25,10 @@ public class RecordingWallpaperManager {
     }
 
     @Implementation
+    protected void suggestDesiredDimensions(int minimumWidth, int minimumHeight) {
+    }
+
+    @Implementation
     protected int setStream(InputStream stream, Rect visibleCropHint, boolean allowBackup, int which) throws IOException {
         int n = 0;
         while (stream.read() != -1) {

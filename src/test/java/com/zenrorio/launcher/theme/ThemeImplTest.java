@@ -26,7 +26,7 @@ import unnamed.FileCacheUtils;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeImplTest {
 
-    static void writeZipTheme(String name) throws Exception {
+    public static void writeZipTheme(String name) throws Exception {
         File dir = new File(FileCacheUtils.getThemeDirectory(name));
         new File(dir, "launcher").mkdirs();
         FileOutputStream out = new FileOutputStream(new File(dir, "manifest.xml"));
