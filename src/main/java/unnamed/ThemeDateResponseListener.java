@@ -4,11 +4,12 @@ import android.os.Handler;
 
 import com.zenrorio.launcher.observer.ThemeNotificationObserver;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Reads the server's new.js, a theme list in the store's form {"err":0,"len":N,"data":[...]}
- * holding the themes that are new on the server, and adds their count to the theme badge.
+ * Reads the server's new.js, the store's themes in its list form {"err":0,"len":N,"data":[{"n",
+ * "t"},...]}, and adds those that are new as the store marks them (dated today) to the badge.
  */
 public class ThemeDateResponseListener implements ResponseListener<JSONObject> {
     private final ThemeNotificationObserver observer;
@@ -21,7 +22,14 @@ public class ThemeDateResponseListener implements ResponseListener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        int remoteNew = response.optInt("err", -1) == 0 ? response.optInt("len", 0) : 0;
+        int remoteNew = 0;
+        JSONArray data = response.optInt("err", -1) == 0 ? response.optJSONArray("data") : null;
+        for (int i = 0; data != null && i < data.length(); i++) {
+            JSONObject theme = data.optJSONObject(i);
+            if (theme != null && (int) DateUtils.parseDate(theme.optString("t", null), "yyyy-MM-dd") <= 0) {
+                remoteNew++;
+            }
+        }
         ThemeNotificationObserver.setRemoteThemesAvailable(observer, remoteNew > 0);
         // An alarm check that finds nothing new leaves the badge as it is.
         Handler handler = ThemeNotificationObserver.getNotifyHandler(observer);
