@@ -15,10 +15,14 @@ import android.widget.GridView;
 import com.zenrorio.launcher.LauncherApp;
 import com.zenrorio.launcher.LauncherRemoteService;
 import com.zenrorio.launcher.free.R;
+import com.zenrorio.launcher.theme.request.ApkThemeRequest;
+import com.zenrorio.launcher.theme.request.CategoryRequest;
+import com.zenrorio.launcher.theme.request.IconPackRequest;
 import com.zenrorio.launcher.theme.service.ThemeService;
 import com.zenrorio.launcher.testing.RecordingWallpaperManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,9 +53,15 @@ public class ThemeActivityTest {
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws Exception {
         System.clearProperty(RequestQueues.SERVER_PROPERTY);
         server.stop();
+        // the store's lists are process-wide; later tests start without this run's
+        for (Class<?> c : new Class<?>[] {ApkThemeRequest.class, IconPackRequest.class, CategoryRequest.class}) {
+            Field f = c.getDeclaredField("sInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     @Test
