@@ -12,6 +12,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.zenrorio.launcher.LauncherApp;
+import com.zenrorio.launcher.theme.CheckThemeCertificates;
+import com.zenrorio.launcher.theme.ThemeFactory;
 
 import java.lang.ref.WeakReference;
 import java.text.Collator;
@@ -251,11 +253,11 @@ public class LauncherModel extends BroadcastReceiver {
             } else if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                 op = replacing ? 2 : 1;
                 if (!replacing) {
-                    notifyPackage(pkg, true);
+                    notifyPackage(context, pkg, true);
                 }
             } else if (!replacing) {
                 op = 3;
-                notifyPackage(pkg, false);
+                notifyPackage(context, pkg, false);
             }
         } else if (Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE.equals(action)) {
             packages = intent.getStringArrayExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST);
@@ -271,8 +273,18 @@ public class LauncherModel extends BroadcastReceiver {
         workerHandler.post(new PackageChangeTask(this, op, packages));
     }
 
-    private void notifyPackage(String pkg, boolean added) {
-        if (packageEventListener != null && pkg.startsWith("com.zenrorio.launcher.theme")) {
+    /** A signed theme apk: the theme action among its activities. */
+    private static boolean isTheme(Context context, String pkg) {
+        for (ResolveInfo info : ThemeFactory.searchInstalledApkThemes(context)) {
+            if (pkg.equals(info.activityInfo.packageName)) {
+                return CheckThemeCertificates.checkApkSignature(context, pkg);
+            }
+        }
+        return false;
+    }
+
+    private void notifyPackage(Context context, String pkg, boolean added) {
+        if (packageEventListener != null && (!added || isTheme(context, pkg))) {
             if (added) {
                 packageEventListener.onPackageAdded(pkg);
             } else {

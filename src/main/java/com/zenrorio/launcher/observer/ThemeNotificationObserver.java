@@ -177,7 +177,7 @@ public class ThemeNotificationObserver extends BroadcastReceiver  implements Pac
             if (debugLogging)
                 AppLog.debug(TAG, " onThemeInstalled : " + pkgName);
 
-            if (!installedThemePkgs.contains(pkgName)){
+            if (!getInstalledThemePackages().contains(pkgName)){
                 installedThemePkgs.add(pkgName);
             }
 
@@ -188,7 +188,7 @@ public class ThemeNotificationObserver extends BroadcastReceiver  implements Pac
 
     @Override
     public void onPackageRemoved(String pkgName) {
-        if (installedThemePkgs.contains(pkgName)){
+        if (getInstalledThemePackages().contains(pkgName)){
             installedThemePkgs.remove(pkgName);
         }
 
