@@ -134,8 +134,9 @@ public class WorkspaceTest {
         int[] at = new int[2];
         page.cellCoordsToPixel(new int[] {columns - 1, rows - 1}, at);
         View last = items[columns - 1][rows - 1];
-        assertEquals(at[0], last.getLeft());
-        assertEquals(at[1], last.getTop());
+        // cellCoordsToPixel gives the cell's centre
+        assertEquals(at[0], last.getLeft() + last.getWidth() / 2);
+        assertEquals(at[1], last.getTop() + last.getHeight() / 2);
         assertTrue(items[0][0].getLeft() < last.getLeft());
         assertTrue(items[0][0].getTop() < last.getTop());
         assertTrue(last.getRight() <= width);
