@@ -71,7 +71,6 @@ import unnamed.LaunchModeHolder;
 import unnamed.AppComparators;
 import unnamed.PaintHelper;
 import unnamed.AppLog;
-import unnamed.Utils;
 
 public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		DragListener2, DropTarget, DropTargetView {
