@@ -117,6 +117,22 @@ public class WorkspaceTest {
     }
 
     @Test
+    public void addedPagesKeepTheShownPageAndScrollToScreenMinusOneAddsOne() {
+        workspace.snapToScreen(2);
+        settle();
+        workspace.addScreen(1); // before the page shown, the last one
+        assertEquals(4, workspace.getChildCount());
+        assertEquals(3, workspace.getCurrentScreen());
+        assertEquals(4, indicator.getChildCount());
+
+        workspace.scrollToScreen(-1);
+        settle();
+        assertEquals(5, workspace.getChildCount());
+        assertEquals(4, workspace.getCurrentScreen());
+        assertEquals(4, selectedDot());
+    }
+
+    @Test
     public void itemsLandInTheirCellsAndAFullPageRefusesOneMore() {
         CellLayout page = (CellLayout) workspace.getChildAt(2);
         int columns = page.getCellCountX();
