@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenrorio.launcher.free.R;
+import com.zenrorio.launcher.observer.ThemeNotificationObserver;
 import com.zenrorio.launcher.screen.CellLayout;
 import com.zenrorio.launcher.screen.Workspace;
 import com.zenrorio.launcher.testing.RecordingWallpaperManager;
@@ -63,9 +64,15 @@ public class LauncherTest {
         workspace = launcher.getWorkspace();
     }
 
-    /** Unpaid again; the model's worker thread outlives the test: let it finish this test's writes. */
+    /**
+     * Unpaid again; the model's worker thread and the theme observer (which the Launcher starts)
+     * outlive the test's application: let the thread finish this test's writes, drop the observer.
+     */
     @After
-    public void finish() {
+    public void finish() throws Exception {
+        Field observer = ThemeNotificationObserver.class.getDeclaredField("instance");
+        observer.setAccessible(true);
+        observer.set(null, null);
         InAppBillingService.setOwnedForTests("pro", false);
         CountDownLatch done = new CountDownLatch(1);
         LauncherModel.workerHandler.post(done::countDown);

@@ -117,6 +117,22 @@ public class WorkspaceTest {
     }
 
     @Test
+    public void addedPagesKeepTheShownPageAndScrollToScreenMinusOneAddsOne() {
+        workspace.snapToScreen(2);
+        settle();
+        workspace.addScreen(1); // before the page shown, the last one
+        assertEquals(4, workspace.getChildCount());
+        assertEquals(3, workspace.getCurrentScreen());
+        assertEquals(4, indicator.getChildCount());
+
+        workspace.scrollToScreen(-1);
+        settle();
+        assertEquals(5, workspace.getChildCount());
+        assertEquals(4, workspace.getCurrentScreen());
+        assertEquals(4, selectedDot());
+    }
+
+    @Test
     public void itemsLandInTheirCellsAndAFullPageRefusesOneMore() {
         CellLayout page = (CellLayout) workspace.getChildAt(2);
         int columns = page.getCellCountX();
@@ -134,7 +150,7 @@ public class WorkspaceTest {
         int[] at = new int[2];
         page.cellCoordsToPixel(new int[] {columns - 1, rows - 1}, at);
         View last = items[columns - 1][rows - 1];
-        // cellCoordsToPixel gives the cell's centre (DragHandler and the folder drop read it so).
+        // cellCoordsToPixel gives the cell's centre
         assertEquals(at[0], last.getLeft() + last.getWidth() / 2);
         assertEquals(at[1], last.getTop() + last.getHeight() / 2);
         assertTrue(items[0][0].getLeft() < last.getLeft());
