@@ -1436,6 +1436,10 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 	}
 
 	public Folder findOpenFolder() {
+		// The popup holds its folder inside its own container, not as a child of the drag layer.
+		if (openFolderPopup != null && openFolderPopup.getFolder().isOpen()) {
+			return openFolderPopup.getFolder();
+		}
 		final int childCount = dragLayer.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			final View child = dragLayer.getChildAt(i);
@@ -1452,6 +1456,9 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 	public ArrayList<Folder> getOpenFolders() {
 		final int childCount = dragLayer.getChildCount();
 		final ArrayList<Folder> folders = new ArrayList<Folder>(childCount);
+		if (openFolderPopup != null && openFolderPopup.getFolder().isOpen()) {
+			folders.add(openFolderPopup.getFolder());
+		}
 
 		for (int i = 0; i < childCount; i++) {
 			final View child = dragLayer.getChildAt(i);

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CommonPrefs;
 import unnamed.InAppBillingService;
+import unnamed.LauncherUris;
 
 /** The Launcher's own jobs, each through the started Launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -221,6 +224,38 @@ public class LauncherTest {
 
     private static String topText(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.toptext)).getText().toString();
+    }
+
+    @Test
+    public void anOpenFolderSurvivesRecreation() {
+        ContentValues folder = new ContentValues();
+        folder.put("itemType", 2);
+        folder.put("title", "Tools");
+        folder.put("container", -100);
+        folder.put("screen", 0);
+        folder.put("cellX", 0);
+        folder.put("cellY", 3);
+        Uri folderUri = launcher.getContentResolver().insert(LauncherUris.getContentUri("favorites", false), folder);
+        // The model reloads when the favorites change (notify=true).
+        ContentValues notes = new ContentValues();
+        notes.put("itemType", 0);
+        notes.put("title", "Notes");
+        notes.put("intent", Intent.makeMainActivity(new ComponentName("com.example.notes", "com.example.notes.Main")).toUri(0));
+        notes.put("container", Long.parseLong(folderUri.getLastPathSegment()));
+        launcher.getContentResolver().insert(LauncherUris.getContentUri("favorites", true), notes);
+        View tools = null;
+        for (long end = System.currentTimeMillis() + 10000; tools == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            tools = find("Tools");
+        }
+
+        tools.performClick();
+        idle();
+        assertEquals("Tools", launcher.findOpenFolder().getFolderInfo().title.toString());
+        android.os.Bundle saved = new android.os.Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        Launcher again = LauncherRun.start(saved).get();
+        assertEquals("Tools", again.findOpenFolder().getFolderInfo().title.toString());
     }
 
     private View icon(String title) {
