@@ -18,7 +18,7 @@ public class ThemeInitTask implements Runnable {
 
     @Override
     public void run() {
-        app.startService(new Intent(LauncherApp.instance, ThemeService.class));
+        app.startService(new Intent(app, ThemeService.class));
         DeviceIdProvider.getDeviceId2();
         LauncherApp.scheduleAlarm(app);
         String crashPath = FileCacheUtils.getCrashDir();
