@@ -414,8 +414,9 @@ public class Dockbar extends AbsCellLayout implements DropTarget, DropTargetView
 		if (!isSettled) {
 			stagingCells.copyFrom(committedCells);
 		}
-		// If the drag ended on another view, the slot reserved for it is dropped.
-		if (view != this) {
+		// If the drag ended on another view, a slot still reserved for it is dropped (leaving the
+		// dock already took its own slot out).
+		if (view != this && stagingCells.getCellNum() > getChildCount()) {
 			stagingCells.removeLastCell();
 		}
 		resetDragState();

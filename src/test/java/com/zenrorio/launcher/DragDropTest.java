@@ -1,0 +1,295 @@
+package com.zenrorio.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import com.zenrorio.launcher.datamode.LauncherModel;
+import com.zenrorio.launcher.datamode.LauncherProvider;
+import com.zenrorio.launcher.dockbar.Dockbar;
+import com.zenrorio.launcher.folder.Folder;
+import com.zenrorio.launcher.folder.FolderIcon;
+import com.zenrorio.launcher.free.R;
+import com.zenrorio.launcher.screen.CellLayout;
+import com.zenrorio.launcher.screen.Workspace;
+import com.zenrorio.launcher.testing.RecordingWallpaperManager;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import unnamed.FolderInfo;
+import unnamed.ItemInfo;
+import unnamed.LauncherUris;
+
+/**
+ * Drag and drop on the started Launcher: touches go through its DragLayer to the DragController,
+ * the pages, the dock and the folders as the program joins them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherApp.class, qualifiers = "w360dp-h640dp-mdpi", shadows = RecordingWallpaperManager.class)
+public class DragDropTest {
+    private static final String[] APPS = {"com.example.a", "com.example.b", "com.example.c",
+            "com.example.d", "com.example.e", "com.example.f"};
+    private LauncherApp app;
+    private Launcher launcher;
+    private Workspace workspace;
+    private DragLayer dragLayer;
+
+    @Before
+    public void setUp() {
+        app = (LauncherApp) RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(LauncherProvider.class, "com.zenrorio.launcher.free.settings");
+        for (int i = 0; i < APPS.length; i++) {
+            install(APPS[i]);
+            // the first page, in this order
+            addRow(APPS[i], -100, 0, i % 4, i / 4);
+        }
+        launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().visible().get();
+        idle(0);
+        workspace = launcher.getWorkspace();
+        dragLayer = launcher.getDragLayer();
+        touchMode();
+    }
+
+    @Test
+    public void iconDraggedToAnotherCellLandsThereAndOthersMoveAside() {
+        View a = icon("com.example.a");
+        editMode(a);
+        View c = icon("com.example.c");
+        int[] to = centre(c);
+        // right of c's centre: a takes c's cell, b and c move back one
+        drag(a, to[0] + c.getWidth() / 4, to[1]);
+
+        ItemInfo info = (ItemInfo) a.getTag();
+        assertEquals(2, info.cellX);
+        assertEquals(0, info.screen);
+        // b and c moved back one cell to let a in
+        assertEquals(0, ((ItemInfo) icon("com.example.b").getTag()).cellX);
+        assertEquals(1, ((ItemInfo) icon("com.example.c").getTag()).cellX);
+        assertEquals(2, storedCellX(info));
+    }
+
+    @Test
+    public void iconDroppedOnTheDockJoinsItAndGoesBackToAPage() {
+        Dockbar dock = (Dockbar) dragLayer.findViewById(R.id.dock);
+        int docked = dock.getChildCount();
+        View b = icon("com.example.b");
+        editMode(b);
+        int[] to = centre(dock);
+        drag(b, to[0], to[1]);
+        assertSame(dock, b.getParent());
+        assertEquals(docked + 1, dock.getChildCount());
+        assertEquals(-101, ((ItemInfo) b.getTag()).container);
+
+        int[] page = centre(workspace);
+        drag(b, page[0], page[1]);
+        assertTrue(b.getParent() instanceof CellLayout);
+        assertEquals(-100, ((ItemInfo) b.getTag()).container);
+        assertEquals(docked, dock.getChildCount());
+    }
+
+    @Test
+    public void aFullDockRefusesAnotherIcon() {
+        Dockbar dock = (Dockbar) dragLayer.findViewById(R.id.dock);
+        editMode(icon(APPS[0]));
+        for (String pkg : APPS) {
+            int[] to = centre(dock);
+            drag(icon(pkg), to[0], to[1]);
+        }
+        assertEquals(5, dock.getChildCount());
+        View last = icon(APPS[5]);
+        assertTrue(last.getParent() instanceof CellLayout);
+        assertEquals(View.VISIBLE, last.getVisibility());
+        assertEquals(-100, ((ItemInfo) last.getTag()).container);
+    }
+
+    /** A finger is on the screen: the window is in touch mode, as a device's would be. */
+    private void touchMode() {
+        try {
+            java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attachInfo = info.get(launcher.getWindow().getDecorView());
+            java.lang.reflect.Field mode = attachInfo.getClass().getDeclaredField("mInTouchMode");
+            mode.setAccessible(true);
+            mode.setBoolean(attachInfo, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private View icon(String pkg) {
+        for (View v : new View[] {workspace, dragLayer.findViewById(R.id.dock)}) {
+            View found = find(v, pkg);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError(pkg + " not shown");
+    }
+
+    private static View find(View v, String pkg) {
+        Object tag = v.getTag();
+        if (tag instanceof ItemInfo && ((ItemInfo) tag).componentName != null
+                && pkg.equals(((ItemInfo) tag).componentName.getPackageName())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), pkg);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private int[] centre(View v) {
+        int[] loc = new int[2];
+        v.getLocationInWindow(loc);
+        return new int[] {loc[0] + v.getWidth() / 2, loc[1] + v.getHeight() / 2};
+    }
+
+    /** Runs page scrolls as drawing would, until they settle. */
+    private void settle() {
+        for (int i = 0; i < 100; i++) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            workspace.computeScroll();
+            idle(0);
+        }
+    }
+
+    /**
+     * Edit mode: a long-press and release adds the spare page and turns to it; then the user
+     * swipes back to the first page.
+     */
+    private void editMode(View icon) {
+        int[] at = centre(icon);
+        long t = SystemClock.uptimeMillis();
+        touch(t, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        launcher.onLongClick(icon);
+        touch(t, MotionEvent.ACTION_UP, at[0], at[1]);
+        idle(700);
+        settle();
+        workspace.snapToScreen(0);
+        settle();
+    }
+
+    /** Long-press on the icon, move in steps resting on the target, release. */
+    private void drag(View icon, int toX, int toY) {
+        int[] from = centre(icon);
+        long t = SystemClock.uptimeMillis();
+        touch(t, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        launcher.onLongClick(icon);
+        // the first move is the one the drag layer takes over with; the next ones reach the drag
+        touch(t, MotionEvent.ACTION_MOVE, from[0], from[1]);
+        touch(t, MotionEvent.ACTION_MOVE, from[0], from[1]);
+        idle(50);
+        touch(t, MotionEvent.ACTION_MOVE, (from[0] + toX) / 2, (from[1] + toY) / 2);
+        idle(50);
+        // resting on the target lets the delayed reorder / folder hover run
+        touch(t, MotionEvent.ACTION_MOVE, toX, toY);
+        idle(300);
+        touch(t, MotionEvent.ACTION_MOVE, toX, toY);
+        idle(300);
+        touch(t, MotionEvent.ACTION_UP, toX, toY);
+        idle(700);
+    }
+
+    private void touch(long downTime, int action, int x, int y) {
+        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        launcher.getWindow().getDecorView().dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Main-looper time and wall time both pass: DelayedTrigger reads the wall clock. */
+    private void idle(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Shadows.shadowOf(LauncherModel.workerHandler.getLooper()).idle();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int storedCellX(ItemInfo info) {
+        Cursor c = app.getContentResolver().query(LauncherUris.getItemUri("favorites", info.id, false),
+                null, null, null, null);
+        try {
+            assertTrue(c.moveToFirst());
+            return c.getInt(c.getColumnIndexOrThrow("cellX"));
+        } finally {
+            c.close();
+        }
+    }
+
+    private void addRow(String pkg, int container, int screen, int x, int y) {
+        ContentValues v = new ContentValues();
+        v.put("itemType", 0);
+        v.put("title", pkg);
+        v.put("intent", new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(pkg, pkg + ".Main")).toUri(0));
+        v.put("container", container);
+        v.put("screen", screen);
+        v.put("cellX", x);
+        v.put("cellY", y);
+        v.put("spanX", 1);
+        v.put("spanY", 1);
+        app.getContentResolver().insert(LauncherUris.getContentUri("favorites", false), v);
+    }
+
+    private void install(String pkg) {
+        ApplicationInfo appInfo = new ApplicationInfo();
+        appInfo.packageName = pkg;
+        appInfo.nonLocalizedLabel = pkg;
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = pkg;
+        activity.name = pkg + ".Main";
+        activity.nonLocalizedLabel = pkg;
+        activity.applicationInfo = appInfo;
+        activity.exported = true;
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = appInfo;
+        Shadows.shadowOf(app.getPackageManager()).installPackage(info);
+        Shadows.shadowOf(app.getPackageManager()).addOrUpdateActivity(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        try {
+            Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(
+                    new ComponentName(pkg, activity.name), filter);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
