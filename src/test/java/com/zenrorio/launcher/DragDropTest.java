@@ -67,8 +67,8 @@ public class DragDropTest {
         Robolectric.setupContentProvider(LauncherProvider.class, "com.zenrorio.launcher.free.settings");
         for (int i = 0; i < APPS.length; i++) {
             install(APPS[i]);
-            // the first page, in this order
-            addRow(APPS[i], -100, 0, i % 4, i / 4);
+            // the first page, in this order, below the default workspace's theme shortcut
+            addRow(APPS[i], -100, 0, i % 4, 1 + i / 4);
         }
         launcher = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().visible().get();

@@ -87,8 +87,8 @@ public class LauncherTest {
     @Test
     public void startShowsTheDefaultItemsAndTheInstalledApps() {
         String screen = LauncherRun.describe(launcher);
-        assertTrue(screen, screen.contains("page 1: Phone, Contacts, Messaging, Chrome, Settings, Camera, Clock\n"));
-        assertTrue(screen, screen.contains("drawer page 1: Camera, Chrome, Clock, Contacts, Messaging, Notes, Phone, Settings, Weather\n"));
+        assertTrue(screen, screen.contains("page 1: Theme, Phone, Contacts, Messaging, Chrome, Settings, Camera, Clock\n"));
+        assertTrue(screen, screen.contains("drawer page 1: Camera, Chrome, Clock, Contacts, Messaging, Notes, Phone, Settings, Theme, Weather\n"));
         assertFalse(launcher.isDrawerVisible());
     }
 

@@ -66,7 +66,8 @@ public class LauncherModelTest {
         assertTrue(callbacks.bound.contains(phone));
         assertEquals(2, find(model.favorites.items, "com.android.contacts").cellX);
         assertEquals(null, find(model.favorites.items, "com.example.notes"));
-        assertEquals(3, model.drawer.items.size());
+        // the three apps and the launcher's own theme store
+        assertEquals(4, model.drawer.items.size());
         assertEquals("Contacts", model.drawer.items.get(0).title.toString());
         assertEquals(-102, model.drawer.items.get(0).container);
         assertTrue(callbacks.apps.containsAll(model.drawer.items));
@@ -76,7 +77,8 @@ public class LauncherModelTest {
     @Test
     public void loadsWithNoAppsInstalled() {
         load();
-        assertEquals(0, model.drawer.items.size());
+        // only the launcher's own theme store
+        assertEquals(1, model.drawer.items.size());
     }
 
     @Test
@@ -111,7 +113,7 @@ public class LauncherModelTest {
         folder.put("cellY", 2);
         app.getContentResolver().insert(LauncherUris.getContentUri("favorites", false), folder);
         load();
-        assertEquals(1, model.drawer.items.size());
+        assertEquals(2, model.drawer.items.size());
         callbacks.removed.clear();
 
         install("com.example.notes", "Notes");
