@@ -22,7 +22,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
-import com.zenrorio.launcher.datamode.LauncherModel;
 import com.zenrorio.launcher.datamode.LauncherProvider;
 import com.zenrorio.launcher.dockbar.Dockbar;
 import com.zenrorio.launcher.folder.Folder;
@@ -72,7 +71,11 @@ public class DragDropTest {
         }
         launcher = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().visible().get();
-        idle(0);
+        // the loader runs on the model's worker thread and binds on the main looper
+        for (int i = 0; i < 100 && launcher.getWorkspace().getChildCount() == 0; i++) {
+            idle(50);
+        }
+        idle(200);
         workspace = launcher.getWorkspace();
         dragLayer = launcher.getDragLayer();
         touchMode();
@@ -230,7 +233,7 @@ public class DragDropTest {
         e.recycle();
     }
 
-    /** Main-looper time and wall time both pass: DelayedTrigger reads the wall clock. */
+    /** Main-looper time and wall time both pass: DelayedTrigger reads the wall clock, the model's worker runs. */
     private void idle(long millis) {
         try {
             Thread.sleep(millis);
@@ -238,7 +241,6 @@ public class DragDropTest {
             throw new AssertionError(e);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        Shadows.shadowOf(LauncherModel.workerHandler.getLooper()).idle();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
