@@ -3,11 +3,11 @@ package unnamed;
 import com.zenrorio.launcher.free.R;
 
 /**
- * Holds one instance of each generated R inner class that the code reads ids from. Those classes
- * hold only static ids, so the instances carry no state. (The app has no anim, bool or menu
- * resources, so aapt makes no R class for them.)
+ * Holds one instance of each generated R inner class. Those classes hold only static ids, so the
+ * instances carry no state.
  */
 public final class ResourceIds {
+	public static final R.anim animRes = new R.anim();
 	public static final R.attr attrRes = new R.attr();
 	public static final R.color colorRes = new R.color();
 	public static final R.dimen dimenRes = new R.dimen();
@@ -20,4 +20,7 @@ public final class ResourceIds {
 	public static final R.xml xmlRes = new R.xml();
 	public static final R.array arrayRes = new R.array();
     public static final R.integer integerRes = new R.integer();
+    public static final R.bool boolRes = new R.bool();
+
+	public static final R.menu menuRes = new R.menu();
 }
