@@ -12,10 +12,12 @@ import com.zenrorio.launcher.theme.ui.ThemeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -36,6 +38,18 @@ public class ThemeNotificationObserverTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private StoreServer server;
+
+    @Before
+    @After
+    public void freshObserver() throws Exception {
+        // the observer is process-wide: start this test, and the tests after it, without one
+        Field instance = ThemeNotificationObserver.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((ThemeNotificationObserver) instance.get(null)).stopListening();
+            instance.set(null, null);
+        }
+    }
 
     @After
     public void stopServer() {
@@ -77,7 +91,6 @@ public class ThemeNotificationObserverTest {
         app.sendBroadcast(new Intent("com.zenrorio.launcher.thmem.action.CLEAR"));
         awaitBadge(badges, 0);
         assertEquals(0, (int) shortcut.flags);
-        observer.stopListening();
     }
 
     private static void awaitBadge(List<Integer> badges, int count) throws InterruptedException {
