@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -19,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenrorio.launcher.free.R;
+import com.zenrorio.launcher.observer.ThemeNotificationObserver;
 import com.zenrorio.launcher.screen.CellLayout;
 import com.zenrorio.launcher.screen.Workspace;
 import com.zenrorio.launcher.testing.RecordingWallpaperManager;
@@ -27,6 +31,7 @@ import com.zenrorio.launcher.view.AbsIconView;
 
 import com.zenrorio.launcher.datamode.LauncherModel;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
@@ -42,7 +47,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.CommonPrefs;
 import unnamed.InAppBillingService;
+import unnamed.LauncherUris;
 
 /** The Launcher's own jobs, each through the started Launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,13 +67,19 @@ public class LauncherTest {
         workspace = launcher.getWorkspace();
     }
 
-    /** Unpaid again; the model's worker thread outlives the test: let it finish this test's writes. */
+    /**
+     * Unpaid again; the model's worker thread and the theme observer (which the Launcher starts)
+     * outlive the test's application: let the thread finish this test's writes, drop the observer.
+     */
     @After
-    public void finish() {
+    public void finish() throws Exception {
+        Field observer = ThemeNotificationObserver.class.getDeclaredField("instance");
+        observer.setAccessible(true);
+        observer.set(null, null);
         InAppBillingService.setOwnedForTests("pro", false);
         CountDownLatch done = new CountDownLatch(1);
         LauncherModel.workerHandler.post(done::countDown);
-        while (done.getCount() > 0) {
+        for (long end = System.currentTimeMillis() + 10000; done.getCount() > 0 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -74,8 +87,8 @@ public class LauncherTest {
     @Test
     public void startShowsTheDefaultItemsAndTheInstalledApps() {
         String screen = LauncherRun.describe(launcher);
-        assertTrue(screen, screen.contains("page 1: Phone, Contacts, Messaging, Chrome, Settings, Camera, Clock\n"));
-        assertTrue(screen, screen.contains("drawer page 1: Camera, Chrome, Clock, Contacts, Messaging, Notes, Phone, Settings, Weather\n"));
+        assertTrue(screen, screen.contains("page 1: Theme, Phone, Contacts, Messaging, Chrome, Settings, Camera, Clock\n"));
+        assertTrue(screen, screen.contains("drawer page 1: Camera, Chrome, Clock, Contacts, Messaging, Notes, Phone, Settings, Theme, Weather\n"));
         assertFalse(launcher.isDrawerVisible());
     }
 
@@ -174,15 +187,94 @@ public class LauncherTest {
         assertEquals(1, again.getWorkspace().getCurrentScreen());
     }
 
+    @Test
+    public void afterTheDrawerTheSetAsDefaultAndRateDialogsShow() throws Exception {
+        controller.pause().stop().destroy();
+        Launcher.firstRun = false;
+        LauncherRun.install("com.android.vending", "Store");
+        launcher = LauncherRun.start(null).get();
+        Field installTime = CommonPrefs.class.getDeclaredField("installTime");
+        installTime.setAccessible(true);
+        installTime.setLong(null, System.currentTimeMillis() - 4 * 24 * 3600 * 1000L);
+
+        launcher.showDrawer();
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        java.util.List<Dialog> prompts = new java.util.ArrayList<Dialog>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof unnamed.MessageDialog) {
+                prompts.add(dialog);
+            }
+        }
+        assertEquals(2, prompts.size());
+        Dialog setDefault = prompts.get(0);
+        assertEquals(launcher.getString(R.string.setting_tips_not_default), topText(setDefault));
+        assertEquals(launcher.getString(R.string.reset_failed_title), topText(prompts.get(1)));
+
+        setDefault.findViewById(R.id.button_negative).performClick();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertEquals(launcher.getString(R.string.guide_title), topText(guide));
+    }
+
+    @Test
+    @Config(qualifiers = "+land")
+    public void inLandscapeTheHintShows() {
+        assertEquals(launcher.getString(R.string.land_tips), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String topText(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.toptext)).getText().toString();
+    }
+
+    @Test
+    public void anOpenFolderSurvivesRecreation() {
+        ContentValues folder = new ContentValues();
+        folder.put("itemType", 2);
+        folder.put("title", "Tools");
+        folder.put("container", -100);
+        folder.put("screen", 0);
+        folder.put("cellX", 0);
+        folder.put("cellY", 3);
+        Uri folderUri = launcher.getContentResolver().insert(LauncherUris.getContentUri("favorites", false), folder);
+        // The model reloads when the favorites change (notify=true).
+        ContentValues notes = new ContentValues();
+        notes.put("itemType", 0);
+        notes.put("title", "Notes");
+        notes.put("intent", Intent.makeMainActivity(new ComponentName("com.example.notes", "com.example.notes.Main")).toUri(0));
+        notes.put("container", Long.parseLong(folderUri.getLastPathSegment()));
+        launcher.getContentResolver().insert(LauncherUris.getContentUri("favorites", true), notes);
+        View tools = null;
+        for (long end = System.currentTimeMillis() + 10000; tools == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            tools = find("Tools");
+        }
+
+        tools.performClick();
+        idle();
+        assertEquals("Tools", launcher.findOpenFolder().getFolderInfo().title.toString());
+        android.os.Bundle saved = new android.os.Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        Launcher again = LauncherRun.start(saved).get();
+        assertEquals("Tools", again.findOpenFolder().getFolderInfo().title.toString());
+    }
+
     private View icon(String title) {
+        View icon = find(title);
+        if (icon == null) {
+            throw new AssertionError("no icon " + title);
+        }
+        return icon;
+    }
+
+    private View find(String title) {
         ViewGroup page = (ViewGroup) workspace.getChildAt(0);
-        for (int i = 0; i < page.getChildCount(); i++) {
+        for (int i = 0; page != null && i < page.getChildCount(); i++) {
             View child = page.getChildAt(i);
             if (child instanceof TextView && title.contentEquals(((TextView) child).getText())) {
                 return child;
             }
         }
-        throw new AssertionError("no icon " + title);
+        return null;
     }
 
     /** The page records what a touch-down lands on; the long press then reads it. */
