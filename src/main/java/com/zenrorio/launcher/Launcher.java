@@ -988,6 +988,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 			loadWorkspaceItems();
 		} else {
 			model.reloadRequested = false;
+			model.workspaceLoaded = false;
 			model.bindCallbacks(this);
 			model.startLoader(this, handler);
 		}
