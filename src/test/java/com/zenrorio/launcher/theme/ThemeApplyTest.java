@@ -1,11 +1,13 @@
 package com.zenrorio.launcher.theme;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 
@@ -14,13 +16,14 @@ import com.zenrorio.launcher.LauncherApp;
 import com.zenrorio.launcher.LauncherRun;
 import com.zenrorio.launcher.free.R;
 import com.zenrorio.launcher.testing.RecordingWallpaperManager;
+import com.zenrorio.launcher.theme.icon.IconPreviewActivity;
 import com.zenrorio.launcher.theme.request.ZipThemeRequest;
 import com.zenrorio.launcher.theme.zip.CustomizeActivity;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,53 +31,70 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import storeserver.StoreServer;
-import unnamed.FastBitmapDrawable;
+import unnamed.DesktopItemInfo;
 import unnamed.RequestQueues;
 import unnamed.ThemePrefs;
 
-/** A theme applied from the store's screens reaches the running Launcher, which reloads with its icons. */
+/** An icon pack and a downloaded zip theme applied from the store reach the running Launcher, which reloads its icons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApp.class, qualifiers = "w360dp-h640dp-mdpi", shadows = RecordingWallpaperManager.class)
 public class ThemeApplyTest {
-    private ActivityController<Launcher> controller;
-
-    @Before
-    public void start() {
-        controller = CustomizeTest.startLauncher();
-    }
 
     /** Runs the main looper while the store's requests and the icon mapping work on their threads. */
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }
 
+    /** The Launcher comes back to the front after the apply and reloads with the theme. */
+    private static DesktopItemInfo applied(ActivityController<Launcher> controller, String id) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> id.equals(ThemePrefs.getCurrentThemeId(app)));
+        controller.pause().resume();
+        waitFor(() -> id.equals(ThemeManager.getIns(app).getCurrentThemeID()));
+        LauncherRun.awaitLoaded(controller.get());
+        assertEquals(id, ThemeManager.getIns(app).getCurrentThemeID());
+        return (DesktopItemInfo) CustomizeTest.phone(controller.get()).getTag();
+    }
+
     @Test
-    public void aDownloadedZipThemeIsAppliedAndTheLauncherReloadsItsIcons() throws Exception {
+    public void anIconPackThenADownloadedZipThemeChangeTheLaunchersIcons() throws Exception {
+        ActivityController<Launcher> controller = CustomizeTest.startLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        Drawable before = CustomizeTest.phone(controller.get()).getCompoundDrawables()[1];
+
+        // an installed icon pack (iconpack.apk, made by aapt: res/xml/appfilter.xml maps the Phone app
+        // to its res/drawable/phone.xml, a red oval); the launcher reads it through a package context
+        String pack = "com.example.iconpack";
+        PackageInfo info = new PackageInfo();
+        info.packageName = pack;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pack;
+        info.applicationInfo.publicSourceDir = new File("src/test/resources/com/zenrorio/launcher/theme/iconpack.apk").getAbsolutePath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ShadowPackageManager.resources.put(pack, app.createPackageContext(pack, 0).getResources());
+        Robolectric.buildActivity(IconPreviewActivity.class, new Intent().putExtra("iconpkg", pack)).setup().get().applyTheme();
+        DesktopItemInfo phone = applied(controller, pack);
+        assertEquals(pack + ":drawable/phone", phone.iconResource.resourceName);
+        Drawable packIcon = CustomizeTest.phone(controller.get()).getCompoundDrawables()[1];
+        assertNotSame(before, packIcon);
+
         StoreServer server = StoreServer.start(new File("stubs/storeserver/store"), 0);
         System.setProperty(RequestQueues.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort());
         try {
-            Application app = RuntimeEnvironment.getApplication();
             ZipThemeRequest request = ZipThemeRequest.getInstance(app);
             request.fetchThemes(1);
             waitFor(() -> request.getThemeInfos(1) != null);
-            Launcher launcher = controller.get();
-            Drawable before = CustomizeTest.phone(launcher).getCompoundDrawables()[1];
-            Intent open = new Intent(app, CustomizeActivity.class)
-                    .putExtra(CustomizeActivity.EXTRA_THEME_INFO, request.getThemeInfos(1)[0]);
+            Intent open = new Intent().putExtra(CustomizeActivity.EXTRA_THEME_INFO, request.getThemeInfos(1)[0]);
             Robolectric.buildActivity(CustomizeActivity.class, open).setup().get().findViewById(R.id.apply).performClick();
-            waitFor(() -> "plain".equals(ThemePrefs.getCurrentThemeId(app)));
-            controller.pause().resume();
-            // the icons are mapped on a worker thread; the Launcher then reloads
-            waitFor(() -> "plain".equals(ThemeManager.getIns(app).getCurrentThemeID()));
-            LauncherRun.awaitLoaded(launcher);
-            assertEquals("plain", ThemeManager.getIns(app).getCurrentThemeID());
-            assertFalse(((FastBitmapDrawable) before).getBitmap().sameAs(
-                    ((FastBitmapDrawable) CustomizeTest.phone(launcher).getCompoundDrawables()[1]).getBitmap()));
+            // downloaded into the theme folder, unzipped; its apps_icon stands for every home icon
+            assertEquals(2, applied(controller, "plain").iconType);
+            assertNotSame(packIcon, CustomizeTest.phone(controller.get()).getCompoundDrawables()[1]);
         } finally {
             System.clearProperty(RequestQueues.SERVER_PROPERTY);
             server.stop();
