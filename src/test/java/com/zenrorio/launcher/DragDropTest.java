@@ -133,6 +133,35 @@ public class DragDropTest {
         assertEquals(-100, ((ItemInfo) last.getTag()).container);
     }
 
+    @Test
+    public void anIconDroppedOnAnotherInTheDrawerMakesAFolderThatOpensAndRenames() {
+        launcher.showDrawer();
+        idle(900);
+        // back dismisses the tutorial overlay the drawer shows first
+        launcher.onBackPressed();
+        idle(100);
+        View drawer = launcher.getDrawerSpace();
+        View a = find(drawer, "com.example.a");
+        int[] to = centre(find(drawer, "com.example.b"));
+        drag(a, to[0], to[1]);
+        FolderIcon icon = (FolderIcon) find(drawer, FolderInfo.class);
+        FolderInfo info = (FolderInfo) icon.getTag();
+        assertEquals(2, info.contents.size());
+
+        launcher.onClick(icon);
+        idle(900);
+        Folder folder = launcher.findOpenFolder();
+        assertNotNull(folder);
+        folder.titleEdit.setText("Games");
+        folder.titleEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle(100);
+        assertEquals("Games", storedTitle(info));
+
+        launcher.onBackPressed();
+        idle(900);
+        assertNull(launcher.findOpenFolder());
+    }
+
     /** A finger is on the screen: the window is in touch mode, as a device's would be. */
     private void touchMode() {
         try {
@@ -175,6 +204,33 @@ public class DragDropTest {
         return null;
     }
 
+    private static View find(View v, Class<?> tagType) {
+        if (tagType.isInstance(v.getTag())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), tagType);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String storedTitle(ItemInfo info) {
+        Cursor c = app.getContentResolver().query(LauncherUris.getItemUri(info.table, info.id, false),
+                null, null, null, null);
+        try {
+            assertTrue(c.moveToFirst());
+            return c.getString(c.getColumnIndexOrThrow("title"));
+        } finally {
+            c.close();
+        }
+    }
+
     private int[] centre(View v) {
         int[] loc = new int[2];
         v.getLocationInWindow(loc);
@@ -208,10 +264,14 @@ public class DragDropTest {
 
     /** Long-press on the icon, move in steps resting on the target, release. */
     private void drag(View icon, int toX, int toY) {
+        drag(launcher, icon, toX, toY);
+    }
+
+    private void drag(View.OnLongClickListener press, View icon, int toX, int toY) {
         int[] from = centre(icon);
         long t = SystemClock.uptimeMillis();
         touch(t, MotionEvent.ACTION_DOWN, from[0], from[1]);
-        launcher.onLongClick(icon);
+        press.onLongClick(icon);
         // the first move is the one the drag layer takes over with; the next ones reach the drag
         touch(t, MotionEvent.ACTION_MOVE, from[0], from[1]);
         touch(t, MotionEvent.ACTION_MOVE, from[0], from[1]);
