@@ -96,7 +96,7 @@ public class DragDropTest {
         // b and c moved back one cell to let a in
         assertEquals(0, ((ItemInfo) icon("com.example.b").getTag()).cellX);
         assertEquals(1, ((ItemInfo) icon("com.example.c").getTag()).cellX);
-        assertEquals(2, storedCellX(info));
+        assertEquals(2, stored(info, "cellX"));
     }
 
     @Test
@@ -160,6 +160,22 @@ public class DragDropTest {
         launcher.onBackPressed();
         idle(900);
         assertNull(launcher.findOpenFolder());
+    }
+
+    @Test
+    public void anIconDroppedOnAPageThumbnailMovesToThatPage() {
+        View a = icon("com.example.a");
+        editMode(a);
+        android.view.ViewGroup snaps = (android.view.ViewGroup) dragLayer.findViewById(R.id.screen_snaps);
+        assertEquals(View.VISIBLE, snaps.getVisibility());
+        android.view.ViewGroup thumbs = (android.view.ViewGroup) snaps.getChildAt(0);
+        int[] to = centre(thumbs.getChildAt(1));
+        drag(a, to[0], to[1]);
+        ItemInfo info = (ItemInfo) a.getTag();
+        assertEquals(1, info.screen);
+        assertSame(workspace.getChildAt(1), a.getParent());
+        idle(300);
+        assertEquals(1, stored(info, "screen"));
     }
 
     /** A finger is on the screen: the window is in touch mode, as a device's would be. */
@@ -304,12 +320,12 @@ public class DragDropTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private int storedCellX(ItemInfo info) {
+    private int stored(ItemInfo info, String column) {
         Cursor c = app.getContentResolver().query(LauncherUris.getItemUri("favorites", info.id, false),
                 null, null, null, null);
         try {
             assertTrue(c.moveToFirst());
-            return c.getInt(c.getColumnIndexOrThrow("cellX"));
+            return c.getInt(c.getColumnIndexOrThrow(column));
         } finally {
             c.close();
         }
