@@ -134,7 +134,7 @@ public class DragDropTest {
     }
 
     @Test
-    public void anIconDroppedOnAnotherInTheDrawerMakesAFolderThatOpensAndRenames() {
+    public void anIconDroppedOnAnotherInTheDrawerMakesAFolderThatOpensRenamesAndLetsAnItemOut() {
         launcher.showDrawer();
         idle(900);
         // back dismisses the tutorial overlay the drawer shows first
@@ -157,9 +157,15 @@ public class DragDropTest {
         idle(100);
         assertEquals("Games", storedTitle(info));
 
-        launcher.onBackPressed();
+        View inside = find(folder, "com.example.a");
+        ItemInfo ai = (ItemInfo) inside.getTag();
+        // dragged out of the open folder onto the drawer page below it
+        drag(folder, inside, 300, 400);
         idle(900);
         assertNull(launcher.findOpenFolder());
+        assertEquals(1, info.contents.size());
+        assertEquals(-102, ai.container);
+        assertTrue(inside.getParent() instanceof CellLayout);
     }
 
     @Test
