@@ -96,7 +96,7 @@ public class DragDropTest {
         // b and c moved back one cell to let a in
         assertEquals(0, ((ItemInfo) icon("com.example.b").getTag()).cellX);
         assertEquals(1, ((ItemInfo) icon("com.example.c").getTag()).cellX);
-        assertEquals(2, storedCellX(info));
+        assertEquals(2, stored(info, "cellX"));
     }
 
     @Test
@@ -131,6 +131,57 @@ public class DragDropTest {
         assertTrue(last.getParent() instanceof CellLayout);
         assertEquals(View.VISIBLE, last.getVisibility());
         assertEquals(-100, ((ItemInfo) last.getTag()).container);
+    }
+
+    @Test
+    public void anIconDroppedOnAnotherInTheDrawerMakesAFolderThatOpensRenamesAndLetsAnItemOut() {
+        launcher.showDrawer();
+        idle(900);
+        // back dismisses the tutorial overlay the drawer shows first
+        launcher.onBackPressed();
+        idle(100);
+        View drawer = launcher.getDrawerSpace();
+        View a = find(drawer, "com.example.a");
+        int[] to = centre(find(drawer, "com.example.b"));
+        drag(a, to[0], to[1]);
+        FolderIcon icon = (FolderIcon) find(drawer, FolderInfo.class);
+        FolderInfo info = (FolderInfo) icon.getTag();
+        assertEquals(2, info.contents.size());
+
+        launcher.onClick(icon);
+        idle(900);
+        Folder folder = launcher.findOpenFolder();
+        assertNotNull(folder);
+        folder.titleEdit.setText("Games");
+        folder.titleEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle(100);
+        assertEquals("Games", storedTitle(info));
+
+        View inside = find(folder, "com.example.a");
+        ItemInfo ai = (ItemInfo) inside.getTag();
+        // dragged out of the open folder onto the drawer page below it
+        drag(folder, inside, 300, 400);
+        idle(900);
+        assertNull(launcher.findOpenFolder());
+        assertEquals(1, info.contents.size());
+        assertEquals(-102, ai.container);
+        assertTrue(inside.getParent() instanceof CellLayout);
+    }
+
+    @Test
+    public void anIconDroppedOnAPageThumbnailMovesToThatPage() {
+        View a = icon("com.example.a");
+        editMode(a);
+        android.view.ViewGroup snaps = (android.view.ViewGroup) dragLayer.findViewById(R.id.screen_snaps);
+        assertEquals(View.VISIBLE, snaps.getVisibility());
+        android.view.ViewGroup thumbs = (android.view.ViewGroup) snaps.getChildAt(0);
+        int[] to = centre(thumbs.getChildAt(1));
+        drag(a, to[0], to[1]);
+        ItemInfo info = (ItemInfo) a.getTag();
+        assertEquals(1, info.screen);
+        assertSame(workspace.getChildAt(1), a.getParent());
+        idle(300);
+        assertEquals(1, stored(info, "screen"));
     }
 
     /** A finger is on the screen: the window is in touch mode, as a device's would be. */
@@ -175,6 +226,33 @@ public class DragDropTest {
         return null;
     }
 
+    private static View find(View v, Class<?> tagType) {
+        if (tagType.isInstance(v.getTag())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), tagType);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String storedTitle(ItemInfo info) {
+        Cursor c = app.getContentResolver().query(LauncherUris.getItemUri(info.table, info.id, false),
+                null, null, null, null);
+        try {
+            assertTrue(c.moveToFirst());
+            return c.getString(c.getColumnIndexOrThrow("title"));
+        } finally {
+            c.close();
+        }
+    }
+
     private int[] centre(View v) {
         int[] loc = new int[2];
         v.getLocationInWindow(loc);
@@ -208,10 +286,14 @@ public class DragDropTest {
 
     /** Long-press on the icon, move in steps resting on the target, release. */
     private void drag(View icon, int toX, int toY) {
+        drag(launcher, icon, toX, toY);
+    }
+
+    private void drag(View.OnLongClickListener press, View icon, int toX, int toY) {
         int[] from = centre(icon);
         long t = SystemClock.uptimeMillis();
         touch(t, MotionEvent.ACTION_DOWN, from[0], from[1]);
-        launcher.onLongClick(icon);
+        press.onLongClick(icon);
         // the first move is the one the drag layer takes over with; the next ones reach the drag
         touch(t, MotionEvent.ACTION_MOVE, from[0], from[1]);
         touch(t, MotionEvent.ACTION_MOVE, from[0], from[1]);
@@ -244,12 +326,12 @@ public class DragDropTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private int storedCellX(ItemInfo info) {
+    private int stored(ItemInfo info, String column) {
         Cursor c = app.getContentResolver().query(LauncherUris.getItemUri("favorites", info.id, false),
                 null, null, null, null);
         try {
             assertTrue(c.moveToFirst());
-            return c.getInt(c.getColumnIndexOrThrow("cellX"));
+            return c.getInt(c.getColumnIndexOrThrow(column));
         } finally {
             c.close();
         }
