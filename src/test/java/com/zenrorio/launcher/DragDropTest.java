@@ -10,14 +10,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -353,27 +348,6 @@ public class DragDropTest {
     }
 
     private void install(String pkg) {
-        ApplicationInfo appInfo = new ApplicationInfo();
-        appInfo.packageName = pkg;
-        appInfo.nonLocalizedLabel = pkg;
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = pkg;
-        activity.name = pkg + ".Main";
-        activity.nonLocalizedLabel = pkg;
-        activity.applicationInfo = appInfo;
-        activity.exported = true;
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = appInfo;
-        Shadows.shadowOf(app.getPackageManager()).installPackage(info);
-        Shadows.shadowOf(app.getPackageManager()).addOrUpdateActivity(activity);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        try {
-            Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(
-                    new ComponentName(pkg, activity.name), filter);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        LauncherRun.install(pkg, pkg);
     }
 }

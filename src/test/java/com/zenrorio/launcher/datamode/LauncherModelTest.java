@@ -7,15 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.zenrorio.launcher.LauncherApp;
+import com.zenrorio.launcher.LauncherRun;
 
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -131,27 +128,7 @@ public class LauncherModelTest {
     }
 
     private void install(String pkg, String label) {
-        ApplicationInfo appInfo = new ApplicationInfo();
-        appInfo.packageName = pkg;
-        appInfo.nonLocalizedLabel = label;
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = pkg;
-        activity.name = pkg + ".Main";
-        activity.nonLocalizedLabel = label;
-        activity.applicationInfo = appInfo;
-        activity.exported = true;
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = appInfo;
-        Shadows.shadowOf(app.getPackageManager()).installPackage(info);
-        Shadows.shadowOf(app.getPackageManager()).addOrUpdateActivity(activity);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        try {
-            Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(pkg, activity.name), filter);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        LauncherRun.install(pkg, label);
     }
 
     private void broadcast(String action, String pkg) {
