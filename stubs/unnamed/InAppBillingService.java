@@ -1,6 +1,5 @@
 // Stand-in for Google Play's in-app billing service (the store BillingHelper talks to). It sells
-// nothing here: every purchase ends as not bought and nothing is owned. Only tests may mark an
-// item as owned (setOwnedForTests).
+// nothing here: every purchase ends as not bought and nothing is owned.
 package unnamed;
 
 import android.app.Activity;
@@ -8,23 +7,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashSet;
-
 public final class InAppBillingService {
 
     public interface PurchaseListener {
         void onPurchaseFinished(String sku, boolean bought);
-    }
-
-    private static final HashSet<String> owned = new HashSet<String>();
-
-    /** For tests only: what the store reports as bought. */
-    public static synchronized void setOwnedForTests(String sku, boolean isOwned) {
-        if (isOwned) {
-            owned.add(sku);
-        } else {
-            owned.remove(sku);
-        }
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -41,9 +27,7 @@ public final class InAppBillingService {
     }
 
     public boolean isOwned(String sku) {
-        synchronized (InAppBillingService.class) {
-            return owned.contains(sku);
-        }
+        return false;
     }
 
     /** The answer comes later on the main thread, as the store's would. */

@@ -15,16 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 
 /** Pro: a purchase the store does not complete leaves the user free, and nothing else makes him pro. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PaidStore.class)
 public class BillingHelperTest {
-
-    @After
-    public void unpaid() {
-        InAppBillingService.setOwnedForTests(BillingHelper.SKU_PRO, false);
-    }
 
     private static List<Boolean> purchase(BillingHelper billing) {
         final List<Boolean> results = new ArrayList<Boolean>();
@@ -33,6 +30,11 @@ public class BillingHelperTest {
         billing.setListener(paid -> results.add(paid));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return results;
+    }
+
+    @After
+    public void unpaid() {
+        PaidStore.paid = false;
     }
 
     @Test
@@ -48,7 +50,7 @@ public class BillingHelperTest {
 
     @Test
     public void boughtInTheStoreMakesPro() {
-        InAppBillingService.setOwnedForTests(BillingHelper.SKU_PRO, true);
+        PaidStore.paid = true;
         BillingHelper billing = BillingHelper.getInstance(Robolectric.buildActivity(Activity.class).get());
         assertTrue(purchase(billing).get(0));
         assertTrue(billing.isPro());

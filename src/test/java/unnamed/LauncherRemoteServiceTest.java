@@ -9,15 +9,17 @@ import android.os.RemoteException;
 
 import com.zenrorio.launcher.LauncherRemoteService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Theme apps reach the launcher through the remote service's binder codes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PaidStore.class)
 public class LauncherRemoteServiceTest {
     private ILauncherService proxy;
 
@@ -30,7 +32,7 @@ public class LauncherRemoteServiceTest {
 
     @After
     public void unpaid() {
-        InAppBillingService.setOwnedForTests(BillingHelper.SKU_PRO, false);
+        PaidStore.paid = false;
     }
 
     @Test
@@ -49,7 +51,7 @@ public class LauncherRemoteServiceTest {
     public void proStateIsTheBillingAnswer() throws RemoteException {
         proxy.setLockEnabled(true);
         assertFalse(proxy.isWidgetsEnabled());
-        InAppBillingService.setOwnedForTests(BillingHelper.SKU_PRO, true);
+        PaidStore.paid = true;
         proxy.setLockEnabled(true);
         assertTrue(proxy.isWidgetsEnabled());
     }

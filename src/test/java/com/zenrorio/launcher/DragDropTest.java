@@ -129,7 +129,7 @@ public class DragDropTest {
     }
 
     @Test
-    public void anIconDroppedOnAnotherInTheDrawerMakesAFolderThatOpensRenamesAndLetsAnItemOut() {
+    public void anIconDroppedOnAnotherInTheDrawerMakesAFolderThatOpensRenamesLetsItemsOutAndGoesOnceEmpty() {
         launcher.showDrawer();
         idle(900);
         // back dismisses the tutorial overlay the drawer shows first
@@ -161,6 +161,19 @@ public class DragDropTest {
         assertEquals(1, info.contents.size());
         assertEquals(-102, ai.container);
         assertTrue(inside.getParent() instanceof CellLayout);
+
+        // the last item dragged out leaves the folder empty, and the folder goes
+        launcher.onClick(icon);
+        idle(900);
+        folder = launcher.findOpenFolder();
+        drag(folder, find(folder, "com.example.b"), 300, 400);
+        idle(900);
+        assertNull(icon.getParent());
+        assertNull(find(drawer, FolderInfo.class));
+        Cursor c = app.getContentResolver().query(LauncherUris.getItemUri(info.table, info.id, false),
+                null, null, null, null);
+        assertEquals(0, c.getCount());
+        c.close();
     }
 
     @Test

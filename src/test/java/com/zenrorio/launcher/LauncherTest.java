@@ -48,12 +48,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CommonPrefs;
-import unnamed.InAppBillingService;
+import unnamed.PaidStore;
 import unnamed.LauncherUris;
 
 /** The Launcher's own jobs, each through the started Launcher. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = RecordingWallpaperManager.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = {RecordingWallpaperManager.class, PaidStore.class})
 public class LauncherTest {
     private ActivityController<Launcher> controller;
     private Launcher launcher;
@@ -76,7 +76,7 @@ public class LauncherTest {
         Field observer = ThemeNotificationObserver.class.getDeclaredField("instance");
         observer.setAccessible(true);
         observer.set(null, null);
-        InAppBillingService.setOwnedForTests("pro", false);
+        PaidStore.paid = false;
         CountDownLatch done = new CountDownLatch(1);
         LauncherModel.workerHandler.post(done::countDown);
         for (long end = System.currentTimeMillis() + 10000; done.getCount() > 0 && System.currentTimeMillis() < end; ) {
@@ -171,7 +171,7 @@ public class LauncherTest {
         }
         assertEquals(3, launcher.getUserScreenCount());
 
-        InAppBillingService.setOwnedForTests("pro", true);
+        PaidStore.paid = true;
         unnamed.BillingHelper.getInstance(launcher).checkSetup();
         launcher.updateLayoutState(1);
         assertEquals(4, launcher.getUserScreenCount());
