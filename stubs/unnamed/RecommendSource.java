@@ -1,5 +1,5 @@
 // Stand-in for the app-recommendation (ad) network behind RecommendPresenter. There are no ads
-// here: every load answers with no apps. Only tests may give it apps (setAppsForTests).
+// here: every load answers with no apps.
 package unnamed;
 
 import android.content.Context;
@@ -26,27 +26,15 @@ public final class RecommendSource {
         void onRecommendLoaded(int batchId, List<App> apps);
     }
 
-    private static final ArrayList<App> testApps = new ArrayList<App>();
-
-    /** For tests only: the apps the next loads answer with. */
-    public static synchronized void setAppsForTests(List<App> apps) {
-        testApps.clear();
-        testApps.addAll(apps);
-    }
-
     public RecommendSource(Context context) {
     }
 
     /** The answer comes later on the main thread, as the network's would. */
     public void load(final int sinceId, final Listener listener) {
-        final ArrayList<App> apps;
-        synchronized (RecommendSource.class) {
-            apps = new ArrayList<App>(testApps);
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onRecommendLoaded(apps.isEmpty() ? sinceId : sinceId + 1, apps);
+                listener.onRecommendLoaded(sinceId, new ArrayList<App>());
             }
         });
     }

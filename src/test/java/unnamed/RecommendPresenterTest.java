@@ -23,12 +23,12 @@ import org.robolectric.annotation.Config;
 
 /** Recommended apps that are not installed go once each into the first free desktop cells. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LauncherApp.class)
+@Config(application = LauncherApp.class, shadows = RecommendingNetwork.class)
 public class RecommendPresenterTest {
 
     @After
     public void noApps() {
-        RecommendSource.setAppsForTests(new ArrayList<RecommendSource.App>());
+        RecommendingNetwork.apps.clear();
     }
 
     @Test
@@ -44,7 +44,7 @@ public class RecommendPresenterTest {
         taken.cellX = 0;
         taken.cellY = 0;
         ItemInfoHelper.addFavorite(taken);
-        RecommendSource.setAppsForTests(Arrays.asList(new RecommendSource.App("com.example.installed", "Installed"),
+        RecommendingNetwork.apps.addAll(Arrays.asList(new RecommendSource.App("com.example.installed", "Installed"),
                 new RecommendSource.App("com.example.game", "Game")));
 
         new RecommendPresenter(app).load();

@@ -81,10 +81,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mListener = listener;
     }
 
-    public final boolean isRefreshing() {
-        return mRefreshing;
-    }
-
     /** Ends the loading state that a released pull started. */
     public final void onRefreshComplete() {
         mRefreshing = false;

@@ -1,8 +1,6 @@
 package com.zenrorio.launcher.view.pull;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,13 +44,15 @@ public class PullToRefreshGridViewTest {
 
         drag(view, 600, 560);
         assertEquals(0, heard.size());
-        assertFalse(view.isRefreshing());
 
         drag(view, 600, 200);
         assertEquals("[up]", heard.toString());
-        assertTrue(view.isRefreshing());
+        // still refreshing: another pull is not heard until the refresh completes
+        drag(view, 600, 200);
+        assertEquals("[up]", heard.toString());
         view.onRefreshComplete();
-        assertFalse(view.isRefreshing());
+        drag(view, 600, 200);
+        assertEquals("[up, up]", heard.toString());
     }
 
     private static void drag(View view, float fromY, float toY) {
