@@ -78,7 +78,8 @@ public class LauncherRemoteStub extends LauncherServiceStub {
 
     @Override
     public boolean isHomeScreenLocked() {
-        return false;
+        BillingHelper helper = BillingHelper.getInstance(service.getApplicationContext());
+        return helper.isPro();
     }
 
     @Override

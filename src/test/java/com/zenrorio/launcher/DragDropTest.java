@@ -64,13 +64,7 @@ public class DragDropTest {
             // the first page, in this order, below the default workspace's theme shortcut
             addRow(APPS[i], -100, 0, i % 4, 1 + i / 4);
         }
-        launcher = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().visible().get();
-        // the loader runs on the model's worker thread and binds on the main looper
-        for (int i = 0; i < 100 && launcher.getWorkspace().getChildCount() == 0; i++) {
-            idle(50);
-        }
-        idle(200);
+        launcher = LauncherRun.start(null).get();
         workspace = launcher.getWorkspace();
         dragLayer = launcher.getDragLayer();
         touchMode();

@@ -28,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import storeserver.StoreServer;
+import unnamed.RequestQueues;
+
 /** Starts the Launcher as a device would: apps installed, HOME intent, the loader run to its end. */
 public final class LauncherRun {
     /** Apps of the phone (the default workspace names most of them) and two of the user's. */
@@ -77,8 +80,25 @@ public final class LauncherRun {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
     }
 
+    /**
+     * The store stand-in (stubs/storeserver/store) on a free port of this machine, and the setting
+     * that points every request of the code at it; once a process.
+     */
+    public static void serveStore() {
+        if (System.getProperty(RequestQueues.SERVER_PROPERTY) != null) {
+            return;
+        }
+        try {
+            StoreServer server = StoreServer.start(new File("stubs/storeserver/store"), 0);
+            System.setProperty(RequestQueues.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Creates, starts and resumes the Launcher, then idles until the loader has bound everything. */
     public static ActivityController<Launcher> start(Bundle savedState) {
+        serveStore();
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class, homeIntent());
         controller.create(savedState).start();
         if (savedState != null) {

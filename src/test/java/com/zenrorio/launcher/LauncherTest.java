@@ -164,6 +164,18 @@ public class LauncherTest {
     }
 
     @Test
+    public void theDrawerMenusAboutShowsTheVersion() {
+        launcher.findViewById(R.id.swipe_all_apps).performClick();
+        idle();
+        launcher.findViewById(R.id.apps_button).performClick();
+        launcher.findViewById(R.id.btn_about).performClick();
+        java.util.ArrayList<View> shown = new java.util.ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(shown, "Version 1.0 of", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+    }
+
+    @Test
     public void aFreeUserGetsThreePagesAPaidUserMore() {
         for (int i = 0; i < 4; i++) {
             launcher.updateLayoutState(1);

@@ -20,7 +20,7 @@ import com.zenrorio.launcher.view.ScreenIndicator;
 import unnamed.Analytics;
 import unnamed.DropTargetView;
 
-public class DrawerLayer extends FrameLayout implements View.OnClickListener {
+public class DrawerLayer extends FrameLayout implements OnClickListener {
 	private Launcher launcher;
 	private Drawerspace drawerspace;
 	private ScreenSnaps screenSnaps;

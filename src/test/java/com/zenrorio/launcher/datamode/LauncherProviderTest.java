@@ -39,7 +39,7 @@ public class LauncherProviderTest {
 
     @Test
     public void createsTheDefaultWorkspace() {
-        Cursor c = resolver.query(LauncherUris.getContentUri("favorites", false), null, "itemType = 1", null, null);
+        Cursor c = resolver.query(LauncherUris.getContentUri("favorites", false), null, "itemType = ?", new String[] {"1"}, null);
         assertTrue(c.moveToFirst());
         assertEquals(0, c.getInt(c.getColumnIndex("screen")));
         assertEquals(0, c.getInt(c.getColumnIndex("cellX")));

@@ -41,6 +41,7 @@ public class CustomizeTest {
 
     /** The store's remote service bound, the theme service started, then the Launcher. */
     static ActivityController<Launcher> startLauncher() {
+        LauncherRun.serveStore();
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent("com.zenrorio.launcher.remote_service").setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,

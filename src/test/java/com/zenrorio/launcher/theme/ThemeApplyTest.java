@@ -33,9 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import storeserver.StoreServer;
 import unnamed.DesktopItemInfo;
-import unnamed.RequestQueues;
 import unnamed.ThemePrefs;
 
 /** An icon pack and a downloaded zip theme applied from the store reach the running Launcher, which reloads its icons. */
@@ -84,20 +82,13 @@ public class ThemeApplyTest {
         Drawable packIcon = CustomizeTest.phone(controller.get()).getCompoundDrawables()[1];
         assertNotSame(before, packIcon);
 
-        StoreServer server = StoreServer.start(new File("stubs/storeserver/store"), 0);
-        System.setProperty(RequestQueues.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort());
-        try {
-            ZipThemeRequest request = ZipThemeRequest.getInstance(app);
-            request.fetchThemes(1);
-            waitFor(() -> request.getThemeInfos(1) != null);
-            Intent open = new Intent().putExtra(CustomizeActivity.EXTRA_THEME_INFO, request.getThemeInfos(1)[0]);
-            Robolectric.buildActivity(CustomizeActivity.class, open).setup().get().findViewById(R.id.apply).performClick();
-            // downloaded into the theme folder, unzipped; its apps_icon stands for every home icon
-            assertEquals(2, applied(controller, "plain").iconType);
-            assertNotSame(packIcon, CustomizeTest.phone(controller.get()).getCompoundDrawables()[1]);
-        } finally {
-            System.clearProperty(RequestQueues.SERVER_PROPERTY);
-            server.stop();
-        }
+        ZipThemeRequest request = ZipThemeRequest.getInstance(app);
+        request.fetchThemes(1);
+        waitFor(() -> request.getThemeInfos(1) != null);
+        Intent open = new Intent().putExtra(CustomizeActivity.EXTRA_THEME_INFO, request.getThemeInfos(1)[0]);
+        Robolectric.buildActivity(CustomizeActivity.class, open).setup().get().findViewById(R.id.apply).performClick();
+        // downloaded into the theme folder, unzipped; its apps_icon stands for every home icon
+        assertEquals(2, applied(controller, "plain").iconType);
+        assertNotSame(packIcon, CustomizeTest.phone(controller.get()).getCompoundDrawables()[1]);
     }
 }

@@ -1,7 +1,6 @@
 package com.zenrorio.launcher.view.pull;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.zenrorio.launcher.free.R;
 
-import unnamed.LoadingLayoutView;
 import unnamed.OnRefreshListener;
 
 /**
@@ -164,7 +162,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** The label above or below the wrapped view while it is pulled or loading. */
-    static class LoadingLayout extends TextView implements LoadingLayoutView {
+    static class LoadingLayout extends TextView {
         CharSequence pullLabel;
         CharSequence releaseLabel;
         CharSequence refreshingLabel;
@@ -187,31 +185,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
         void hide() {
             setVisibility(GONE);
-        }
-
-        @Override
-        public void setLastUpdatedLabel(CharSequence label) {
-            setHint(label);
-        }
-
-        @Override
-        public void setLoadingDrawable(Drawable drawable) {
-            setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-        }
-
-        @Override
-        public void setPullLabel(CharSequence label) {
-            pullLabel = label;
-        }
-
-        @Override
-        public void setRefreshingLabel(CharSequence label) {
-            refreshingLabel = label;
-        }
-
-        @Override
-        public void setReleaseLabel(CharSequence label) {
-            releaseLabel = label;
         }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.GridView;
 
 import com.zenrorio.launcher.LauncherApp;
 import com.zenrorio.launcher.LauncherRemoteService;
+import com.zenrorio.launcher.LauncherRun;
 import com.zenrorio.launcher.free.R;
 import com.zenrorio.launcher.theme.request.ApkThemeRequest;
 import com.zenrorio.launcher.theme.request.CategoryRequest;
@@ -21,7 +22,6 @@ import com.zenrorio.launcher.theme.request.IconPackRequest;
 import com.zenrorio.launcher.theme.service.ThemeService;
 import com.zenrorio.launcher.testing.RecordingWallpaperManager;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,25 +37,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import storeserver.StoreServer;
-import unnamed.RequestQueues;
-
 /** The theme store opens on its tabs and lists the installed and the server's themes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApp.class, shadows = RecordingWallpaperManager.class)
 public class ThemeActivityTest {
-    private static StoreServer server;
-
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = StoreServer.start(new File("stubs/storeserver/store"), 0);
-        System.setProperty(RequestQueues.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort());
+    public static void startServer() {
+        LauncherRun.serveStore();
     }
 
     @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RequestQueues.SERVER_PROPERTY);
-        server.stop();
+    public static void clearLists() throws Exception {
         // the store's lists are process-wide; later tests start without this run's
         for (Class<?> c : new Class<?>[] {ApkThemeRequest.class, IconPackRequest.class, CategoryRequest.class}) {
             Field f = c.getDeclaredField("sInstance");

@@ -10,13 +10,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Looper;
 
+import com.zenrorio.launcher.LauncherRun;
 import com.zenrorio.launcher.theme.apk.ApkThemes;
 import com.zenrorio.launcher.theme.request.ApkThemeRequest;
 import com.zenrorio.launcher.theme.request.CategoryRequest;
 import com.zenrorio.launcher.theme.request.RequestBase;
 import com.zenrorio.launcher.theme.request.ZipThemeRequest;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-import storeserver.StoreServer;
 import unnamed.BitmapLruCache;
 import unnamed.ErrorListener;
 import unnamed.FileCacheUtils;
@@ -45,18 +44,9 @@ import unnamed.ResponseListener;
 @RunWith(RobolectricTestRunner.class)
 public class StoreRequestsTest {
 
-    private static StoreServer server;
-
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = StoreServer.start(new File("stubs/storeserver/store"), 0);
-        System.setProperty(RequestQueues.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(RequestQueues.SERVER_PROPERTY);
-        server.stop();
+    public static void startServer() {
+        LauncherRun.serveStore();
     }
 
     @Test
