@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.Handler;
-
 import com.zenrorio.launcher.observer.ThemeNotificationObserver;
 
 import org.json.JSONArray;
@@ -9,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Reads the server's new.js, the store's themes in its list form {"err":0,"len":N,"data":[{"n",
- * "t"},...]}, and adds those that are new as the store marks them (dated today) to the badge.
+ * "t"},...]}, and hands the observer the count of those that are new as the store marks them (dated today).
  */
 public class ThemeDateResponseListener implements ResponseListener<JSONObject> {
     private final ThemeNotificationObserver observer;
@@ -32,11 +30,8 @@ public class ThemeDateResponseListener implements ResponseListener<JSONObject> {
         }
         ThemeNotificationObserver.setRemoteThemesAvailable(observer, remoteNew > 0);
         // An alarm check that finds nothing new leaves the badge as it is.
-        Handler handler = ThemeNotificationObserver.getNotifyHandler(observer);
-        if (handler == null || (fromAlarm && remoteNew == 0)) {
-            return;
+        if (!fromAlarm || remoteNew > 0) {
+            ThemeNotificationObserver.setRemoteNewThemes(observer, remoteNew);
         }
-        int count = CommonPrefs.getNewThemePkgCount(ThemeNotificationObserver.getAppContext(observer)) + remoteNew;
-        ItemInfoHelper.updateItemsForIntent(ThemeNotificationObserver.getThemeIntent(observer), false, count, handler);
     }
 }

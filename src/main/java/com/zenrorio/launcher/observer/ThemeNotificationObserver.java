@@ -49,6 +49,8 @@ public class ThemeNotificationObserver extends BroadcastReceiver  implements Pac
 
     private boolean remoteThemesAvailable;
 
+    private int remoteNewThemes;
+
     private Handler notifyHandler;
 
     private static final int MSG_CHECK_THEME_UPDATE = 1;
@@ -166,7 +168,7 @@ public class ThemeNotificationObserver extends BroadcastReceiver  implements Pac
 
         if (notifyHandler != null) {
             int newThemeCount = CommonPrefs.getNewThemePkgCount(appContext);
-            int totalNew = newThemeCount + iconPackPkgs.size();
+            int totalNew = newThemeCount + iconPackPkgs.size() + remoteNewThemes;
             ItemInfoHelper.updateItemsForIntent(themeIntent, false, totalNew, notifyHandler);
         }
     }
@@ -214,6 +216,7 @@ public class ThemeNotificationObserver extends BroadcastReceiver  implements Pac
                 AppLog.debug(TAG, "clearInstalledThemePkgs ");
             CommonPrefs.clearNewThemePkgs(appContext);
             iconPackPkgs.clear();
+            remoteNewThemes = 0;
             notifyChange();
         } else if ("com.zenrorio.launcher.thmem.action.ADD_ICONPACK".equals(action)) {
 
@@ -236,6 +239,11 @@ public class ThemeNotificationObserver extends BroadcastReceiver  implements Pac
     public static boolean setRemoteThemesAvailable(ThemeNotificationObserver tno, boolean changed) {
         tno.remoteThemesAvailable = changed;
         return tno.remoteThemesAvailable;
+    }
+
+    public static void setRemoteNewThemes(ThemeNotificationObserver tno, int count) {
+        tno.remoteNewThemes = count;
+        tno.notifyChange();
     }
 
     public static Intent getThemeIntent(ThemeNotificationObserver tno) {

@@ -3,18 +3,17 @@ package com.zenrorio.launcher.observer;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
+import android.view.ViewGroup;
 
+import com.zenrorio.launcher.Launcher;
 import com.zenrorio.launcher.LauncherApp;
-import com.zenrorio.launcher.theme.ui.ThemeActivity;
+import com.zenrorio.launcher.LauncherRun;
+import com.zenrorio.launcher.testing.RecordingWallpaperManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,17 +22,16 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import storeserver.StoreServer;
-import unnamed.DesktopItemInfo;
+import unnamed.ItemInfo;
 import unnamed.RequestQueues;
 
-/** The new-theme badge on the theme shortcut: new themes on the server raise it, opening the store clears it. */
+/** The new-theme badge on the theme shortcut: new themes on the server and new packages raise it, opening the store clears it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LauncherApp.class)
+@Config(application = LauncherApp.class, qualifiers = "w360dp-h640dp-mdpi", shadows = RecordingWallpaperManager.class)
 public class ThemeNotificationObserverTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -65,39 +63,29 @@ public class ThemeNotificationObserverTest {
     }
 
     @Test
-    public void newServerThemeRaisesTheBadgeAndOpeningTheStoreClearsIt() throws Exception {
+    public void badgeAfterStartCountsTheServersNewThemesAndTheNewIconPacksAndOpeningTheStoreClearsIt() throws Exception {
         storeTheme("com.zenrorio.launcher.theme.fresh", System.currentTimeMillis());
         storeTheme("com.zenrorio.launcher.theme.old", 1577836800000L);
         server = StoreServer.start(folder.getRoot(), 0);
         System.setProperty(RequestQueues.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort());
 
-        LauncherApp app = (LauncherApp) RuntimeEnvironment.getApplication();
-        DesktopItemInfo shortcut = new DesktopItemInfo();
-        shortcut.intent = new Intent(app, ThemeActivity.class).addCategory(Intent.CATEGORY_LAUNCHER);
-        LauncherApp.getModel().favorites.items.add(shortcut);
-        final List<Integer> badges = new ArrayList<Integer>();
-        ThemeNotificationObserver observer = ThemeNotificationObserver.getInstance(app);
-        observer.setNotifyHandler(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                badges.add(msg.arg1);
-            }
-        });
+        Launcher launcher = LauncherRun.start(null).get();
+        ItemInfo theme = (ItemInfo) ((ViewGroup) launcher.getWorkspace().getChildAt(0)).getChildAt(0).getTag();
+        awaitBadge(theme, 1);
+        for (String pack : new String[] {"com.example.iconpack.one", "com.example.iconpack.two"}) {
+            launcher.sendBroadcast(new Intent("com.zenrorio.launcher.thmem.action.ADD_ICONPACK").putExtra("pkg", pack));
+        }
+        awaitBadge(theme, 3);
 
-        observer.startListening();
-        awaitBadge(badges, 1);
-        assertEquals(1, (int) shortcut.flags);
-
-        app.sendBroadcast(new Intent("com.zenrorio.launcher.thmem.action.CLEAR"));
-        awaitBadge(badges, 0);
-        assertEquals(0, (int) shortcut.flags);
+        launcher.sendBroadcast(new Intent("com.zenrorio.launcher.thmem.action.CLEAR"));
+        awaitBadge(theme, 0);
     }
 
-    private static void awaitBadge(List<Integer> badges, int count) throws InterruptedException {
-        for (int i = 0; i < 200 && (badges.isEmpty() || badges.get(badges.size() - 1) != count); i++) {
+    private static void awaitBadge(ItemInfo item, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && item.flags != count; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(count, (int) badges.get(badges.size() - 1));
+        assertEquals(count, item.flags);
     }
 }
