@@ -156,6 +156,7 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
                     @Override
                     public void onPullDownToRefresh(
                             PullToRefreshBase<GridView> refreshView) {
+                        refreshView.onRefreshComplete();
                     }
 
                     @Override
@@ -197,6 +198,12 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
                                             getActivity(),
                                             getText(ResourceIds.stringRes.no_more_themes),
                                             Toast.LENGTH_SHORT).show();
+                                    mMyHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mPullRefreshGridView.onRefreshComplete();
+                                        }
+                                    });
                                 }
                             }
                         });

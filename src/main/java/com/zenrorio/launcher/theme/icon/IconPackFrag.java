@@ -161,11 +161,13 @@ public class IconPackFrag extends LazyLoadFrament implements
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<GridView> refreshView) {
+						refreshView.onRefreshComplete();
 					}
 
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<GridView> refreshView) {
+						refreshView.onRefreshComplete();
 					}
 				});
 

@@ -69,6 +69,7 @@ public class IconGridActivity extends Activity implements OnClickListener,Reques
 							PullToRefreshBase<GridView> refreshView) {
 						Toast.makeText(IconGridActivity.this, "Pull Down!",
 								Toast.LENGTH_SHORT).show();
+						refreshView.onRefreshComplete();
 					}
 
 					@Override
@@ -76,6 +77,7 @@ public class IconGridActivity extends Activity implements OnClickListener,Reques
 							PullToRefreshBase<GridView> refreshView) {
 						Toast.makeText(IconGridActivity.this, "Pull Up!",
 								Toast.LENGTH_SHORT).show();
+						refreshView.onRefreshComplete();
 					}
 				});
 		mImageRequest = RequestQueues.newRequestQueue(getApplicationContext());
