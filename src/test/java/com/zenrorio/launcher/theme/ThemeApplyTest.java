@@ -2,6 +2,7 @@ package com.zenrorio.launcher.theme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -38,7 +39,7 @@ import unnamed.DesktopItemInfo;
 import unnamed.RequestQueues;
 import unnamed.ThemePrefs;
 
-/** An icon pack and a downloaded zip theme applied from the store reach the running Launcher, which reloads its icons. */
+/** An icon pack applied from the preview its app opens and a downloaded zip theme reach the running Launcher, which reloads its icons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApp.class, qualifiers = "w360dp-h640dp-mdpi", shadows = RecordingWallpaperManager.class)
 public class ThemeApplyTest {
@@ -78,7 +79,10 @@ public class ThemeApplyTest {
         info.applicationInfo.publicSourceDir = new File("src/test/resources/com/zenrorio/launcher/theme/iconpack.apk").getAbsolutePath();
         shadowOf(app.getPackageManager()).installPackage(info);
         ShadowPackageManager.resources.put(pack, app.createPackageContext(pack, 0).getResources());
-        Robolectric.buildActivity(IconPreviewActivity.class, new Intent().putExtra("iconpkg", pack)).setup().get().applyTheme();
+        // the pack app opens the launcher's preview of it, whose "set" applies it
+        Intent preview = new Intent().setClassName(app, IconPreviewActivity.class.getName()).putExtra("iconpkg", pack);
+        assertTrue(app.getPackageManager().resolveActivity(preview, 0).activityInfo.exported);
+        Robolectric.buildActivity(IconPreviewActivity.class, preview).setup().get().findViewById(R.id.btn_set).performClick();
         DesktopItemInfo phone = applied(controller, pack);
         assertEquals(pack + ":drawable/phone", phone.iconResource.resourceName);
         Drawable packIcon = CustomizeTest.phone(controller.get()).getCompoundDrawables()[1];
