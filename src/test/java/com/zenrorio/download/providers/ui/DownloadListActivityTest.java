@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -27,7 +30,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import unnamed.ObserverAdapter;
 
-/** The downloads list shows the DownloadManager's downloads and follows a cancel. */
+/** The downloads list opens on the system's downloads action, shows the DownloadManager's downloads and follows a cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListActivityTest {
 
@@ -38,8 +41,12 @@ public class DownloadListActivityTest {
         enqueue(manager, "theme.apk", DownloadManager.STATUS_RUNNING, 250);
         enqueue(manager, "icons.apk", DownloadManager.STATUS_FAILED, 0);
 
+        // the system's downloads action opens the list
+        Intent open = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
+        ActivityInfo found = app.getPackageManager().resolveActivity(open, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+        assertEquals(DownloadListActivity.class.getName(), found.name);
         DownloadListActivity activity =
-                Robolectric.buildActivity(DownloadListActivity.class).setup().visible().get();
+                Robolectric.buildActivity(DownloadListActivity.class, open).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         ExpandableListView list = DownloadListActivity.accessListView(activity);
         ObserverAdapter adapter = DownloadListActivity.accessAdapter(activity);
