@@ -19,11 +19,14 @@ class BindRangeTask implements Runnable {
     public void run() {
         Callbacks cbk = loader.getCallbacks(callbacks);
         if (cbk != null) {
-            // Only -100 binds workspace items; every other container is treated as the drawer.
+            // -100 binds workspace items and -101 the dock's; every other container is treated
+            // as the drawer.
             if (container == -100) {
                 cbk.bindItemsRange(
                         loader.model.favorites.items, startPos,
                         startPos + restCount);
+            } else if (container == -101) {
+                cbk.bindItemsRange(loader.model.favorites.hotseatItems, startPos, startPos + restCount);
             } else {
                 cbk.bindAppsAdded(loader.model.drawer.items,
                         startPos,

@@ -261,12 +261,11 @@ public class CacheLoaderTask implements Runnable {
         // Collects items whose activity is not among the launchable apps; bindRemainingItems later
         // drops them from the model.
         ArrayList<ItemInfo> installingTitles = new ArrayList<ItemInfo>();
-        // Order matters: only the drawer pass removes matches, so afterwards apps holds launchable
-        // activities with no drawer entry yet, and the hotseat pass compares against that reduced
-        // list.
+        // Order matters: only the drawer pass removes matches, so it runs last; afterwards apps
+        // holds launchable activities with no drawer entry yet.
         collectNewItems(workspaceItems, apps, installingTitles, false);
-        collectNewItems(appWidgets, apps, installingTitles, true);
         collectNewItems(folders, apps, installingTitles, false);
+        collectNewItems(appWidgets, apps, installingTitles, true);
 
         // Each activity still left becomes a new drawer item.
         ArrayList<DesktopItemInfo> drawerItems = createAppInfos(context, apps);
@@ -459,8 +458,8 @@ public class CacheLoaderTask implements Runnable {
     }
 
     /**
-     * Loads the workspace, then the drawer, one screen at a time, posting binds for each screen's
-     * new items in batches of three as soon as they are read.
+     * Loads the workspace, then the dock, then the drawer, one screen at a time, posting binds for
+     * each screen's new items in batches of three as soon as they are read (the dock's in one).
      */
     private void loadAllItems(Context context) {
 
@@ -497,6 +496,11 @@ public class CacheLoaderTask implements Runnable {
         // lastScreen is the last screen that added items; relocation of pending items searches
         // from there.
         bindDesktopScreens(callbacks, currentNum, lastScreen);
+
+        int docked = loadItemsFromDb(context, "favorites", -101, 0);
+        if (docked > 0) {
+            bindItemBatch(callbacks, -101, 0, docked);
+        }
         
         // Stage 1 (onPackagesUpdated) is posted between workspace and drawer loading.
         notifyLoadStep(1);

@@ -1013,6 +1013,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 			bindItemsRange(favorites, 0, favorites.size());
 			workspace.setCurrentScreen(0);
 		}
+		bindItemsRange(model.favorites.hotseatItems, 0, model.favorites.hotseatItems.size());
 
 		onPackagesUpdated();
 		handler.postDelayed(new ReloadRunnable(this), 50);
@@ -1748,6 +1749,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 			layout.removeAllViewsInLayout();
 		}
 		workspace.removeAllViewsInLayout();
+		dockbar.removeAllViewsInLayout();
 
 		screenIndicator.removeAllViewsInLayout();
 		// The shelf offset is reset before pages are rebuilt.

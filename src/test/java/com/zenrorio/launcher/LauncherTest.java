@@ -258,6 +258,38 @@ public class LauncherTest {
         assertEquals("Tools", again.findOpenFolder().getFolderInfo().title.toString());
     }
 
+    @Test
+    public void dockRowsShowAfterEachLoadAndAfterRecreation() {
+        ViewGroup dock = (ViewGroup) launcher.findViewById(R.id.dock);
+        // The model reloads when the favorites change (notify=true).
+        addDockRow("com.example.notes", 0);
+        awaitTitles(dock, "Notes");
+        addDockRow("com.example.weather", 1);
+        awaitTitles(dock, "Notes, Weather");
+
+        android.os.Bundle saved = new android.os.Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        Launcher again = LauncherRun.start(saved).get();
+        assertEquals("Notes, Weather", LauncherRun.titles((ViewGroup) again.findViewById(R.id.dock)));
+    }
+
+    private void addDockRow(String pkg, int cellX) {
+        ContentValues row = new ContentValues();
+        row.put("itemType", 0);
+        row.put("intent", Intent.makeMainActivity(new ComponentName(pkg, pkg + ".Main")).toUri(0));
+        row.put("container", -101);
+        row.put("cellX", cellX);
+        launcher.getContentResolver().insert(LauncherUris.getContentUri("favorites", true), row);
+    }
+
+    private static void awaitTitles(ViewGroup group, String titles) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && !titles.equals(LauncherRun.titles(group)); ) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(titles, LauncherRun.titles(group));
+    }
+
     private View icon(String title) {
         View icon = find(title);
         if (icon == null) {

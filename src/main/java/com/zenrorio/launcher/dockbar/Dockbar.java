@@ -332,6 +332,12 @@ public class Dockbar extends AbsCellLayout implements DropTarget, DropTargetView
 	}
 
 	@Override
+	public void removeAllViewsInLayout() {
+		super.removeAllViewsInLayout();
+		stagingCells.setCellNum(0);
+	}
+
+	@Override
 	public void setOnLongClickListener(View.OnLongClickListener listener) {
 		longClickListener = listener;
 
