@@ -34,6 +34,7 @@ import com.zenrorio.launcher.datamode.LauncherModel;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -179,12 +180,14 @@ public class LauncherTest {
 
     @Test
     public void thePageSurvivesRecreation() {
-        workspace.scrollToScreen(-1);
+        addRow("com.example.notes", -100, 1, 0);
+        await("2", () -> String.valueOf(workspace.getChildCount()));
         workspace.setCurrentScreen(1);
         android.os.Bundle saved = new android.os.Bundle();
         controller.saveInstanceState(saved).pause().stop().destroy();
-        Launcher again = LauncherRun.start(saved).get();
-        assertEquals(1, again.getWorkspace().getCurrentScreen());
+        Workspace again = LauncherRun.start(saved).get().getWorkspace();
+        assertEquals(1, again.getCurrentScreen());
+        assertEquals("the page in view", again.getWidth(), again.getScrollX());
     }
 
     @Test
@@ -261,11 +264,10 @@ public class LauncherTest {
     @Test
     public void dockRowsShowAfterEachLoadAndAfterRecreation() {
         ViewGroup dock = (ViewGroup) launcher.findViewById(R.id.dock);
-        // The model reloads when the favorites change (notify=true).
-        addDockRow("com.example.notes", 0);
-        awaitTitles(dock, "Notes");
-        addDockRow("com.example.weather", 1);
-        awaitTitles(dock, "Notes, Weather");
+        addRow("com.example.notes", -101, 0, 0);
+        await("Notes", () -> LauncherRun.titles(dock));
+        addRow("com.example.weather", -101, 0, 1);
+        await("Notes, Weather", () -> LauncherRun.titles(dock));
 
         android.os.Bundle saved = new android.os.Bundle();
         controller.saveInstanceState(saved).pause().stop().destroy();
@@ -273,21 +275,24 @@ public class LauncherTest {
         assertEquals("Notes, Weather", LauncherRun.titles((ViewGroup) again.findViewById(R.id.dock)));
     }
 
-    private void addDockRow(String pkg, int cellX) {
+    /** An app's row; the model reloads when the favorites change (notify=true). */
+    private void addRow(String pkg, int container, int screen, int cellX) {
         ContentValues row = new ContentValues();
         row.put("itemType", 0);
         row.put("intent", Intent.makeMainActivity(new ComponentName(pkg, pkg + ".Main")).toUri(0));
-        row.put("container", -101);
+        row.put("container", container);
+        row.put("screen", screen);
         row.put("cellX", cellX);
         launcher.getContentResolver().insert(LauncherUris.getContentUri("favorites", true), row);
     }
 
-    private static void awaitTitles(ViewGroup group, String titles) {
+    /** The reload runs on the model's worker thread and binds through the main looper. */
+    private static void await(String expected, Supplier<String> shown) {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-                && !titles.equals(LauncherRun.titles(group)); ) {
+                && !expected.equals(shown.get()); ) {
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(titles, LauncherRun.titles(group));
+        assertEquals(expected, shown.get());
     }
 
     private View icon(String title) {

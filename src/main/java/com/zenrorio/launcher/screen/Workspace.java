@@ -601,8 +601,12 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		this.shortcutMode = shortcutMode;
 	}
 
-	/** Called once binding has finished: the pages are laid out with all their items. */
+	/**
+	 * Called once binding has finished: the pages are laid out with all their items, and the page
+	 * in view is the current one (restored state sets it after the first measure).
+	 */
 	public void enableLayout() {
+		setCurrentScreen(currentScreen);
 		requestLayout();
 	}
 
