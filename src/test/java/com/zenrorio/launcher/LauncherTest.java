@@ -19,6 +19,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrorio.launcher.free.R;
@@ -138,6 +139,18 @@ public class LauncherTest {
         controller.newIntent(LauncherRun.homeIntent());
         idle();
         assertFalse(launcher.isDrawerVisible());
+    }
+
+    @Test
+    public void theDotOfThePageInViewIsLitAboveTheFloatingBar() {
+        ViewGroup dots = (ViewGroup) launcher.findViewById(R.id.screen_indicator);
+        assertEquals(R.drawable.screen_indicator_selected,
+                shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        int[] at = new int[2];
+        launcher.findViewById(R.id.floating_bar).getLocationInWindow(at);
+        int barTop = at[1];
+        dots.getLocationInWindow(at);
+        assertTrue("the bar covers the dots", at[1] + dots.getHeight() <= barTop);
     }
 
     @Test

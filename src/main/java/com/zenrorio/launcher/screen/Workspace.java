@@ -360,6 +360,9 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		cancelPendingDrop();
 		currentScreen = Math.max(0, Math.min(index, getChildCount() - 1));
 		scrollTo(currentScreen * getWidth(), 0);
+		if (screenIndicator != null) {
+			screenIndicator.setCurrentScreen(currentScreen);
+		}
 		updateWallpaperOffsets();
 		invalidate();
 	}
