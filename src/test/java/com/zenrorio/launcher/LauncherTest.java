@@ -146,11 +146,39 @@ public class LauncherTest {
         ViewGroup dots = (ViewGroup) launcher.findViewById(R.id.screen_indicator);
         assertEquals(R.drawable.screen_indicator_selected,
                 shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        assertTrue("the bar covers the dots", top(dots) + dots.getHeight() <= top(launcher.findViewById(R.id.floating_bar)));
+    }
+
+    @Test
+    public void aFullHomePageAndAFullDrawerPageShowAllTheirRowsAboveTheBars() {
+        for (int i = 0; i < 16; i++) {
+            LauncherRun.install("com.example.p" + i, "P" + i);
+            addRow("com.example.p" + i, -100, 1, i % 4, i / 4);
+        }
+        await("16", () -> workspace.getChildCount() < 2 ? "" : String.valueOf(((ViewGroup) workspace.getChildAt(1)).getChildCount()));
+        idle();
+        assertTrue("the fourth row is under the bar", bottom((ViewGroup) workspace.getChildAt(1)) <= top(launcher.findViewById(R.id.floating_bar)));
+
+        launcher.showDrawer();
+        idle();
+        ViewGroup drawerPage = (ViewGroup) launcher.getDrawerSpace().getChildAt(0);
+        assertEquals(20, drawerPage.getChildCount());
+        assertTrue("the fifth row is under the bar", bottom(drawerPage) <= top(launcher.findViewById(R.id.drawer_dock_layout)));
+    }
+
+    private static int top(View view) {
         int[] at = new int[2];
-        launcher.findViewById(R.id.floating_bar).getLocationInWindow(at);
-        int barTop = at[1];
-        dots.getLocationInWindow(at);
-        assertTrue("the bar covers the dots", at[1] + dots.getHeight() <= barTop);
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** The lowest bottom edge of the page's items, in the window. */
+    private static int bottom(ViewGroup page) {
+        int bottom = 0;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            bottom = Math.max(bottom, top(page.getChildAt(i)) + page.getChildAt(i).getHeight());
+        }
+        return bottom;
     }
 
     @Test
@@ -193,7 +221,7 @@ public class LauncherTest {
 
     @Test
     public void thePageSurvivesRecreation() {
-        addRow("com.example.notes", -100, 1, 0);
+        addRow("com.example.notes", -100, 1, 0, 0);
         await("2", () -> String.valueOf(workspace.getChildCount()));
         workspace.setCurrentScreen(1);
         android.os.Bundle saved = new android.os.Bundle();
@@ -277,9 +305,9 @@ public class LauncherTest {
     @Test
     public void dockRowsShowAfterEachLoadAndAfterRecreation() {
         ViewGroup dock = (ViewGroup) launcher.findViewById(R.id.dock);
-        addRow("com.example.notes", -101, 0, 0);
+        addRow("com.example.notes", -101, 0, 0, 0);
         await("Notes", () -> LauncherRun.titles(dock));
-        addRow("com.example.weather", -101, 0, 1);
+        addRow("com.example.weather", -101, 0, 1, 0);
         await("Notes, Weather", () -> LauncherRun.titles(dock));
 
         android.os.Bundle saved = new android.os.Bundle();
@@ -289,13 +317,16 @@ public class LauncherTest {
     }
 
     /** An app's row; the model reloads when the favorites change (notify=true). */
-    private void addRow(String pkg, int container, int screen, int cellX) {
+    private void addRow(String pkg, int container, int screen, int cellX, int cellY) {
         ContentValues row = new ContentValues();
         row.put("itemType", 0);
         row.put("intent", Intent.makeMainActivity(new ComponentName(pkg, pkg + ".Main")).toUri(0));
         row.put("container", container);
         row.put("screen", screen);
         row.put("cellX", cellX);
+        row.put("cellY", cellY);
+        row.put("spanX", 1);
+        row.put("spanY", 1);
         launcher.getContentResolver().insert(LauncherUris.getContentUri("favorites", true), row);
     }
 

@@ -614,7 +614,7 @@ public class CellLayout extends AbsCellLayout {
         // system bars.
         boolean navBar = DisplayUtils.getDisplayHeight(mContext) > heightSpecSize ? true : false;
 
-        final int shortSide = DisplayUtils.getDisplayHeight(mContext);
+        final int shortSide = heightSpecSize;
         final int cellCountX = columnCount;
         final int cellCountY = rowCount;
 
@@ -685,8 +685,7 @@ public class CellLayout extends AbsCellLayout {
                     MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY));
         }
 
-        // The measured height is always the display height, not the height offered in
-        // heightMeasureSpec.
+        // The measured height is the height offered in heightMeasureSpec.
         setMeasuredDimension(widthSpecSize, shortSide);
 	}
 
