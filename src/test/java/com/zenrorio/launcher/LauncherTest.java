@@ -2,6 +2,7 @@ package com.zenrorio.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +13,15 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -164,6 +168,40 @@ public class LauncherTest {
         ViewGroup drawerPage = (ViewGroup) launcher.getDrawerSpace().getChildAt(0);
         assertEquals(20, drawerPage.getChildCount());
         assertTrue("the fifth row is under the bar", bottom(drawerPage) <= top(launcher.findViewById(R.id.drawer_dock_layout)));
+    }
+
+    @Test
+    public void theBarsButtonsShowAWordImageAndAnotherShadeWhilePressed() {
+        int[] floating = {R.id.swipe_phone, R.id.swipe_contacts, R.id.swipe_all_apps, R.id.swipe_sms, R.id.swipe_browser};
+        for (int id : floating) {
+            assertPressedShowsAnotherImage((ImageView) launcher.findViewById(id));
+        }
+        launcher.showDrawer();
+        idle();
+        // back dismisses the tutorial overlay the drawer shows first
+        launcher.onBackPressed();
+        idle();
+        for (int id : new int[] {R.id.apps_button, R.id.home_button, R.id.themes_button}) {
+            assertPressedShowsAnotherImage((ImageView) launcher.findViewById(id));
+        }
+    }
+
+    /** A finger down on the button presses it once the tap timeout passes; it is then lifted off. */
+    private void assertPressedShowsAnotherImage(ImageView button) {
+        Drawable shown = button.getDrawable().getCurrent();
+        long t = SystemClock.uptimeMillis();
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f, 0);
+        launcher.getWindow().getDecorView().dispatchTouchEvent(down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 10));
+        Drawable pressed = button.getDrawable().getCurrent();
+        down.setAction(MotionEvent.ACTION_CANCEL);
+        launcher.getWindow().getDecorView().dispatchTouchEvent(down);
+        assertTrue(shown instanceof BitmapDrawable);
+        assertTrue(pressed instanceof BitmapDrawable);
+        assertNotEquals(shadowOf(((BitmapDrawable) shown).getBitmap()).getCreatedFromResId(),
+                shadowOf(((BitmapDrawable) pressed).getBitmap()).getCreatedFromResId());
     }
 
     private static int top(View view) {
