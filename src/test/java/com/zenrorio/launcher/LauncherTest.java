@@ -2,6 +2,7 @@ package com.zenrorio.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,13 +13,17 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrorio.launcher.free.R;
@@ -34,6 +39,7 @@ import com.zenrorio.launcher.datamode.LauncherModel;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,6 +146,80 @@ public class LauncherTest {
     }
 
     @Test
+    public void theDotOfThePageInViewIsLitAboveTheFloatingBar() {
+        ViewGroup dots = (ViewGroup) launcher.findViewById(R.id.screen_indicator);
+        assertEquals(R.drawable.screen_indicator_selected,
+                shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        assertTrue("the bar covers the dots", top(dots) + dots.getHeight() <= top(launcher.findViewById(R.id.floating_bar)));
+    }
+
+    @Test
+    public void aFullHomePageAndAFullDrawerPageShowAllTheirRowsAboveTheBars() {
+        for (int i = 0; i < 16; i++) {
+            LauncherRun.install("com.example.p" + i, "P" + i);
+            addRow("com.example.p" + i, -100, 1, i % 4, i / 4);
+        }
+        await("16", () -> workspace.getChildCount() < 2 ? "" : String.valueOf(((ViewGroup) workspace.getChildAt(1)).getChildCount()));
+        idle();
+        assertTrue("the fourth row is under the bar", bottom((ViewGroup) workspace.getChildAt(1)) <= top(launcher.findViewById(R.id.floating_bar)));
+
+        launcher.showDrawer();
+        idle();
+        ViewGroup drawerPage = (ViewGroup) launcher.getDrawerSpace().getChildAt(0);
+        assertEquals(20, drawerPage.getChildCount());
+        assertTrue("the fifth row is under the bar", bottom(drawerPage) <= top(launcher.findViewById(R.id.drawer_dock_layout)));
+    }
+
+    @Test
+    public void theBarsButtonsShowAWordImageAndAnotherShadeWhilePressed() {
+        int[] floating = {R.id.swipe_phone, R.id.swipe_contacts, R.id.swipe_all_apps, R.id.swipe_sms, R.id.swipe_browser};
+        for (int id : floating) {
+            assertPressedShowsAnotherImage((ImageView) launcher.findViewById(id));
+        }
+        launcher.showDrawer();
+        idle();
+        // back dismisses the tutorial overlay the drawer shows first
+        launcher.onBackPressed();
+        idle();
+        for (int id : new int[] {R.id.apps_button, R.id.home_button, R.id.themes_button}) {
+            assertPressedShowsAnotherImage((ImageView) launcher.findViewById(id));
+        }
+    }
+
+    /** A finger down on the button presses it once the tap timeout passes; it is then lifted off. */
+    private void assertPressedShowsAnotherImage(ImageView button) {
+        Drawable shown = button.getDrawable().getCurrent();
+        long t = SystemClock.uptimeMillis();
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f, 0);
+        launcher.getWindow().getDecorView().dispatchTouchEvent(down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 10));
+        Drawable pressed = button.getDrawable().getCurrent();
+        down.setAction(MotionEvent.ACTION_CANCEL);
+        launcher.getWindow().getDecorView().dispatchTouchEvent(down);
+        assertTrue(shown instanceof BitmapDrawable);
+        assertTrue(pressed instanceof BitmapDrawable);
+        assertNotEquals(shadowOf(((BitmapDrawable) shown).getBitmap()).getCreatedFromResId(),
+                shadowOf(((BitmapDrawable) pressed).getBitmap()).getCreatedFromResId());
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** The lowest bottom edge of the page's items, in the window. */
+    private static int bottom(ViewGroup page) {
+        int bottom = 0;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            bottom = Math.max(bottom, top(page.getChildAt(i)) + page.getChildAt(i).getHeight());
+        }
+        return bottom;
+    }
+
+    @Test
     public void homeOnTheHomeScreenGoesToTheDefaultPage() {
         workspace.scrollToScreen(-1);
         workspace.setCurrentScreen(1);
@@ -191,12 +271,14 @@ public class LauncherTest {
 
     @Test
     public void thePageSurvivesRecreation() {
-        workspace.scrollToScreen(-1);
+        addRow("com.example.notes", -100, 1, 0, 0);
+        await("2", () -> String.valueOf(workspace.getChildCount()));
         workspace.setCurrentScreen(1);
         android.os.Bundle saved = new android.os.Bundle();
         controller.saveInstanceState(saved).pause().stop().destroy();
-        Launcher again = LauncherRun.start(saved).get();
-        assertEquals(1, again.getWorkspace().getCurrentScreen());
+        Workspace again = LauncherRun.start(saved).get().getWorkspace();
+        assertEquals(1, again.getCurrentScreen());
+        assertEquals("the page in view", again.getWidth(), again.getScrollX());
     }
 
     @Test
@@ -268,6 +350,43 @@ public class LauncherTest {
         controller.saveInstanceState(saved).pause().stop().destroy();
         Launcher again = LauncherRun.start(saved).get();
         assertEquals("Tools", again.findOpenFolder().getFolderInfo().title.toString());
+    }
+
+    @Test
+    public void dockRowsShowAfterEachLoadAndAfterRecreation() {
+        ViewGroup dock = (ViewGroup) launcher.findViewById(R.id.dock);
+        addRow("com.example.notes", -101, 0, 0, 0);
+        await("Notes", () -> LauncherRun.titles(dock));
+        addRow("com.example.weather", -101, 0, 1, 0);
+        await("Notes, Weather", () -> LauncherRun.titles(dock));
+
+        android.os.Bundle saved = new android.os.Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        Launcher again = LauncherRun.start(saved).get();
+        assertEquals("Notes, Weather", LauncherRun.titles((ViewGroup) again.findViewById(R.id.dock)));
+    }
+
+    /** An app's row; the model reloads when the favorites change (notify=true). */
+    private void addRow(String pkg, int container, int screen, int cellX, int cellY) {
+        ContentValues row = new ContentValues();
+        row.put("itemType", 0);
+        row.put("intent", Intent.makeMainActivity(new ComponentName(pkg, pkg + ".Main")).toUri(0));
+        row.put("container", container);
+        row.put("screen", screen);
+        row.put("cellX", cellX);
+        row.put("cellY", cellY);
+        row.put("spanX", 1);
+        row.put("spanY", 1);
+        launcher.getContentResolver().insert(LauncherUris.getContentUri("favorites", true), row);
+    }
+
+    /** The reload runs on the model's worker thread and binds through the main looper. */
+    private static void await(String expected, Supplier<String> shown) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && !expected.equals(shown.get()); ) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(expected, shown.get());
     }
 
     private View icon(String title) {

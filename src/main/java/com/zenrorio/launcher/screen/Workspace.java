@@ -360,6 +360,9 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		cancelPendingDrop();
 		currentScreen = Math.max(0, Math.min(index, getChildCount() - 1));
 		scrollTo(currentScreen * getWidth(), 0);
+		if (screenIndicator != null) {
+			screenIndicator.setCurrentScreen(currentScreen);
+		}
 		updateWallpaperOffsets();
 		invalidate();
 	}
@@ -601,8 +604,12 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		this.shortcutMode = shortcutMode;
 	}
 
-	/** Called once binding has finished: the pages are laid out with all their items. */
+	/**
+	 * Called once binding has finished: the pages are laid out with all their items, and the page
+	 * in view is the current one (restored state sets it after the first measure).
+	 */
 	public void enableLayout() {
+		setCurrentScreen(currentScreen);
 		requestLayout();
 	}
 
