@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
 
 import com.zenrorio.launcher.datamode.LauncherProvider;
@@ -95,6 +96,24 @@ public class DragDropTest {
     }
 
     @Test
+    public void theFirstDragLandsOnThePageInViewAndALetGoWhileAPageTurnsLandsOnThatPage() {
+        View a = icon("com.example.a");
+        View c = icon("com.example.c");
+        int[] to = centre(c);
+        // the long press that starts the drag adds an empty last page and leaves the page in view
+        drag(a, to[0] + c.getWidth() / 4, to[1]);
+        assertSame(workspace.getChildAt(0), a.getParent());
+        assertEquals(2, ((ItemInfo) a.getTag()).cellX);
+        assertEquals(0, ((CellLayout) workspace.getChildAt(1)).getChildCount());
+
+        // held at the right edge until the next page turns in, let go before it settles
+        View b = icon("com.example.b");
+        drag(b, workspace.getWidth() - 2, centre(b)[1]);
+        assertSame(workspace.getChildAt(1), b.getParent());
+        assertEquals(1, stored((ItemInfo) b.getTag(), "screen"));
+    }
+
+    @Test
     public void iconDroppedOnTheDockJoinsItAndGoesBackToAPage() {
         Dockbar dock = (Dockbar) dragLayer.findViewById(R.id.dock);
         int docked = dock.getChildCount();
@@ -155,7 +174,7 @@ public class DragDropTest {
         View inside = find(folder, "com.example.a");
         ItemInfo ai = (ItemInfo) inside.getTag();
         // dragged out of the open folder onto the drawer page below it
-        drag(folder, inside, 300, 400);
+        drag(inside, 300, 400);
         idle(900);
         assertNull(launcher.findOpenFolder());
         assertEquals(1, info.contents.size());
@@ -166,7 +185,7 @@ public class DragDropTest {
         launcher.onClick(icon);
         idle(900);
         folder = launcher.findOpenFolder();
-        drag(folder, find(folder, "com.example.b"), 300, 400);
+        drag(find(folder, "com.example.b"), 300, 400);
         idle(900);
         assertNull(icon.getParent());
         assertNull(find(drawer, FolderInfo.class));
@@ -276,32 +295,30 @@ public class DragDropTest {
         }
     }
 
-    /**
-     * Edit mode: a long-press and release adds the spare page and turns to it; then the user
-     * swipes back to the first page.
-     */
+    /** Edit mode: a long press let go in place. */
     private void editMode(View icon) {
         int[] at = centre(icon);
-        long t = SystemClock.uptimeMillis();
-        touch(t, MotionEvent.ACTION_DOWN, at[0], at[1]);
-        launcher.onLongClick(icon);
-        touch(t, MotionEvent.ACTION_UP, at[0], at[1]);
+        touch(longPress(at), MotionEvent.ACTION_UP, at[0], at[1]);
         idle(700);
         settle();
-        workspace.snapToScreen(0);
-        settle();
+    }
+
+    /** Down, then held still past the long-press timeout; returns the down time. */
+    private long longPress(int[] at) {
+        long t = SystemClock.uptimeMillis();
+        touch(t, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        idle(ViewConfiguration.getLongPressTimeout() + 100);
+        return t;
     }
 
     /** Long-press on the icon, move in steps resting on the target, release. */
     private void drag(View icon, int toX, int toY) {
-        drag(launcher, icon, toX, toY);
+        drag(icon, toX, toY, 300);
     }
 
-    private void drag(View.OnLongClickListener press, View icon, int toX, int toY) {
+    private void drag(View icon, int toX, int toY, long rest) {
         int[] from = centre(icon);
-        long t = SystemClock.uptimeMillis();
-        touch(t, MotionEvent.ACTION_DOWN, from[0], from[1]);
-        press.onLongClick(icon);
+        long t = longPress(from);
         // the first move is the one the drag layer takes over with; the next ones reach the drag
         touch(t, MotionEvent.ACTION_MOVE, from[0], from[1]);
         touch(t, MotionEvent.ACTION_MOVE, from[0], from[1]);
@@ -310,9 +327,9 @@ public class DragDropTest {
         idle(50);
         // resting on the target lets the delayed reorder / folder hover run
         touch(t, MotionEvent.ACTION_MOVE, toX, toY);
-        idle(300);
+        idle(rest);
         touch(t, MotionEvent.ACTION_MOVE, toX, toY);
-        idle(300);
+        idle(rest);
         touch(t, MotionEvent.ACTION_UP, toX, toY);
         idle(700);
     }

@@ -455,15 +455,15 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 	}
 
 	/**
-	 * -1 adds a page at the end and scrolls to it.
+	 * -1 adds a page at the end; the page in view stays.
 	 */
 	@Override
 	public void scrollToScreen(int screen) {
 		if (screen < 0) {
 			addScreen(-1);
-			screen = getChildCount() - 1;
+		} else {
+			super.scrollToScreen(screen);
 		}
-		super.scrollToScreen(screen);
 	}
 
 	/**
@@ -841,7 +841,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 					postDelayed(new WorkspaceDropRunnable(this), 400L);
 				}
 			} else {
-				int i = getCurrentScreen();
+				int i = indexOfChild(layout);
 				// If the drag crossed screens, the view is reparented to the current layout before
 				// it is placed.
 				if (i != dragInfo.cellIndex) {
