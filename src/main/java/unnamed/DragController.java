@@ -377,6 +377,8 @@ public class DragController {
                 dragObject.dropTarget.onDragOver(dragObject, ((View) dropTarget), false);
                 dropRect = dragBounds;
             }
+        } else if (dragObject.dropTarget != null) {
+            dragObject.dropTarget.onDragOver(dragObject, null, false);
         }
         return dropRect;
     }

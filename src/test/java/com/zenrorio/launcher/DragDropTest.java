@@ -114,6 +114,20 @@ public class DragDropTest {
     }
 
     @Test
+    public void anIconLetGoWhereNothingTakesItGoesBackToItsCell() {
+        View b = icon("com.example.b");
+        // over the status bar's strip, above the pages
+        drag(b, centre(b)[0], 2);
+        assertEquals(View.VISIBLE, b.getVisibility());
+        // the next drag moves the others around it instead of onto its cell
+        View c = icon("com.example.c");
+        int[] to = centre(icon("com.example.a"));
+        drag(c, to[0], to[1]);
+        assertEquals(1, ((ItemInfo) c.getTag()).cellX);
+        assertEquals(2, ((ItemInfo) b.getTag()).cellX);
+    }
+
+    @Test
     public void iconDroppedOnTheDockJoinsItAndGoesBackToAPage() {
         Dockbar dock = (Dockbar) dragLayer.findViewById(R.id.dock);
         int docked = dock.getChildCount();
