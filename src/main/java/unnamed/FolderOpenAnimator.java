@@ -80,7 +80,6 @@ public class FolderOpenAnimator implements Runnable {
         FrameLayout.LayoutParams folderParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, folderHeight);
         folderParams.topMargin = split;
-        container.addView(folder, folderParams);
 
         if (snapshot != null) {
             Rect top = new Rect(0, 0, width, split);
@@ -97,6 +96,8 @@ public class FolderOpenAnimator implements Runnable {
         // The icon itself, drawn without its label, stays above the folder.
         addPart(new FolderIconPart(launcher, this, null,
                 new Rect(0, 0, iconRect.width(), iconRect.height()), info), iconRect);
+        // Over the parts: the bottom part's touch area stays where it was laid out, under the panel.
+        container.addView(folder, folderParams);
 
         dragLayer.addView(container, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -171,21 +171,30 @@ public class DragDropTest {
         View drawer = launcher.getDrawerSpace();
         View a = find(drawer, "com.example.a");
         int[] to = centre(find(drawer, "com.example.b"));
-        drag(a, to[0], to[1]);
+        // let go on b at once
+        drag(a, to[0], to[1], 0);
         FolderIcon icon = (FolderIcon) find(drawer, FolderInfo.class);
         FolderInfo info = (FolderInfo) icon.getTag();
         assertEquals(2, info.contents.size());
-
-        launcher.onClick(icon);
+        // the new folder opens; a tap below its panel closes it
+        assertNotNull(launcher.findOpenFolder());
+        tap(new int[] {180, 620});
         idle(900);
-        Folder folder = launcher.findOpenFolder();
-        assertNotNull(folder);
+        assertNull(launcher.findOpenFolder());
+
+        Folder folder = open(icon);
+        // a tap on the title clears the default one for typing
+        tap(centre(folder.titleEdit));
+        assertEquals("", folder.titleEdit.getText().toString());
         folder.titleEdit.setText("Games");
         folder.titleEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         idle(100);
         assertEquals("Games", storedTitle(info));
 
         View inside = find(folder, "com.example.a");
+        tap(centre(inside));
+        Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertEquals("com.example.a", started.getComponent().getPackageName());
         ItemInfo ai = (ItemInfo) inside.getTag();
         // dragged out of the open folder onto the drawer page below it
         drag(inside, 300, 400);
@@ -196,9 +205,7 @@ public class DragDropTest {
         assertTrue(inside.getParent() instanceof CellLayout);
 
         // the last item dragged out leaves the folder empty, and the folder goes
-        launcher.onClick(icon);
-        idle(900);
-        folder = launcher.findOpenFolder();
+        folder = open(icon);
         drag(find(folder, "com.example.b"), 300, 400);
         idle(900);
         assertNull(icon.getParent());
@@ -323,6 +330,25 @@ public class DragDropTest {
         touch(t, MotionEvent.ACTION_DOWN, at[0], at[1]);
         idle(ViewConfiguration.getLongPressTimeout() + 100);
         return t;
+    }
+
+    private void tap(int[] at) {
+        long t = SystemClock.uptimeMillis();
+        touch(t, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        idle(50);
+        touch(t, MotionEvent.ACTION_UP, at[0], at[1]);
+        idle(100);
+    }
+
+    private Folder open(FolderIcon icon) {
+        // back leaves edit mode, where a tap on an icon opens nothing
+        launcher.onBackPressed();
+        idle(100);
+        tap(centre(icon));
+        idle(900);
+        Folder folder = launcher.findOpenFolder();
+        assertNotNull(folder);
+        return folder;
     }
 
     /** Long-press on the icon, move in steps resting on the target, release. */
