@@ -128,6 +128,14 @@ public class DragDropTest {
     }
 
     @Test
+    public void aTapOnAnIconInEditModeStartsNothing() {
+        editMode(icon("com.example.a"));
+        tap(centre(icon("com.example.b")));
+        idle(1000);
+        assertNull(Shadows.shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
     public void iconDroppedOnTheDockJoinsItAndGoesBackToAPage() {
         Dockbar dock = (Dockbar) dragLayer.findViewById(R.id.dock);
         int docked = dock.getChildCount();

@@ -522,6 +522,7 @@ public class AbsIconView extends BubbleTextView {
 				// crossDisabled, any other up is consumed and never reaches super.
 				if (!this.pressedOnCross || !isInHitArea(event)) {
 					if (this.crossDisabled) {
+						cancelLongPress();
 						return isHandled;
 					}
 					break;
