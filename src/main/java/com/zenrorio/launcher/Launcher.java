@@ -1711,6 +1711,10 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		return dragLayer;
 	}
 
+	public ScreenSnaps getScreenSnaps() {
+		return screenSnaps;
+	}
+
 	public DragController getDragController() {
 		return dragController;
 	}

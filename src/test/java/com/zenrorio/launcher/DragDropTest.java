@@ -240,6 +240,32 @@ public class DragDropTest {
         assertEquals(1, stored(info, "screen"));
     }
 
+    @Test
+    public void thePageThumbnailsFollowThePagesAndADropOnTheLastLandsOnItsPage() {
+        View a = icon("com.example.a");
+        editMode(a);
+        android.view.ViewGroup thumbs = (android.view.ViewGroup) ((android.view.ViewGroup) dragLayer
+                .findViewById(R.id.screen_snaps)).getChildAt(0);
+        int[] to = centre(thumbs.getChildAt(1));
+        drag(a, to[0], to[1]);
+        // a tap on its thumbnail turns to that page; with a moved back, the emptied page goes
+        tap(centre(thumbs.getChildAt(1)));
+        settle();
+        to = centre(thumbs.getChildAt(0));
+        drag(a, to[0], to[1]);
+        settle();
+        assertSame(workspace.getChildAt(0), a.getParent());
+        assertEquals(workspace.getChildCount(), thumbs.getChildCount());
+
+        View b = icon("com.example.b");
+        int last = thumbs.getChildCount() - 1;
+        to = centre(thumbs.getChildAt(last));
+        drag(b, to[0], to[1]);
+        assertSame(workspace.getChildAt(last), b.getParent());
+        idle(300);
+        assertEquals(last, stored((ItemInfo) b.getTag(), "screen"));
+    }
+
     /** A finger is on the screen: the window is in touch mode, as a device's would be. */
     private void touchMode() {
         try {

@@ -1639,6 +1639,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		if (screenIndicator != null) {
 			screenIndicator.removeDot();
 		}
+		launcher.getScreenSnaps().refreshSnaps();
 	}
 
 	/**

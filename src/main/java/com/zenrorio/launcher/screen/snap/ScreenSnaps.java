@@ -168,6 +168,22 @@ public class ScreenSnaps extends HorizontalScrollView
 	}
 	
 	/**
+	 * Builds the thumbnails again from the pages once the drop in progress has ended.
+	 */
+	public void refreshSnaps() {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (getVisibility() == View.VISIBLE) {
+					snapContainer.removeAllViews();
+					snapBitmaps = renderSnapBitmaps();
+					addSnapItems();
+				}
+			}
+		});
+	}
+
+	/**
 	 * The items are dropped here and rebuilt from fresh bitmaps on the next showSnaps.
 	 */
 	public void hideSnaps() {
