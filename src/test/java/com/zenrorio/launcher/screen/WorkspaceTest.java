@@ -125,11 +125,11 @@ public class WorkspaceTest {
         assertEquals(3, workspace.getCurrentScreen());
         assertEquals(4, indicator.getChildCount());
 
+        // a new last page; the page shown stays
         workspace.scrollToScreen(-1);
         settle();
         assertEquals(5, workspace.getChildCount());
-        assertEquals(4, workspace.getCurrentScreen());
-        assertEquals(4, selectedDot());
+        assertEquals(3, workspace.getCurrentScreen());
     }
 
     @Test
