@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
 
 import com.zenrorio.launcher.datamode.LauncherProvider;
@@ -89,6 +90,46 @@ public class DragDropTest {
     }
 
     @Test
+    public void theFirstDragLandsOnThePageInViewAndALetGoWhileAPageTurnsLandsOnThatPage() {
+        View a = icon("com.example.a");
+        View c = icon("com.example.c");
+        int[] to = centre(c);
+        // the long press that starts the drag adds an empty last page and leaves the page in view
+        drag(a, to[0] + c.getWidth() / 4, to[1]);
+        assertSame(workspace.getChildAt(0), a.getParent());
+        assertEquals(2, ((ItemInfo) a.getTag()).cellX);
+        assertEquals(0, ((CellLayout) workspace.getChildAt(1)).getChildCount());
+
+        // held at the right edge until the next page turns in, let go before it settles
+        View b = icon("com.example.b");
+        drag(b, workspace.getWidth() - 2, centre(b)[1]);
+        assertSame(workspace.getChildAt(1), b.getParent());
+        assertEquals(1, stored((ItemInfo) b.getTag(), "screen"));
+    }
+
+    @Test
+    public void anIconLetGoWhereNothingTakesItGoesBackToItsCell() {
+        View b = icon("com.example.b");
+        // over the status bar's strip, above the pages
+        drag(b, centre(b)[0], 2);
+        assertEquals(View.VISIBLE, b.getVisibility());
+        // the next drag moves the others around it instead of onto its cell
+        View c = icon("com.example.c");
+        int[] to = centre(icon("com.example.a"));
+        drag(c, to[0], to[1]);
+        assertEquals(1, ((ItemInfo) c.getTag()).cellX);
+        assertEquals(2, ((ItemInfo) b.getTag()).cellX);
+    }
+
+    @Test
+    public void aTapOnAnIconInEditModeStartsNothing() {
+        editMode(icon("com.example.a"));
+        tap(centre(icon("com.example.b")));
+        idle(1000);
+        assertNull(Shadows.shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
     public void iconDroppedOnTheDockJoinsItAndGoesBackToAPage() {
         Dockbar dock = (Dockbar) dragLayer.findViewById(R.id.dock);
         int docked = dock.getChildCount();
@@ -132,24 +173,33 @@ public class DragDropTest {
         View drawer = launcher.getDrawerSpace();
         View a = find(drawer, "com.example.a");
         int[] to = centre(find(drawer, "com.example.b"));
-        drag(a, to[0], to[1]);
+        // let go on b at once
+        drag(a, to[0], to[1], 0);
         FolderIcon icon = (FolderIcon) find(drawer, FolderInfo.class);
         FolderInfo info = (FolderInfo) icon.getTag();
         assertEquals(2, info.contents.size());
-
-        launcher.onClick(icon);
+        // the new folder opens; a tap below its panel closes it
+        assertNotNull(launcher.findOpenFolder());
+        tap(new int[] {180, 620});
         idle(900);
-        Folder folder = launcher.findOpenFolder();
-        assertNotNull(folder);
+        assertNull(launcher.findOpenFolder());
+
+        Folder folder = open(icon);
+        // a tap on the title clears the default one for typing
+        tap(centre(folder.titleEdit));
+        assertEquals("", folder.titleEdit.getText().toString());
         folder.titleEdit.setText("Games");
         folder.titleEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         idle(100);
         assertEquals("Games", storedTitle(info));
 
         View inside = find(folder, "com.example.a");
+        tap(centre(inside));
+        Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertEquals("com.example.a", started.getComponent().getPackageName());
         ItemInfo ai = (ItemInfo) inside.getTag();
         // dragged out of the open folder onto the drawer page below it
-        drag(folder, inside, 300, 400);
+        drag(inside, 300, 400);
         idle(900);
         assertNull(launcher.findOpenFolder());
         assertEquals(1, info.contents.size());
@@ -157,10 +207,8 @@ public class DragDropTest {
         assertTrue(inside.getParent() instanceof CellLayout);
 
         // the last item dragged out leaves the folder empty, and the folder goes
-        launcher.onClick(icon);
-        idle(900);
-        folder = launcher.findOpenFolder();
-        drag(folder, find(folder, "com.example.b"), 300, 400);
+        folder = open(icon);
+        drag(find(folder, "com.example.b"), 300, 400);
         idle(900);
         assertNull(icon.getParent());
         assertNull(find(drawer, FolderInfo.class));
@@ -184,6 +232,32 @@ public class DragDropTest {
         assertSame(workspace.getChildAt(1), a.getParent());
         idle(300);
         assertEquals(1, stored(info, "screen"));
+    }
+
+    @Test
+    public void thePageThumbnailsFollowThePagesAndADropOnTheLastLandsOnItsPage() {
+        View a = icon("com.example.a");
+        editMode(a);
+        android.view.ViewGroup thumbs = (android.view.ViewGroup) ((android.view.ViewGroup) dragLayer
+                .findViewById(R.id.screen_snaps)).getChildAt(0);
+        int[] to = centre(thumbs.getChildAt(1));
+        drag(a, to[0], to[1]);
+        // a tap on its thumbnail turns to that page; with a moved back, the emptied page goes
+        tap(centre(thumbs.getChildAt(1)));
+        settle();
+        to = centre(thumbs.getChildAt(0));
+        drag(a, to[0], to[1]);
+        settle();
+        assertSame(workspace.getChildAt(0), a.getParent());
+        assertEquals(workspace.getChildCount(), thumbs.getChildCount());
+
+        View b = icon("com.example.b");
+        int last = thumbs.getChildCount() - 1;
+        to = centre(thumbs.getChildAt(last));
+        drag(b, to[0], to[1]);
+        assertSame(workspace.getChildAt(last), b.getParent());
+        idle(300);
+        assertEquals(last, stored((ItemInfo) b.getTag(), "screen"));
     }
 
     /** A finger is on the screen: the window is in touch mode, as a device's would be. */
@@ -270,32 +344,49 @@ public class DragDropTest {
         }
     }
 
-    /**
-     * Edit mode: a long-press and release adds the spare page and turns to it; then the user
-     * swipes back to the first page.
-     */
+    /** Edit mode: a long press let go in place. */
     private void editMode(View icon) {
         int[] at = centre(icon);
-        long t = SystemClock.uptimeMillis();
-        touch(t, MotionEvent.ACTION_DOWN, at[0], at[1]);
-        launcher.onLongClick(icon);
-        touch(t, MotionEvent.ACTION_UP, at[0], at[1]);
+        touch(longPress(at), MotionEvent.ACTION_UP, at[0], at[1]);
         idle(700);
         settle();
-        workspace.snapToScreen(0);
-        settle();
+    }
+
+    /** Down, then held still past the long-press timeout; returns the down time. */
+    private long longPress(int[] at) {
+        long t = SystemClock.uptimeMillis();
+        touch(t, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        idle(ViewConfiguration.getLongPressTimeout() + 100);
+        return t;
+    }
+
+    private void tap(int[] at) {
+        long t = SystemClock.uptimeMillis();
+        touch(t, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        idle(50);
+        touch(t, MotionEvent.ACTION_UP, at[0], at[1]);
+        idle(100);
+    }
+
+    private Folder open(FolderIcon icon) {
+        // back leaves edit mode, where a tap on an icon opens nothing
+        launcher.onBackPressed();
+        idle(100);
+        tap(centre(icon));
+        idle(900);
+        Folder folder = launcher.findOpenFolder();
+        assertNotNull(folder);
+        return folder;
     }
 
     /** Long-press on the icon, move in steps resting on the target, release. */
     private void drag(View icon, int toX, int toY) {
-        drag(launcher, icon, toX, toY);
+        drag(icon, toX, toY, 300);
     }
 
-    private void drag(View.OnLongClickListener press, View icon, int toX, int toY) {
+    private void drag(View icon, int toX, int toY, long rest) {
         int[] from = centre(icon);
-        long t = SystemClock.uptimeMillis();
-        touch(t, MotionEvent.ACTION_DOWN, from[0], from[1]);
-        press.onLongClick(icon);
+        long t = longPress(from);
         // the first move is the one the drag layer takes over with; the next ones reach the drag
         touch(t, MotionEvent.ACTION_MOVE, from[0], from[1]);
         touch(t, MotionEvent.ACTION_MOVE, from[0], from[1]);
@@ -304,9 +395,9 @@ public class DragDropTest {
         idle(50);
         // resting on the target lets the delayed reorder / folder hover run
         touch(t, MotionEvent.ACTION_MOVE, toX, toY);
-        idle(300);
+        idle(rest);
         touch(t, MotionEvent.ACTION_MOVE, toX, toY);
-        idle(300);
+        idle(rest);
         touch(t, MotionEvent.ACTION_UP, toX, toY);
         idle(700);
     }
