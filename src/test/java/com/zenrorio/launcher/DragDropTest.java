@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -63,7 +61,7 @@ public class DragDropTest {
         for (int i = 0; i < APPS.length; i++) {
             install(APPS[i]);
             // the first page, in this order, below the default workspace's theme shortcut
-            addRow(APPS[i], -100, 0, i % 4, 1 + i / 4);
+            LauncherRun.addRow(APPS[i], -100, 0, i % 4, 1 + i / 4, false);
         }
         launcher = LauncherRun.start(null).get();
         workspace = launcher.getWorkspace();
@@ -428,21 +426,6 @@ public class DragDropTest {
         } finally {
             c.close();
         }
-    }
-
-    private void addRow(String pkg, int container, int screen, int x, int y) {
-        ContentValues v = new ContentValues();
-        v.put("itemType", 0);
-        v.put("title", pkg);
-        v.put("intent", new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setComponent(new ComponentName(pkg, pkg + ".Main")).toUri(0));
-        v.put("container", container);
-        v.put("screen", screen);
-        v.put("cellX", x);
-        v.put("cellY", y);
-        v.put("spanX", 1);
-        v.put("spanY", 1);
-        app.getContentResolver().insert(LauncherUris.getContentUri("favorites", false), v);
     }
 
     private void install(String pkg) {

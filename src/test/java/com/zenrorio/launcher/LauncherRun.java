@@ -3,6 +3,7 @@ package com.zenrorio.launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import storeserver.StoreServer;
+import unnamed.LauncherUris;
 import unnamed.RequestQueues;
 
 /** Starts the Launcher as a device would: apps installed, HOME intent, the loader run to its end. */
@@ -74,6 +76,20 @@ public final class LauncherRun {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** An app's row in the favorites; with notify the running model reloads. */
+    public static void addRow(String pkg, int container, int screen, int cellX, int cellY, boolean notify) {
+        ContentValues row = new ContentValues();
+        row.put("itemType", 0);
+        row.put("intent", Intent.makeMainActivity(new ComponentName(pkg, pkg + ".Main")).toUri(0));
+        row.put("container", container);
+        row.put("screen", screen);
+        row.put("cellX", cellX);
+        row.put("cellY", cellY);
+        row.put("spanX", 1);
+        row.put("spanY", 1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(LauncherUris.getContentUri("favorites", notify), row);
     }
 
     public static Intent homeIntent() {

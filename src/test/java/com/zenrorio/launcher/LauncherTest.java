@@ -157,7 +157,7 @@ public class LauncherTest {
     public void aFullHomePageAndAFullDrawerPageShowAllTheirRowsAboveTheBars() {
         for (int i = 0; i < 16; i++) {
             LauncherRun.install("com.example.p" + i, "P" + i);
-            addRow("com.example.p" + i, -100, 1, i % 4, i / 4);
+            LauncherRun.addRow("com.example.p" + i, -100, 1, i % 4, i / 4, true);
         }
         await("16", () -> workspace.getChildCount() < 2 ? "" : String.valueOf(((ViewGroup) workspace.getChildAt(1)).getChildCount()));
         idle();
@@ -271,7 +271,7 @@ public class LauncherTest {
 
     @Test
     public void thePageSurvivesRecreation() {
-        addRow("com.example.notes", -100, 1, 0, 0);
+        LauncherRun.addRow("com.example.notes", -100, 1, 0, 0, true);
         await("2", () -> String.valueOf(workspace.getChildCount()));
         workspace.setCurrentScreen(1);
         android.os.Bundle saved = new android.os.Bundle();
@@ -355,29 +355,15 @@ public class LauncherTest {
     @Test
     public void dockRowsShowAfterEachLoadAndAfterRecreation() {
         ViewGroup dock = (ViewGroup) launcher.findViewById(R.id.dock);
-        addRow("com.example.notes", -101, 0, 0, 0);
+        LauncherRun.addRow("com.example.notes", -101, 0, 0, 0, true);
         await("Notes", () -> LauncherRun.titles(dock));
-        addRow("com.example.weather", -101, 0, 1, 0);
+        LauncherRun.addRow("com.example.weather", -101, 0, 1, 0, true);
         await("Notes, Weather", () -> LauncherRun.titles(dock));
 
         android.os.Bundle saved = new android.os.Bundle();
         controller.saveInstanceState(saved).pause().stop().destroy();
         Launcher again = LauncherRun.start(saved).get();
         assertEquals("Notes, Weather", LauncherRun.titles((ViewGroup) again.findViewById(R.id.dock)));
-    }
-
-    /** An app's row; the model reloads when the favorites change (notify=true). */
-    private void addRow(String pkg, int container, int screen, int cellX, int cellY) {
-        ContentValues row = new ContentValues();
-        row.put("itemType", 0);
-        row.put("intent", Intent.makeMainActivity(new ComponentName(pkg, pkg + ".Main")).toUri(0));
-        row.put("container", container);
-        row.put("screen", screen);
-        row.put("cellX", cellX);
-        row.put("cellY", cellY);
-        row.put("spanX", 1);
-        row.put("spanY", 1);
-        launcher.getContentResolver().insert(LauncherUris.getContentUri("favorites", true), row);
     }
 
     /** The reload runs on the model's worker thread and binds through the main looper. */
