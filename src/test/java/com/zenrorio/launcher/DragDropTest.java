@@ -283,31 +283,23 @@ public class DragDropTest {
     }
 
     private static View find(View v, String pkg) {
-        Object tag = v.getTag();
-        if (tag instanceof ItemInfo && ((ItemInfo) tag).componentName != null
-                && pkg.equals(((ItemInfo) tag).componentName.getPackageName())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), pkg);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+        return find(v, tag -> tag instanceof ItemInfo && ((ItemInfo) tag).componentName != null
+                && pkg.equals(((ItemInfo) tag).componentName.getPackageName()));
     }
 
     private static View find(View v, Class<?> tagType) {
-        if (tagType.isInstance(v.getTag())) {
+        return find(v, tagType::isInstance);
+    }
+
+    /** The first view, depth first, whose tag matches. */
+    private static View find(View v, java.util.function.Predicate<Object> tag) {
+        if (tag.test(v.getTag())) {
             return v;
         }
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), tagType);
+                View f = find(g.getChildAt(i), tag);
                 if (f != null) {
                     return f;
                 }

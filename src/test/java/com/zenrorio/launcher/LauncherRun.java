@@ -92,6 +92,19 @@ public final class LauncherRun {
         RuntimeEnvironment.getApplication().getContentResolver().insert(LauncherUris.getContentUri("favorites", notify), row);
     }
 
+    /** A folder's row in the favorites' home pages; returns its id. */
+    public static long addFolder(String title, int screen, int cellX, int cellY) {
+        ContentValues row = new ContentValues();
+        row.put("itemType", 2);
+        row.put("title", title);
+        row.put("container", -100);
+        row.put("screen", screen);
+        row.put("cellX", cellX);
+        row.put("cellY", cellY);
+        return Long.parseLong(RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(LauncherUris.getContentUri("favorites", false), row).getLastPathSegment());
+    }
+
     public static Intent homeIntent() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
     }

@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -322,20 +321,13 @@ public class LauncherTest {
 
     @Test
     public void anOpenFolderSurvivesRecreation() {
-        ContentValues folder = new ContentValues();
-        folder.put("itemType", 2);
-        folder.put("title", "Tools");
-        folder.put("container", -100);
-        folder.put("screen", 0);
-        folder.put("cellX", 0);
-        folder.put("cellY", 3);
-        Uri folderUri = launcher.getContentResolver().insert(LauncherUris.getContentUri("favorites", false), folder);
+        long folder = LauncherRun.addFolder("Tools", 0, 0, 3);
         // The model reloads when the favorites change (notify=true).
         ContentValues notes = new ContentValues();
         notes.put("itemType", 0);
         notes.put("title", "Notes");
         notes.put("intent", Intent.makeMainActivity(new ComponentName("com.example.notes", "com.example.notes.Main")).toUri(0));
-        notes.put("container", Long.parseLong(folderUri.getLastPathSegment()));
+        notes.put("container", folder);
         launcher.getContentResolver().insert(LauncherUris.getContentUri("favorites", true), notes);
         View tools = null;
         for (long end = System.currentTimeMillis() + 10000; tools == null && System.currentTimeMillis() < end; ) {

@@ -101,14 +101,7 @@ public class LauncherModelTest {
     @Test
     public void packageAddedThenRemoved() {
         install("com.android.dialer", "Phone");
-        ContentValues folder = new ContentValues();
-        folder.put("itemType", 2);
-        folder.put("title", "Tools");
-        folder.put("container", -100);
-        folder.put("screen", 0);
-        folder.put("cellX", 0);
-        folder.put("cellY", 2);
-        app.getContentResolver().insert(LauncherUris.getContentUri("favorites", false), folder);
+        LauncherRun.addFolder("Tools", 0, 0, 2);
         load();
         assertEquals(2, model.drawer.items.size());
         callbacks.removed.clear();
