@@ -20,8 +20,8 @@ import java.util.HashMap;
 
 /**
  * Caches a label and icon per component, plus lazily built folder, default and empty images. Cache
- * access is guarded by lock. A theme change moves entries to a retired list, and their bitmaps are
- * recycled in a separate step.
+ * access is guarded by lock. A theme change moves entries to a retired list, which a separate step
+ * lets go.
  */
 public class IconCache {
 	private static boolean debugLogging = false;
@@ -372,17 +372,11 @@ public class IconCache {
 
 	/**
 	 * 回收主题切换时留下的图片
+	 * The retired entries are let go, not recycled: items loaded before the theme change (the store's
+	 * preview) and their views may still show the icons, which are freed once nothing holds them.
 	 */
 	public void recycleRetired() {
 		synchronized (lock) {
-			FastBitmapDrawable drawable;
-			// Only icon bitmaps are recycled, so entry.bitmap values are left alone.
-			for (CacheEntry cacheEntr : retiredEntries) {
-				if (cacheEntr.icon != null) {
-					drawable = cacheEntr.icon;
-					BitmapUtils.recycle(drawable.getBitmap());
-				}
-			}
 			retiredEntries.clear();
 		}
 	}

@@ -183,6 +183,7 @@ public class DragDropTest {
         assertNull(launcher.findOpenFolder());
 
         Folder folder = open(icon);
+        LauncherRun.assertItemsShowWhole(folder);
         // a tap on the title clears the default one for typing
         tap(centre(folder.titleEdit));
         assertEquals("", folder.titleEdit.getText().toString());

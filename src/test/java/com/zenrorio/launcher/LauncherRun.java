@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenrorio.launcher.drawer.Drawerspace;
+import com.zenrorio.launcher.folder.Folder;
+import com.zenrorio.launcher.folder.FolderWorkspace;
 import com.zenrorio.launcher.screen.Workspace;
 
 import java.io.File;
@@ -103,6 +105,24 @@ public final class LauncherRun {
         row.put("cellY", cellY);
         return Long.parseLong(RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(LauncherUris.getContentUri("favorites", false), row).getLastPathSegment());
+    }
+
+    /** Each item of the open folder lies whole, its name included, within the folder's page. */
+    public static void assertItemsShowWhole(Folder folder) {
+        View page = folder.findViewById(com.zenrorio.launcher.free.R.id.folder_workspace);
+        ViewGroup items = ((FolderWorkspace) page).getCurrentCellLayout();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            if (top(item) < top(page) || top(item) + item.getHeight() > top(page) + page.getHeight()) {
+                throw new AssertionError(((TextView) item).getText() + " is cut off by the folder's page");
+            }
+        }
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     public static Intent homeIntent() {

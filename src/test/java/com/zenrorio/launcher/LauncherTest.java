@@ -145,11 +145,26 @@ public class LauncherTest {
     }
 
     @Test
-    public void theDotOfThePageInViewIsLitAboveTheFloatingBar() {
+    public void theDotOfThePageInViewIsLitAboveTheFloatingBarAndInTheDrawerAfterASort() {
         ViewGroup dots = (ViewGroup) launcher.findViewById(R.id.screen_indicator);
-        assertEquals(R.drawable.screen_indicator_selected,
-                shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        assertTrue(lit(dots, 0));
         assertTrue("the bar covers the dots", top(dots) + dots.getHeight() <= top(launcher.findViewById(R.id.floating_bar)));
+
+        launcher.findViewById(R.id.swipe_all_apps).performClick();
+        idle();
+        ViewGroup drawerDots = (ViewGroup) launcher.findViewById(R.id.drawer_indicator);
+        assertTrue(lit(drawerDots, 0));
+        // the drawer menu's sort lays the pages and their dots out again
+        launcher.findViewById(R.id.apps_button).performClick();
+        launcher.findViewById(R.id.btn_sort).performClick();
+        android.widget.ListView orders = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        orders.performItemClick(null, 1, 1);
+        idle();
+        assertTrue(lit(drawerDots, 0));
+    }
+
+    private static boolean lit(ViewGroup dots, int page) {
+        return shadowOf(((ImageView) dots.getChildAt(page)).getDrawable()).getCreatedFromResId() == R.drawable.screen_indicator_selected;
     }
 
     @Test
@@ -320,7 +335,7 @@ public class LauncherTest {
     }
 
     @Test
-    public void anOpenFolderSurvivesRecreation() {
+    public void anOpenFolderShowsItsItemsWholeAndSurvivesRecreation() {
         long folder = LauncherRun.addFolder("Tools", 0, 0, 3);
         // The model reloads when the favorites change (notify=true).
         ContentValues notes = new ContentValues();
@@ -338,6 +353,7 @@ public class LauncherTest {
         tools.performClick();
         idle();
         assertEquals("Tools", launcher.findOpenFolder().getFolderInfo().title.toString());
+        LauncherRun.assertItemsShowWhole(launcher.findOpenFolder());
         android.os.Bundle saved = new android.os.Bundle();
         controller.saveInstanceState(saved).pause().stop().destroy();
         Launcher again = LauncherRun.start(saved).get();

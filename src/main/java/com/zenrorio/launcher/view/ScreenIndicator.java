@@ -152,6 +152,11 @@ public class ScreenIndicator extends LinearLayout
 		image.getDrawable().setDither(false);
 		
 		this.addView(image);
+		// The dot added at the current screen is lit, as when the row is filled after a clear.
+		if (getChildCount() - 1 == currentScreen)
+		{
+			setCurrentScreen(currentScreen);
+		}
 	}
 	
 	public void removeDot()

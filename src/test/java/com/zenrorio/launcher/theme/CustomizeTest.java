@@ -1,6 +1,8 @@
 package com.zenrorio.launcher.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,6 +25,8 @@ import com.zenrorio.launcher.theme.service.ThemeService;
 import com.zenrorio.launcher.theme.ui.ThemeActivity;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +37,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import unnamed.DesignConfig;
+import unnamed.FastBitmapDrawable;
 
 /** Customize: the seekbars' text colour and alpha reach DesignConfig and the running Launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApp.class, qualifiers = "w360dp-h640dp-mdpi", shadows = RecordingWallpaperManager.class)
 public class CustomizeTest {
 
-    /** The store's remote service bound, the theme service started, then the Launcher. */
+    /**
+     * The store's remote service bound, the theme service started and its load of the home rows
+     * done, then the Launcher.
+     */
     static ActivityController<Launcher> startLauncher() {
         LauncherRun.serveStore();
+        LauncherRun.installApps();
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent("com.zenrorio.launcher.remote_service").setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
@@ -49,7 +58,13 @@ public class CustomizeTest {
                 Robolectric.buildService(LauncherRemoteService.class).create().get().onBind(bind));
         // started with the app (ThemeInitTask): initialises the current theme
         Robolectric.buildService(ThemeService.class).create();
-        LauncherRun.installApps();
+        CountDownLatch loaded = new CountDownLatch(1);
+        LauncherApp.workerHandler.post(loaded::countDown);
+        try {
+            assertTrue(loaded.await(10, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         return LauncherRun.start(null);
     }
 
@@ -67,6 +82,22 @@ public class CustomizeTest {
             }
         }
         throw new AssertionError(LauncherRun.describe(launcher));
+    }
+
+    /** The preview shows the home rows that the theme service loaded before HOME started the Launcher. */
+    @Test
+    public void theWallpaperPreviewShowsTheHomeIconsUnrecycled() {
+        startLauncher();
+        ThemeActivity store = Robolectric.buildActivity(ThemeActivity.class).setup().visible().get();
+        ((ViewPager) store.findViewById(R.id.pager)).setCurrentItem(2);
+        idle();
+        ViewGroup preview = (ViewGroup) store.findViewById(R.id.cell_layout);
+        assertEquals("Theme", ((TextView) preview.getChildAt(0)).getText().toString());
+        for (int i = 0; i < preview.getChildCount(); i++) {
+            TextView item = (TextView) preview.getChildAt(i);
+            assertFalse(item.getText() + "'s icon is recycled",
+                    ((FastBitmapDrawable) item.getCompoundDrawables()[1]).getBitmap().isRecycled());
+        }
     }
 
     @Test
