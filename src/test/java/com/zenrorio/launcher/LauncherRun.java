@@ -119,7 +119,8 @@ public final class LauncherRun {
         }
     }
 
-    private static int top(View view) {
+    /** The view's top edge in the window. */
+    static int top(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return at[1];

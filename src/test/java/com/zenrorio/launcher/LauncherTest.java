@@ -1,5 +1,6 @@
 package com.zenrorio.launcher;
 
+import static com.zenrorio.launcher.LauncherRun.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -216,12 +217,6 @@ public class LauncherTest {
         assertTrue(pressed instanceof BitmapDrawable);
         assertNotEquals(shadowOf(((BitmapDrawable) shown).getBitmap()).getCreatedFromResId(),
                 shadowOf(((BitmapDrawable) pressed).getBitmap()).getCreatedFromResId());
-    }
-
-    private static int top(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at[1];
     }
 
     /** The lowest bottom edge of the page's items, in the window. */
