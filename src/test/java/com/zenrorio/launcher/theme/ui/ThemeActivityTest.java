@@ -146,6 +146,11 @@ public class ThemeActivityTest {
                 drag(activity, pull, 0.9f, 0.1f);
             }
             assertEquals(activity.getString(R.string.no_more_themes), ShadowToast.getTextOfLatestToast());
+            // the worker shows the toast before it posts the footer's hiding to the main thread
+            for (int i = 0; i < 100 && pull.getChildAt(2).getVisibility() != View.GONE; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
             assertEquals(View.GONE, pull.getChildAt(2).getVisibility());
         } finally {
             System.setProperty(RequestQueues.SERVER_PROPERTY, served);
