@@ -9,8 +9,8 @@ import android.os.RemoteException;
 
 import com.zenrorio.launcher.LauncherRemoteService;
 
-import org.junit.Before;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
