@@ -23,10 +23,12 @@ import com.zenrorio.launcher.folder.TopExtendPart;
 import java.util.ArrayList;
 
 /**
- * The open folder popup. A snapshot of the screen is split under the folder icon: the part above
- * stays, the part below slides down by the folder's height and the Folder panel is revealed in the
- * gap by a clip animation. The Folder and the parts are drop targets while the popup is open;
- * tapping a part, Back or a drag leaving the folder closes it.
+ * The open folder popup. A snapshot of the screen is split under the folder icon: the part below
+ * slides down by the folder's height and the Folder panel is revealed in the gap by a clip
+ * animation. Where the room below the icon is too small, the part above slides up by the rest
+ * and the panel opens that much higher, so that it ends within the screen. The Folder and the
+ * parts are drop targets while the popup is open; tapping a part, Back or a drag leaving the
+ * folder closes it.
  */
 public class FolderOpenAnimator implements Runnable {
     private static final int DURATION = 250;
@@ -40,6 +42,7 @@ public class FolderOpenAnimator implements Runnable {
     private final ArrayList<ExtendPart> parts = new ArrayList<ExtendPart>();
     private BottomExtendPart bottomPart;
     private int folderHeight;
+    private int shift;
     private boolean closing;
 
     public FolderOpenAnimator(Launcher launcher, FolderIcon folderIcon) {
@@ -74,12 +77,13 @@ public class FolderOpenAnimator implements Runnable {
         int width = dragLayer.getWidth();
         int height = dragLayer.getHeight();
         int split = Math.max(0, Math.min(iconRect.bottom, height));
+        shift = Math.max(0, Math.min(split, split + folderHeight - height));
 
         Bitmap snapshot = dragLayer.getSnapshot();
         container = new FolderExtendContainer(launcher);
         FrameLayout.LayoutParams folderParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, folderHeight);
-        folderParams.topMargin = split;
+        folderParams.topMargin = split - shift;
 
         if (snapshot != null) {
             Rect top = new Rect(0, 0, width, split);
@@ -121,8 +125,8 @@ public class FolderOpenAnimator implements Runnable {
     }
 
     /**
-     * Slides the bottom part by the folder's height and runs the folder's clip: opening reveals the
-     * folder from the top, closing hides it again.
+     * Slides the bottom part down and the others up, by the folder's height between them, and runs
+     * the folder's clip: opening reveals the folder from the top, closing hides it again.
      */
     private void animate(boolean opening) {
         EffectAnimation clip = opening ? new FolderExtendClipAnimation(0, 0, 0, folderHeight)
@@ -130,12 +134,13 @@ public class FolderOpenAnimator implements Runnable {
         clip.setDuration(DURATION);
         clip.setFillAfter(true);
         folder.setEffectAnimation(clip);
-        if (bottomPart != null) {
-            TranslateAnimation slide = opening ? new TranslateAnimation(0, 0, 0, folderHeight)
-                    : new TranslateAnimation(0, 0, folderHeight, 0);
+        for (ExtendPart part : parts) {
+            int by = part == bottomPart ? folderHeight - shift : -shift;
+            TranslateAnimation slide = opening ? new TranslateAnimation(0, 0, 0, by)
+                    : new TranslateAnimation(0, 0, by, 0);
             slide.setDuration(DURATION);
             slide.setFillAfter(true);
-            bottomPart.startAnimation(slide);
+            part.startAnimation(slide);
         }
     }
 

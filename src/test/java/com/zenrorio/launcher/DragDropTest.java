@@ -218,6 +218,33 @@ public class DragDropTest {
     }
 
     @Test
+    public void aFolderOnTheBottomRowOpensWholeInTheWindowAndItsLastItemLaunches() {
+        String[] nine = {"com.example.a", "com.example.b", "com.example.c", "com.example.d", "com.example.e",
+                "com.example.f", "com.example.g", "com.example.h", "com.example.i"};
+        long id = LauncherRun.addFolder("Nine", 0, 3, 3);
+        for (int i = 0; i < nine.length; i++) {
+            install(nine[i]);
+            // the last row added makes the running model reload
+            LauncherRun.addRow(nine[i], (int) id, 0, i, 0, i == nine.length - 1);
+        }
+        View icon = null;
+        for (long end = System.currentTimeMillis() + 10000; icon == null && System.currentTimeMillis() < end; ) {
+            idle(10);
+            icon = find(workspace, FolderInfo.class);
+        }
+        // three rows of items: the panel opens higher than the icon's bottom, and ends within the window
+        Folder folder = open((FolderIcon) icon);
+        LauncherRun.assertItemsShowWhole(folder);
+        assertTrue(LauncherRun.top(folder) + folder.getHeight() <= dragLayer.getHeight());
+        tap(centre(find(folder, "com.example.i")));
+        assertEquals("com.example.i", Shadows.shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+        // a tap on the page above the panel closes it
+        tap(new int[] {180, LauncherRun.top(folder) - 20});
+        idle(900);
+        assertNull(launcher.findOpenFolder());
+    }
+
+    @Test
     public void anIconDroppedOnAPageThumbnailMovesToThatPage() {
         View a = icon("com.example.a");
         editMode(a);
