@@ -1032,12 +1032,14 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		if (folders.size() > 0) {
 			final int count = folders.size();
 			long[] ids = new long[count];
+			String[] tables = new String[count];
 			for (int i = 0; i < count; i++) {
 				final FolderInfo folder = folders.get(i).getFolderInfo();
 				ids[i] = folder.id;
-				outState.putString("launcher.rename_folder_table", folder.table);
+				tables[i] = folder.table;
 			}
 			outState.putLongArray("launcher.user_folder", ids);
+			outState.putStringArray("launcher.user_folder_table", tables);
 		} else {
 			super.onSaveInstanceState(outState);
 		}
@@ -1866,13 +1868,15 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 						currentPageView.requestFocus();
 					}
 				}
-				// Open folders saved by onSaveInstanceState are reopened by id. The rename table
-				// key picks the folder map: "favorites" selects the favorites map, anything else
+				// Open folders saved by onSaveInstanceState are reopened by id. Each folder's saved
+				// table picks the folder map: "favorites" selects the favorites map, anything else
 				// or absent selects the drawer map.
 				final long[] userFolders = savedState.getLongArray("launcher.user_folder");
-				final String folderTable = savedState.getString("launcher.rename_folder_table");
+				final String[] folderTables = savedState.getStringArray("launcher.user_folder_table");
 				if (userFolders != null) {
-					for (final long folderId : userFolders) {
+					for (int i = 0; i < userFolders.length; i++) {
+						final long folderId = userFolders[i];
+						final String folderTable = folderTables != null && i < folderTables.length ? folderTables[i] : null;
 						FolderInfo folder;
 						if ("favorites".equals(folderTable)) {
 							folder = model.favorites.folders.get(folderId);
@@ -2165,7 +2169,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 			alphaAnim.setInterpolator(new DecelerateInterpolator(1.5f));
 			alphaAnim.addUpdateListener(new FadeInUpdater(this, drawerLayout));
 			alphaAnim.setStartDelay(alphaStartDelay);
-			alphaAnim.start();//start the animation
+
 
 			scaleAnim.addListener(new ShowViewOnStart(this, drawerLayout));
 			// A running drawer animation is cancelled first so opening and closing never animate
@@ -2174,8 +2178,9 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 				runningAnimator.cancel();
 			}
 			runningAnimator = new AnimatorSet();
-			// The alpha animation starts at once with its own delay. The scale is held back by the
+			// The alpha animation runs in the set with its own delay. The scale is held back by the
 			// same delay through the set, so both begin together.
+			runningAnimator.play(alphaAnim);
 			runningAnimator.play(scaleAnim).after(alphaStartDelay);
 			runningAnimator.start();
 
@@ -2232,7 +2237,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		if (info.container == -100L) {
 			final AbsIconView view = (AbsIconView) info.getHostView();
 			if (view != null) {
-				view.setCompoundDrawablesWithIntrinsicBounds(null, info.getIcon(bigIcons), null, null);
+				view.setCompoundDrawablesWithIntrinsicBounds(null, info.getIcon(normalIcons), null, null);
 				loadedIconCount++;
 				// The progress dialog is released once either a screenful of icons has loaded or
 				// every queued shortcut has reported back. For example, with 4 columns and 5 rows
