@@ -234,7 +234,7 @@ public class Dockbar extends AbsCellLayout implements DropTarget, DropTargetView
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		// 父类确定视图在父容器视图中的位置
-		super.onLayout(changed, left, getChildCount(), right, bottom);
+		super.onLayout(changed, left, top, right, bottom);
 		// Slot x is cellIndex * (spanX + cellWidth) + left padding. The values saved in
 		// currentCellX are where later animations start.
 		if (previewState == STATE_IDLE) {
@@ -454,7 +454,9 @@ public class Dockbar extends AbsCellLayout implements DropTarget, DropTargetView
 					postDelayed(new DockbarUpdateRunnable(this), 205);
 				}
 
-				d.sourceParent.removeView(d.sourceView);
+				if (d.sourceParent != null) {
+					d.sourceParent.removeView(d.sourceView);
+				}
 			}
 			((FolderIcon) folder).onDropToDesktop(d);
 		}
@@ -645,14 +647,14 @@ public class Dockbar extends AbsCellLayout implements DropTarget, DropTargetView
 		if (v instanceof FolderIcon && !(d.sourceView instanceof FolderIcon)) {
 			FolderIcon folderIcon = (FolderIcon) v;
 
-			folderIcon.getDropBounds(d, rect);
-			int width = rect.right - rect.left;
-			int height = rect.bottom - rect.top;
+			folderIcon.getDropBounds(d, r);
+			int width = r.right - r.left;
+			int height = r.bottom - r.top;
 
-			AppLog.debug("Dockbar", "litte cell left:" + rect.left + ", right:" + rect.right + ", top:" + rect.top + ", width" + width + ", height: " + height);
+			AppLog.debug("Dockbar", "litte cell left:" + r.left + ", right:" + r.right + ", top:" + r.top + ", width" + width + ", height: " + height);
 
-			r.left = cellLocation[0] + rect.left;
-			r.top = cellLocation[1] + rect.top;
+			r.left = cellLocation[0] + r.left;
+			r.top = cellLocation[1] + r.top;
 			r.right = r.left + width;
 			r.bottom = r.top + height;
 		} else {
