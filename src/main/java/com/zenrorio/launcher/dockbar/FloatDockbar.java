@@ -248,7 +248,7 @@ public class FloatDockbar extends LinearLayout implements android.view.View.OnCl
 							.setComponent(component);
 				}
 			}
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+			shortcutIntents[i].setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		}
 	}
