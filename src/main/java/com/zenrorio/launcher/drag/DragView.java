@@ -182,6 +182,8 @@ public class DragView extends View implements FadeListener {
 				scale = (1.0f + (targetScale - 1.0f) * progress)
 						/ targetScale;
 				return true;
+			} else {
+				scale = state == STATE_ANIMATE_OUT ? 1.0f / targetScale : 1.0f;
 			}
 		}
 		return false;
