@@ -367,7 +367,7 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
         ItemInfoHelper.moveItem(targetInfo, (int) (targetInfo.container), -200);
         workspace.addInCurrentScreen(targetView, dropCell[0], dropCell[1], 1, 1);
 
-        ItemDatabase.updateItemPosition(launcher, folderInfo.table, targetInfo, folderInfo.id, -1, dropCell[0], dropCell[1]);
+        ItemDatabase.updateItemPosition(launcher, folderInfo.table, targetInfo, folderInfo.id, workspace.getCurrentScreen(), dropCell[0], dropCell[1]);
     }
 
     /**
