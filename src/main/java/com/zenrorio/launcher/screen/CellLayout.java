@@ -412,7 +412,7 @@ public class CellLayout extends AbsCellLayout {
 		if (comp == null) {
 			Collections.sort(itemsList);
 		} else {
-			Collections.sort(itemsList, AppComparators.byLabel);
+			Collections.sort(itemsList, comp);
 		}
 	
 		
@@ -838,9 +838,9 @@ public class CellLayout extends AbsCellLayout {
                 free = !occupied[x][y];
 
                 compute: {
-                    for (int i = x; i < x + spanX - 1 && x < cellCountX; i++) {
-                        for (int j = y; j < y + spanY - 1 && y < cellCountY; j++) {
-                            if (!free || occupied[i][j]) {
+                    for (int i = x; i < x + spanX; i++) {
+                        for (int j = y; j < y + spanY; j++) {
+                            if (!free || i >= cellCountX || j >= cellCountY || occupied[i][j]) {
                                 free = false;
                                 break compute;
                             }
