@@ -1390,7 +1390,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		layout.moveToCell(view, xy);// 添加到指定位置
 		CellLayout.LayoutParams lp = (CellLayout.LayoutParams) view.getLayoutParams();
 		ItemDatabase.placeItem(launcher, dbTable, info,
-									getDefaultScreenId(), currentScreen, lp.cellX,
+									getDefaultScreenId(), indexOfChild(layout), lp.cellX,
 									lp.cellY);// 数据库更新
 	}
 
@@ -1639,6 +1639,9 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		// old positions. Example: removing 1 of 4 moves items on screens 1..3 down by one.
 		decrementScreenIndices(i, count, 1);
 		removeViewAt(i);
+		if (i < defaultScreen) {
+			defaultScreen--;
+		}
 
 		if (i <= currentScreen)
 			snapToScreen(currentScreen - 1);
@@ -1749,6 +1752,9 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 			CellRect rect = block.get(i);
 			if (rect.screenOffset == 1) {
 				layout.removeView(rect.view);
+				if (rect.view instanceof DropTargetView) {
+					dragController.removeDropTarget((DropTargetView) rect.view);
+				}
 				ItemInfo tag = (ItemInfo) rect.view.getTag();
 				tag.cellX = rect.left;
 				tag.cellY = rect.top;
