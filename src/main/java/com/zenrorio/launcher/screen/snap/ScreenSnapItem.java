@@ -214,6 +214,9 @@ public class ScreenSnapItem extends ImageView {
 		info.cellY = cellY;
 		
 		String iconPackage = ThemePrefs.getCurrIconRes(mContext);
+		if (!(info instanceof DesktopItemInfo)) {
+			return;
+		}
 		DesktopItemInfo copy = (DesktopItemInfo)info;
 		AppLog.debug("ScreenSnapItem", "iconRes:"+iconPackage);
 		// When a current icon resource is set and is not an icon pack, the copy takes its icon as
