@@ -68,6 +68,7 @@ public class ScreenSnaps extends HorizontalScrollView
 	private Drawable cellBackground;
 
 	private int targetCell = -1;
+	private int buyDialogCell = -1;
 	private int[] dragPosition = new int[2]; 
 	
 	private int screenCount = 0;
@@ -661,13 +662,14 @@ public class ScreenSnaps extends HorizontalScrollView
 				ItemDatabase.updateItemAsync(mContext, copy.table, copy);				
 			}
 		}
-		ScreenSnapItem item = (ScreenSnapItem)snapContainer.getChildAt(this.targetCell);
+		ScreenSnapItem item = (ScreenSnapItem)snapContainer.getChildAt(targetCell);
 		item.setEnlarged(false);
 		this.targetCell = -1;
 	}
 
 	@Override
 	public void onDragExit(DragObject dragObject) {
+		buyDialogCell = -1;
 		full = false;
 		if (acceptsDrop(dragObject)) {
 			updateDragTarget(dragObject);
@@ -699,6 +701,7 @@ public class ScreenSnaps extends HorizontalScrollView
 	@Override
 	public void clearHighlighted(DragObject dragObject, boolean value) {
 		targetCell = -1;
+		buyDialogCell = -1;
 		full = false;
         highlightCell(-1);
 	}
@@ -716,13 +719,17 @@ public class ScreenSnaps extends HorizontalScrollView
 		final int targetCell = findTargetCell(dragPosition);
 		
 		if (targetCell >= 3 && !proManager.isPro()) {
-			proManager.showBuyDialog(launcher, null);
-			Analytics.logOperationWithValue("buy_dia_show", "snap");
+			if (buyDialogCell != targetCell) {
+				buyDialogCell = targetCell;
+				proManager.showBuyDialog(launcher, null);
+				Analytics.logOperationWithValue("buy_dia_show", "snap");
+			}
 			
 			this.targetCell = -1;
 			highlightCell(-1);
 			return false;
 		}
+		buyDialogCell = -1;
 		
 		full = isCellFull(targetCell);
 		boolean isLoaded = isLoaded(dragObject.dragInfo);
