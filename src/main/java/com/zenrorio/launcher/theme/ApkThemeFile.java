@@ -80,6 +80,9 @@ public class ApkThemeFile implements IThemeFile {
 	
 	@Override
 	public Object loadConfigValueByName(String key) {
+		if (getThemeParser().parseConfig() == null) {
+			return 0;
+		}
 		if("shelf_bottom_offset".equals(key)){
 			return getThemeParser().parseConfig().getShelfBottomOffset();
 		}else if ("desk_app_icon_size".equals(key)){
