@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -72,7 +73,12 @@ public class IconPackParser implements IThemeParser {
         }
 
         if (resId > 0) {
-            parseThemeInfo(mResources.getXml(resId), info);
+            XmlResourceParser parser = mResources.getXml(resId);
+            try {
+                parseThemeInfo(parser, info);
+            } finally {
+                parser.close();
+            }
         } else {
             AppLog.debug(TAG, "not found icon theme info in pkg:" + mIconPkg);
             info.name = applicationInfo.loadLabel(LauncherApp.getCachedPackageManager()).toString();
@@ -176,13 +182,13 @@ public class IconPackParser implements IThemeParser {
 
     @Override
     public Bitmap getPreviewBitmap(String resName, int width, int height) {
-        // If both sizes are 0 or less, the drawable's full-size bitmap is returned. If only one
-        // size is positive, the stream is decoded without the sampled path.
+        // If both sizes are 0 or less and the drawable is a bitmap, its full-size bitmap is
+        // returned. Otherwise the stream is decoded, sampled only when both sizes are positive.
         int resId = mResources.getIdentifier(resName, null, null);
         if (width <= 0 && height <= 0) {
-            BitmapDrawable bd = (BitmapDrawable) mResources.getDrawable(resId);
-            if (bd != null) {
-                return bd.getBitmap();
+            Drawable d = mResources.getDrawable(resId);
+            if (d instanceof BitmapDrawable) {
+                return ((BitmapDrawable) d).getBitmap();
             }
         }
 
