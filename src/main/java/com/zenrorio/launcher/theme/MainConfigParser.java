@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
@@ -30,6 +31,7 @@ class MainConfigParser extends DefaultHandler {
     }
 
     private String mPreTag = null;
+    private final StringBuilder mText = new StringBuilder();
     // we only parse one theme config in the file, so we need a flag here
     private boolean mInParseThemeConfig = false;
     private String mExpectTag = "theme";
@@ -56,13 +58,15 @@ class MainConfigParser extends DefaultHandler {
         // Only the innermost open tag is tracked, and any end tag clears it. So whitespace between
         // sibling tags, or text after a nested element closes, is not assigned to anything.
         mPreTag = localName;
+        mText.setLength(0);
     }
 
     @Override
-    public void endElement(String uri, String localName, String qName) {
+    public void endElement(String uri, String localName, String qName) throws SAXException {
         if (TextUtils.isEmpty(localName)) {
             localName = qName;
         }
+        assignText(mText.toString());
         if (mExpectTag.equals(localName)) {
             mInParseThemeConfig = false;
         }
@@ -70,10 +74,16 @@ class MainConfigParser extends DefaultHandler {
     }
 
     @Override
-    public void characters(char[] ch, int start, int length) throws SAXException {
+    public void characters(char[] ch, int start, int length) {
+        if (mInParseThemeConfig && mPreTag != null) {
+            mText.append(ch, start, length);
+        }
+    }
+
+    /** Assigns the whole text of the element that mPreTag names, once its end tag is read. */
+    private void assignText(String content) throws SAXException {
         try {
             if (mInParseThemeConfig && mPreTag != null) {
-                String content = new String(ch, start, length);
                 if (BaseThemeParserSpec.DEG) AppLog.debug(TAG, " content  == " + content + ", mPreTag:" + mPreTag);
                 if (!TextUtils.isEmpty(content)) {
                     if ("packageName".equals(mPreTag)) {
@@ -162,7 +172,7 @@ class MainConfigParser extends DefaultHandler {
         if (array != null && array.length > 0) {
             for (String s : array) {
                 if (!TextUtils.isEmpty(s)) {
-                    list.add(s.toLowerCase());
+                    list.add(s.toLowerCase(Locale.ROOT));
                 }
             }
         }
