@@ -88,6 +88,7 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case MSG_UPDATE_PAGE:
+                mCount = msg.arg1;
                 mPullRefreshGridView.onRefreshComplete();
                 mGridView.scrollBy(0, 30);
                 mAdapter.notifyDataSetChanged();
@@ -167,6 +168,7 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
                             @Override
                             public void run() {
                                 boolean hasMore = false;
+                                int newCount = mCount;
                                 if (mThemes != null) {
                                     int size = mThemes.size();
                                     // mCount is how many themes the adapter shows. With 40 themes
@@ -177,7 +179,7 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
                                     // preloaded here; getView loads the rest.
                                     if (size >= mCount + PAGE_NUM) {
                                         loadMorePic(mCount, mCount + 2);
-                                        mCount += PAGE_NUM;
+                                        newCount = mCount + PAGE_NUM;
                                         hasMore = true;
                                     } else if (size > mCount) {
                                         if (size - mCount > 2) {
@@ -185,14 +187,14 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
                                         } else {
                                             loadMorePic(mCount, size);
                                         }
-                                        mCount = size;
+                                        newCount = size;
                                         hasMore = true;
                                     }
                                 }
 
                                 if (hasMore) {
-                                    mMyHandler.sendEmptyMessageDelayed(
-                                            MSG_UPDATE_PAGE, 20);
+                                    mMyHandler.sendMessageDelayed(mMyHandler.obtainMessage(
+                                            MSG_UPDATE_PAGE, newCount, 0), 20);
                                 } else {
                                     Toast.makeText(
                                             getActivity(),
