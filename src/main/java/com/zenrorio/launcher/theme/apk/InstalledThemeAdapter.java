@@ -104,11 +104,9 @@ public class InstalledThemeAdapter extends BaseAdapter {
 		} else
 			holder = (ViewHolder) convertView.getTag();
 
-		// Only the first holder seen for a position is kept. The click listeners later look up the
+		// The holder most recently bound to a position is kept. The click listeners later look up the
 		// badge view through this map by position.
-		if (mViewHolders.get(position) == null) {
-			mViewHolders.append(position, holder);
-		}
+		mViewHolders.put(position, holder);
 
 		String pkgName = mAllThemePkgList.get(position);
 		if (mNewInstalledThemes != null && mNewInstalledThemes.contains(pkgName)) {
@@ -130,8 +128,7 @@ public class InstalledThemeAdapter extends BaseAdapter {
 			holder.selectedSign.setVisibility(View.INVISIBLE);
 		}
 
-		// If there is no bitmap entry for this position, the preview is left as the reused view
-		// had it.
+		// If there is no bitmap entry for this position, the preview is cleared.
 		if (mThemeBitmapList != null && mThemeBitmapList.size() > position) {
 			Bitmap bitmap = mThemeBitmapList.get(position);
 			if (BitmapUtils.isUsable(bitmap)) {
@@ -139,6 +136,8 @@ public class InstalledThemeAdapter extends BaseAdapter {
 			} else {
 				holder.preview.setImageBitmap(null);
 			}
+		} else {
+			holder.preview.setImageBitmap(null);
 		}
 
 		holder.preview.setOnClickListener(mPreviewOnClickListener);
