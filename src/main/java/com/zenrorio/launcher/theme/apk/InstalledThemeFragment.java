@@ -105,10 +105,10 @@ public class InstalledThemeFragment extends LazyLoadFrament implements
 
 	final void updateView() {
 		Activity act = getActivity();
-		// Retries every 50 ms until the fragment is attached to an activity.
+		// Skips the refresh while the fragment is not attached to an activity; attaching loads again.
 		if (act == null) {
-			// not attached yet, try again later
-			mHandler.sendEmptyMessageDelayed(MSG_UPDATE_PREVIEW, 50);
+			// not attached, nothing to show
+			return;
 		} else {
 			String activatePkg = mApkThemeLoader.getCurrentTheme();
 			List<String> packagesList = mApkThemeLoader.getAllThemePkgList();
