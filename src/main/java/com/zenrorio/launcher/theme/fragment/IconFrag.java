@@ -62,6 +62,7 @@ public class IconFrag extends DataEntry implements OnPageChangeListener{
 		mRootView = (LinearLayout) inflater.inflate(
 				ResourceIds.layoutRes.frag_store_scrollindicator_layout, container, false);
 		initPages();
+		mFirstEnter = true;
 		return mRootView;
 	}
 	
@@ -86,7 +87,7 @@ public class IconFrag extends DataEntry implements OnPageChangeListener{
 	public void onResume() {
 		super.onResume();
 		// mFirstEnter is cleared in onPause, so the second tab is appended only on the first
-		// resume. Later resumes would otherwise add it again.
+		// resume after the view is built. Later resumes would otherwise add it again.
 		if(mFirstEnter){
 			mMyHandler.sendEmptyMessage(MSG_DELAY_LOAD);
 		}
