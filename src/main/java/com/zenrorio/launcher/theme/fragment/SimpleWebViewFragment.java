@@ -99,13 +99,18 @@ public class SimpleWebViewFragment extends LazyLoadFrament {
 	 */
 	final int getRespStatus(String url) {  
 	    int status = -1;  
+	    HttpClient client = null;
 	    try {  
-	        HttpClient client = new DefaultHttpClient();  
+	        client = new DefaultHttpClient();  
 	        HttpHead head = new HttpHead(url);  
 	        HttpResponse resp = client.execute(head);  
 	        StatusLine sl = resp.getStatusLine();  
 	        status = sl.getStatusCode();  
 	    } catch (Exception e) {  
+	    } finally {
+	        if (client != null) {
+	            client.getConnectionManager().shutdown();
+	        }
 	    }
 	    
 	    return status;  
@@ -287,11 +292,17 @@ public class SimpleWebViewFragment extends LazyLoadFrament {
 
     	@Override  
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-    		// This makes a blocking HEAD request before routing the URL. A failed request yields -1.
-    		int resp = fragment.getRespStatus(url);
-    		if (resp == 404) {
-    			// a 404 response is currently ignored
-    		}
+    		// This starts a HEAD request on a new thread before routing the URL. A failed request yields -1.
+    		final String checkUrl = url;
+    		new Thread(new Runnable() {
+    			@Override
+    			public void run() {
+    				int resp = fragment.getRespStatus(checkUrl);
+    				if (resp == 404) {
+    					// a 404 response is currently ignored
+    				}
+    			}
+    		}).start();
         	// URLs ending in ".mp4" go to an external video viewer, and returning true keeps them out
         	// of the WebView. The match is case-sensitive, so ".MP4" or a query after the extension
         	// stays here.
