@@ -105,11 +105,13 @@ public class IconPackFrag extends LazyLoadFrament implements
 				break;
 			case MSG_REQ_DONE:
 				// The adapter reads mIconPacks through the fragment, so it is built only once.
-				// Later completions only swap the list.
+				// Later completions swap the list and refresh the adapter.
 				mIconPacks = pickInstalledIconPack();
 				if (mIconPacks != null && mAdapter == null) {
 					mAdapter = new IconPackFrag.MyAdapter(IconPackFrag.this);
 					mGridView.setAdapter(mAdapter);
+				} else if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
 				}
 				break;
 			case MSG_LOAD_IMAGE:
@@ -369,6 +371,7 @@ public class IconPackFrag extends LazyLoadFrament implements
 		Bitmap bitmap = null;
 		if (!TextUtils.isEmpty(imageCategory)) {
 			final String url = RequestBase.PACK_ICON_BASE + imageCategory;
+			mImageUrlNameMap.put(url, imageCategory);
 			bitmap = mBitmapLruCache.get(url);
 			if (!BitmapUtils.isUsable(bitmap)) {
 				// try the file cache first, fall back to a network request
@@ -480,6 +483,7 @@ public class IconPackFrag extends LazyLoadFrament implements
     					Drawable icon = ai.loadIcon(fragment.mPm);
     					viewHolder.preview.setImageDrawable(icon);
     				} catch (PackageManager.NameNotFoundException e) {
+    					viewHolder.preview.setImageDrawable(null);
     					e.printStackTrace();
     				}
     			} else {
@@ -507,7 +511,7 @@ public class IconPackFrag extends LazyLoadFrament implements
     			}
 
     			if (ai != null) {
-    				String desc = (String) fragment.mPm.getApplicationLabel(ai);
+    				String desc = fragment.mPm.getApplicationLabel(ai).toString();
     				iconPack.d = desc;
     			}
     		}
