@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -216,7 +217,14 @@ public class IconPackageLoader {
         new Thread("IconLoader") {
             @Override
             public void run() {
-                ArrayList<ItemInfo> items = ItemInfoHelper.getFavorites();
+                ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
+                for (ItemInfo fav : ItemInfoHelper.getFavorites()) {
+                    if (fav instanceof FolderInfo) {
+                        items.addAll(((FolderInfo) fav).contents);
+                    } else {
+                        items.add(fav);
+                    }
+                }
                 for (ItemInfo item : items) {
                     DesktopItemInfo info = (DesktopItemInfo) item;
                     // 2 is the iconType that refreshInfoList writes when an icon resource name is
@@ -269,20 +277,23 @@ public class IconPackageLoader {
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
-                    // Returns without calling the listener, and the snapshot lists are left
-                    // filled.
+                    // Calls the listener and returns, and the snapshot lists are left filled.
                     if (iconContext == null) {
+                        if (mIconLoaderListener != null) {
+                            mIconLoaderListener.onIconLoadDone();
+                        }
                         return;
                     }
                     Resources iconRes = iconContext.getResources();
                     // R.xml.appfilter
                     int resId = iconRes.getIdentifier("appfilter", "xml",  iconResName);
+                    InputStream ins = null;
                     if (resId > 0) {
                         parser = iconRes.getXml(resId);
                     } else {
                         try {
                             AssetManager assetManager = iconContext.getAssets();
-                            InputStream ins = assetManager.open("appfilter.xml");
+                            ins = assetManager.open("appfilter.xml");
                             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                             factory.setNamespaceAware(true);
                             parser = factory.newPullParser();
@@ -293,6 +304,16 @@ public class IconPackageLoader {
                     }
                     if (parser != null) {
                         parseComponent(iconResName, parser);
+                    }
+                    if (parser instanceof XmlResourceParser) {
+                        ((XmlResourceParser) parser).close();
+                    }
+                    if (ins != null) {
+                        try {
+                            ins.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                     // The drawable fallback is used only when appfilter named no icon back.
                     if (mIconBacks.size() == 0) {
@@ -367,7 +388,7 @@ public class IconPackageLoader {
                         int attrCt = parser.getAttributeCount();
                         // A single attribute is taken by position, whatever its name. With more
                         // attributes they are read by name from img0 upward: with three
-                        // attributes, img0, img1 and img2 are looked up.
+                        // attributes, img0 through img3 are looked up.
                         if (attrCt == 1) {
                             String backName = parser.getAttributeValue(0);
                             if (!TextUtils.isEmpty(backName)) {
@@ -376,7 +397,7 @@ public class IconPackageLoader {
                                 }
                             }
                         } else {
-                            for (int i = 0; i < attrCt; i++) {
+                            for (int i = 0; i <= attrCt; i++) {
                                 String backName = parser.getAttributeValue(null, "img" + i);
                                 if (!TextUtils.isEmpty(backName)) {
                                     synchronized (LOCK) {
