@@ -152,7 +152,7 @@ public class ApkThemeLoader {
                 
                 // The base launcher package never ends up in the list, whether it arrives from the
                 // hidden or the recent apps.
-                if(mAllThemePkgList.contains("com.zenrorio.launcher")){
+                while(mAllThemePkgList.contains("com.zenrorio.launcher")){
                     mAllThemePkgList.remove("com.zenrorio.launcher");
                 }
                 
