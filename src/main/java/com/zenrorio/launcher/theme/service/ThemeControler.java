@@ -70,9 +70,8 @@ public class ThemeControler {
                     mCurrThemeID = "";
                 }
                 
-                // Reference comparison. The equals check below turns it off for equal non-empty
-                // ids.
-                boolean themeChange = (currThemeID != mCurrThemeID);
+                // Value comparison; both ids are non-null here.
+                boolean themeChange = !currThemeID.equals(mCurrThemeID);
                 
                 if (themeChange) {
 					if (!TextUtils.isEmpty(mCurrThemeID)
