@@ -100,6 +100,7 @@ public class PreviewBitmapBuilder {
         }
 
         mDefaultWallPath = defaultWallpaperPath;
+        mIsBuilding = true;
         new Thread("buildThumbs") {
             @Override
             public void run() {
@@ -282,6 +283,9 @@ public class PreviewBitmapBuilder {
                 }
             } else {
                 mWallpaperPaths.add(path);
+                if (mWallpaperPaths.size() >= MAX_WALLPAPER_PREVIEW_NUM) {
+                    return;
+                }
             }
         }
     }
