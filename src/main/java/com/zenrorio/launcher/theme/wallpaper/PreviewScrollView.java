@@ -73,12 +73,26 @@ public class PreviewScrollView extends HorizontalScrollView implements View.OnCl
         mContent.addView(item);
     }
 
+    private PreviewItem findItem(int index)
+    {
+        for (int i = 0; i < mContent.getChildCount(); i++)
+        {
+            PreviewItem item = (PreviewItem) mContent.getChildAt(i);
+            if (item.getIndex() == index)
+            {
+                return item;
+            }
+        }
+        return null;
+    }
+
     /**
      * Null bitmaps get no item, but each created item keeps its position i from previews.
      */
     public void showPreviews(ArrayList<Bitmap> previews, ArrayList<String> strArr)
     {
         mContent.removeAllViews();
+        mSelectedIndex = 0;
         int count = previews.size();
         for (int i = 0; i < count; i++)
         {
@@ -92,21 +106,24 @@ public class PreviewScrollView extends HorizontalScrollView implements View.OnCl
 
     public void setPrevicewSelected(int index)
     {
-        // An index at or past the child count is ignored.
-        if (index < mContent.getChildCount())
+        // An index with no item is ignored.
+        if (findItem(index) != null)
         {
-            // mSelectedIndex starts at 0, so the first change clears child 0.
+            // mSelectedIndex starts at 0, so the first change clears the item for index 0, if any.
             if (mSelectedIndex != index)
             {
-                PreviewItem lastItem = (PreviewItem) mContent.getChildAt(mSelectedIndex);
-                lastItem.setPreviewSelect(false);
-                PreviewItem curItem = (PreviewItem) mContent.getChildAt(index);
+                PreviewItem lastItem = findItem(mSelectedIndex);
+                if (lastItem != null)
+                {
+                    lastItem.setPreviewSelect(false);
+                }
+                PreviewItem curItem = findItem(index);
                 curItem.setPreviewSelect(true);
                 mSelectedIndex = index;
             }
             else
             {
-                PreviewItem curItem = (PreviewItem) mContent.getChildAt(index);
+                PreviewItem curItem = findItem(index);
                 curItem.setPreviewSelect(true);
             }
         }
@@ -125,8 +142,11 @@ public class PreviewScrollView extends HorizontalScrollView implements View.OnCl
         }
         if (mSelectedIndex != index)
         {
-            PreviewItem last = (PreviewItem) mContent.getChildAt(mSelectedIndex);
-            last.setPreviewSelect(false);
+            PreviewItem last = findItem(mSelectedIndex);
+            if (last != null)
+            {
+                last.setPreviewSelect(false);
+            }
             item.setPreviewSelect(true);
             mSelectedIndex = index;
         }
