@@ -437,6 +437,7 @@ public class WallPaperFrag extends DataEntry implements View.OnClickListener,
                     stub.setGridColumns(mSelectedFontColor);
                     stub.setCurrentPage(mSelectedAlphaColor);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
