@@ -60,9 +60,9 @@ public class CategoryFrag extends LazyLoadFrament implements RequestListener {
                     break;
                 case MSG_REQ_DONE : 
                     mCategoryInfos = mCategoryRequest.getCategories();
-                    // The adapter is built on the first non-null result only. Later completions
-                    // update mCategoryInfos but do not rebuild the adapter.
-                    if (mCategoryInfos != null && mCategoryAdapter == null) {
+                    // The adapter is rebuilt on each non-null result, so the grid shows the same
+                    // array that clicks index.
+                    if (mCategoryInfos != null) {
                         mCategoryAdapter = new CategoryAdapter(mCt, mCategoryInfos, mImageLoader);
                         mGridView.setAdapter(mCategoryAdapter);
                     }
@@ -77,6 +77,7 @@ public class CategoryFrag extends LazyLoadFrament implements RequestListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mCt = LauncherApp.getInstance();
+        mDestroyed = false;
         // CategoryRequest is a shared instance, so this listener is removed in onDestroy to stop
         // callbacks after the fragment is gone.
         mCategoryRequest = CategoryRequest.getInstance(mCt);
@@ -90,6 +91,8 @@ public class CategoryFrag extends LazyLoadFrament implements RequestListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
+        mHandler.removeCallbacksAndMessages(null);
         mCategoryRequest.removeRequestListener(this);
     }
 
@@ -98,6 +101,9 @@ public class CategoryFrag extends LazyLoadFrament implements RequestListener {
             Bundle bundle) {
         mPullRefreshGridView = (PullToRefreshGridView)inflater.inflate(R.layout.link_image_grid, parent, false);
         mGridView = (GridView)mPullRefreshGridView.getRefreshableView();
+        if (mCategoryAdapter != null) {
+            mGridView.setAdapter(mCategoryAdapter);
+        }
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -125,9 +131,13 @@ public class CategoryFrag extends LazyLoadFrament implements RequestListener {
         
     }
     private TextView mEmptyTv;
+    private boolean mDestroyed;
 
     @Override
     public void initView() {
+        if (mDestroyed) {
+            return;
+        }
         if (getActivity() == null) { // not attached yet, retry later
             mHandler.sendEmptyMessageDelayed(MSG_INIT_VIEW, 20);
         } else {
