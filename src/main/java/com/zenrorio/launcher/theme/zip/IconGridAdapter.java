@@ -165,11 +165,13 @@ public class IconGridAdapter extends BaseAdapter {
 		} else {
 			imageView = (ImageView) convertView;
 		}
-		// On a miss a recycled view keeps its previous image until the response calls
+		// On a miss a recycled view is cleared until the response calls
 		// notifyDataSetChanged.
 		final Bitmap bitmap = getBitmap(position);
 		if(BitmapUtils.isUsable(bitmap))
         	imageView.setImageBitmap(bitmap);
+		else
+			imageView.setImageDrawable(null);
 		return convertView;
 	}
 
