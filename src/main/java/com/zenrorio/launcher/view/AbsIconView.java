@@ -392,7 +392,7 @@ public class AbsIconView extends BubbleTextView {
 			float dy = iconBounds.top;
 			if (TempGeometry.tempRect2.width() == 0) {
 				float[] crossCircleRect = { dx, dy - crossHeight / 2 };
-				dx = iconBounds.left + crossCircleRect[0] - crossWidth / 2;
+				dx = crossCircleRect[0];
 
 				if (crossCircleRect[0] < mScrollX) {
 					crossCircleRect[0] = mScrollX + Utils.dpToPx(mContext, 0.8f);
@@ -626,7 +626,7 @@ public class AbsIconView extends BubbleTextView {
 				x += sx;
 				y += sy;
 			}
-			x = w;
+			x = w - 1;
 			y = 0;
 			for (int i2 = 0; i2 < iconSize / crossSize; i2++) {
 				int p = pixels[(w * y) + x] & -16777216;
