@@ -138,7 +138,6 @@ public class AppItemsManager {
                         callbacks.removeIcon(componentName);
                         items.remove(i);
                     }
-                    break;
                 }
             }
             for (int i = hotseatItems.size() - 1; i >= 0; i--) {
@@ -150,7 +149,6 @@ public class AppItemsManager {
                         callbacks.removeIcon(componentName);
                         hotseatItems.remove(i);
                     }
-                    break;
                 }
             }
             Set<Map.Entry<Long, FolderInfo>> infoSet =folders.entrySet();
@@ -165,7 +163,6 @@ public class AppItemsManager {
                             callbacks.removeIcon(componentName);
                             infoIterator.remove();
                         }
-                        break;
                     }
                 }
             }
