@@ -44,7 +44,7 @@ public class CacheLoaderTask implements Runnable {
 
     LauncherModel model;
     
-    private boolean stopped;
+    private volatile boolean stopped;
     boolean loadAndBindStepFinished;
 
     private Context context;
@@ -271,7 +271,9 @@ public class CacheLoaderTask implements Runnable {
         ArrayList<DesktopItemInfo> drawerItems = createAppInfos(context, apps);
         // Sort the drawer
         Collections.sort(drawerItems, TITLE_COMPARATOR);
-        callbacks.bindItemsAdded(appWidgets, drawerItems, false);
+        if (callbacks != null) {
+            callbacks.bindItemsAdded(appWidgets, drawerItems, false);
+        }
         // The new drawer rows are written on the worker handler while binding continues on this
         // thread.
         LauncherModel.workerHandler.post(new BindDrawerItemsTask(this, drawerItems, context));
@@ -477,7 +479,7 @@ public class CacheLoaderTask implements Runnable {
         for(int i = 0 ; i < 100; i++){
         	int num = loadItemsFromDb(context, "favorites" , -100 , i);
         	if(num == 0){
-        		break;
+        		continue;
         	}
         	// Example: 7 items on a screen post batches of 3, 3 and 1; the start position keeps
         	// running across screens.
@@ -513,7 +515,7 @@ public class CacheLoaderTask implements Runnable {
         for(int i = 0 ; i < 100; i++){
         	int num = loadItemsFromDb(context, "drawer" , -102 , i);
         	if(num == 0){
-        		break;
+        		continue;
         	}
         	for(int j = 0; j < num ;j+= 3){
             	int len = (j + 3) <= num ? 3
