@@ -65,7 +65,7 @@ public class CellXIndexMap
         } else
         if (cellNum < cellnum)
         {
-            for (int i = cellNum - 1; i < cellnum; i++)
+            for (int i = cellNum; i < cellnum; i++)
                 cellXs[i] = i;
 
             cellNum = cellnum;
