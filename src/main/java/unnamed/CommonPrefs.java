@@ -166,7 +166,7 @@ public class CommonPrefs {
         if (newThemePkgs == null) {
             newThemePkgs = new HashSet<>();
             // The empty set is only the fallback for when the key is absent.
-            newThemePkgs = context.getSharedPreferences("common_pref", Context.MODE_PRIVATE).getStringSet("new_theme_pkgs", newThemePkgs);
+            newThemePkgs = new HashSet<>(context.getSharedPreferences("common_pref", Context.MODE_PRIVATE).getStringSet("new_theme_pkgs", newThemePkgs));
         }
 
         return newThemePkgs.size();
@@ -176,7 +176,7 @@ public class CommonPrefs {
 
         if (newThemePkgs == null) {
             newThemePkgs = new HashSet<>();
-            newThemePkgs = context.getSharedPreferences("common_pref", Context.MODE_PRIVATE).getStringSet("new_theme_pkgs", newThemePkgs);
+            newThemePkgs = new HashSet<>(context.getSharedPreferences("common_pref", Context.MODE_PRIVATE).getStringSet("new_theme_pkgs", newThemePkgs));
         }
 
         return newThemePkgs;
@@ -186,7 +186,7 @@ public class CommonPrefs {
 
         if (newThemePkgs == null) {
             newThemePkgs = new HashSet<>();
-            newThemePkgs = context.getSharedPreferences("common_pref", Context.MODE_PRIVATE).getStringSet("new_theme_pkgs", newThemePkgs);
+            newThemePkgs = new HashSet<>(context.getSharedPreferences("common_pref", Context.MODE_PRIVATE).getStringSet("new_theme_pkgs", newThemePkgs));
         }
 
         // Adding a package already in the set writes nothing.
@@ -203,7 +203,7 @@ public class CommonPrefs {
 
         if (newThemePkgs == null) {
             newThemePkgs = new HashSet<>();
-            newThemePkgs = context.getSharedPreferences("common_pref", Context.MODE_PRIVATE).getStringSet("new_theme_pkgs", newThemePkgs);
+            newThemePkgs = new HashSet<>(context.getSharedPreferences("common_pref", Context.MODE_PRIVATE).getStringSet("new_theme_pkgs", newThemePkgs));
         }
 
         if (newThemePkgs.contains(pkg)) {
