@@ -38,7 +38,7 @@ final class CubeOutsideTransformation extends PageTransformation {
                 matrix.preTranslate(0f, -h / 2f);
                 matrix.postTranslate(0f, h / 2f);
             } else {
-                matrix.postTranslate(-w / 2f, 0f);
+                matrix.preTranslate(-w / 2f, 0f);
                 matrix.postTranslate(w / 2f, 0f);
             }
         } else {
