@@ -10,7 +10,7 @@ import android.text.TextUtils;
  */
 public class DesignConfig {
 
-    private static DesignConfig instance;
+    private static volatile DesignConfig instance;
     private static byte[] lock = new byte[0];
 
     private SharedPreferences prefs;
