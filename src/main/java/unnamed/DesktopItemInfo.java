@@ -412,6 +412,9 @@ public class DesktopItemInfo extends ItemInfo
         setIcon(new FastBitmapDrawable(cbIconBmp));
         // Last resorts for an empty title: the activity label, then the component class name.
         if(TextUtils.isEmpty(title) && intent != null){
+            if(mPackageManager == null){
+                mPackageManager = LauncherApp.getCachedPackageManager();
+            }
             ResolveInfo info = mPackageManager.resolveActivity(intent, 0);
             if(info != null){
                 if(info.activityInfo != null){
