@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.UUID;
 
 public final class DeviceIdProvider {
-    private static String deviceId;
+    private static volatile String deviceId;
     public static boolean restoredFromSettings = false;
 
     /**
@@ -24,24 +24,25 @@ public final class DeviceIdProvider {
             synchronized (DeviceIdProvider.class) {
                 if (deviceId == null) {
                     ContentResolver resolver = context.getContentResolver();
-                    deviceId = Settings.System.getString(resolver, "grid_device_id");
-                    if (deviceId != null) {
+                    String id = Settings.System.getString(resolver, "grid_device_id");
+                    if (id != null) {
                         // Set only when the id came from settings, never when it was just created
                         // here.
                         restoredFromSettings = true;
                     } else {
-                        deviceId = Settings.Secure.getString(resolver, "android_id");
+                        id = Settings.Secure.getString(resolver, "android_id");
                         // This fixed android_id value is not used; fall back to the telephony id or a random one
-                        if ("9774d56d682e549c".equals(deviceId)) {
-                            deviceId = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
-                            if (deviceId == null) {
-                                deviceId = UUID.randomUUID().toString();
+                        if ("9774d56d682e549c".equals(id)) {
+                            id = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+                            if (id == null) {
+                                id = UUID.randomUUID().toString();
                             }
                         }
-                        Settings.System.putString(resolver, "grid_device_id", deviceId);
+                        Settings.System.putString(resolver, "grid_device_id", id);
                         // Logged only on the path that generates and stores a new id.
                         Analytics.logStatistic("f_install_time", (String) DateFormat.format("yyyy-MM-dd", Calendar.getInstance().getTimeInMillis()));
                     }
+                    deviceId = id;
                 }
             }
         }
