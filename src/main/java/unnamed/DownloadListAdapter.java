@@ -139,7 +139,7 @@ public class DownloadListAdapter  extends CursorAdapter {
 	
 	public int calculatePercent(long l, long l1) {
         int i;
-        if(l == -1L)
+        if(l <= 0L)
             i = 0;
         else
             i = (int)(100L * l1 / l);
