@@ -174,6 +174,9 @@ public class DragController {
         Bitmap cacheBitmap = view.getDrawingCache();
         if (cacheBitmap == null) {
             Log.e("DragController", "failed getViewBitmap(" + view + ")", new RuntimeException());
+            view.setWillNotCacheDrawing(willNotCacheDrawing1);
+            view.setDrawingCacheBackgroundColor(bgColor);
+            view.setShowCross(willNotCacheDrawing);
             return null;
         }
 
@@ -221,6 +224,9 @@ public class DragController {
         boolean dragging = this.dragging;
         if (dragging) {
             this.dragging = false;
+            handler.removeCallbacks(scrollRunnable);
+            handler.removeCallbacks(edgeScrollRunnable);
+            scrollState = 0;
             if (dragListener != null) {
                 dragListener.onDragEnd();
             }
