@@ -733,6 +733,7 @@ public class DragHandler {
                         break;
 
                     }
+                    visiualCopy.offset(-1, 0);
                 }
 
                 if (!findSlot) {
@@ -743,6 +744,9 @@ public class DragHandler {
                             + countX, visiualCopy.bottom);
 
                 }
+            }
+            if (!findSlot) {
+                break;
             }
 
         }
@@ -825,6 +829,7 @@ public class DragHandler {
                         findSlot = true;
                         break;
                     }
+                    visiualCopy.offset(1, 0);
                 }
 
                 if (!findSlot) {
@@ -835,6 +840,9 @@ public class DragHandler {
                             - 1, visiualCopy.bottom);
 
                 }
+            }
+            if (!findSlot) {
+                break;
             }
 
         }
@@ -849,8 +857,9 @@ public class DragHandler {
         int countY = cellLayout.getCellCountY();
 
         // rebuild the pools when the grid size no longer matches
-        if (cellPool.size() != countX * 2 * countY) {
+        if (cellPool.size() != countX * 2 * countY + 1) {
             cellPool.clear();
+            nextScreenPool.clear();
             for (int i = 0; i <= 2 * countX * countY; i++) {
                 cellPool.add(new CellRect());
                 nextScreenPool.add(new CellRect());
