@@ -9,13 +9,13 @@ import java.util.LinkedList;
 public class DrawerArranger {
 
     /**
-     * Steps back over items of type 2. Only indexes 1 and above are looked at, so the item at
-     * index 0 is never returned.
+     * Steps back over items of type 2. Indexes 0 and above are looked at, so the item at
+     * index 0 can be returned.
      */
     private static ItemInfo findPrevItem(int index, LinkedList<ItemInfo> items){
 
         ItemInfo item = null;
-        if (index-1>0){
+        if (index-1>=0){
 
             item = items.get(index-1);
             // items of type 2 are skipped, look further back
@@ -54,10 +54,12 @@ public class DrawerArranger {
                     ItemInfo prev = findPrevItem(i,itemInfos);
 
                     // The following item takes this cell in place of the duplicate.
-                    if (prev!=null&&prev.isSameComponent(itemInfo)){
+                    while (prev!=null&&prev.isSameComponent(itemInfo)){
                         deleteItems.add(itemInfo);
                         if (++i<size) {
                             itemInfo = itemInfos.get(i);
+                        } else {
+                            break;
                         }
                     }
                     itemInfo.screen = page;
