@@ -139,7 +139,6 @@ public class DrawerItemsManager {
                         callbacks.removeIcon(componentName);
                         items.remove(i);
                     }
-                    break;
                 }
             }
 
@@ -156,7 +155,6 @@ public class DrawerItemsManager {
                             callbacks.removeIcon(componentName);
                             infoIterator.remove();
                         }
-                        break;
                     }
                 }
             }
