@@ -109,6 +109,8 @@ public class DynamicIconInfo extends ContextHolder {
             ie.initCause(e);
             throw ie;
 
+        } finally {
+            parser.close();
         }
 
         return null;
