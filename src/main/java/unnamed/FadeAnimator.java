@@ -49,6 +49,7 @@ public class FadeAnimator {
         if (!running) {
             startTime = time;
             running = true;
+            cancelled = false;
             listener.onStart();
             long firstFrameTime = SystemClock.uptimeMillis() + frameDelay;
             handler.postAtTime(frameRunnable, firstFrameTime);
