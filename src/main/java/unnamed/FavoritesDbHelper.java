@@ -324,9 +324,10 @@ public class FavoritesDbHelper extends SQLiteOpenHelper
             this.mFreeCells = ((boolean[][][]) Array.newInstance(boolean.class, dimensions));
         }
         PackageManager manager = this.mContext.getPackageManager();
+        XmlResourceParser parser = null;
         try
         {
-            XmlResourceParser parser = this.mContext.getResources().getXml(workspaceResourceId);
+            parser = this.mContext.getResources().getXml(workspaceResourceId);
             AttributeSet attrs = Xml.asAttributeSet(parser);
             XmlUtils.beginDocument(parser, "favorites");
             // Depth of the root element. The loop ends at the root's end tag, but start tags at
@@ -412,6 +413,11 @@ public class FavoritesDbHelper extends SQLiteOpenHelper
         catch (IOException e)
         {
             Log.w("Launcher.LauncherProvider", "Got exception parsing favorites.", e);
+        }
+        finally
+        {
+            if (parser != null)
+                parser.close();
         }
         return this.mFavoritesCount;
     }
@@ -564,8 +570,10 @@ public class FavoritesDbHelper extends SQLiteOpenHelper
             catch (PackageManager.NameNotFoundException e)
             {
                 String[] canonicalNames = manager.currentToCanonicalPackageNames(new String[] { packageName });
-                activityInfo = manager.getActivityInfo(new ComponentName(canonicalNames[0], className), 0);
-                good = 1;
+                ComponentName canonicalComponent = new ComponentName(canonicalNames[0], className);
+                activityInfo = manager.getActivityInfo(canonicalComponent, 0);
+                intent.setComponent(canonicalComponent);
+                return activityInfo;
             }
         }
         else
@@ -586,7 +594,7 @@ public class FavoritesDbHelper extends SQLiteOpenHelper
                 for (int j = 0; j < musicResolveInfos.size(); j++)
                 {
                     if ((musicResolveInfos.get(j).activityInfo.applicationInfo.flags & 0x1) != 0)
-                        return musicResolveInfos.get(0).activityInfo;
+                        return musicResolveInfos.get(j).activityInfo;
                 }
             }
         }
@@ -596,7 +604,7 @@ public class FavoritesDbHelper extends SQLiteOpenHelper
         {
             // 65536 = MATCH_DEFAULT_ONLY
             ResolveInfo defaultInfo = manager.resolveActivity(intent, 65536);
-            chosen = defaultInfo != null && (defaultInfo.activityInfo.flags & 0x1) == 0 ? null : defaultInfo;
+            chosen = defaultInfo != null && (defaultInfo.activityInfo.applicationInfo.flags & 0x1) == 0 ? null : defaultInfo;
             String[] romPackages = { "com.cooliris.media", "com.android", BuildInfo.getRomPackage() };
             candidates = manager.queryIntentActivities(intent, 65536);
             int index = 0;
@@ -708,6 +716,7 @@ public class FavoritesDbHelper extends SQLiteOpenHelper
             // FLAG_ACTIVITY_NEW_TASK
             intent.setFlags(268435456);
             values.put("intent", intent.toUri(0));
+            values.put("title", resources.getString(titleResId));
             values.put("itemType", Integer.valueOf(1));
             values.put("iconType", Integer.valueOf(0));
             values.put("iconPackage", this.mContext.getPackageName());
