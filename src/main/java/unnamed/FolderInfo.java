@@ -51,7 +51,10 @@ public class FolderInfo extends ItemInfo {
 
 	public void removeItem(DesktopItemInfo item) {
 		contents.remove(item);
-		(( FolderIcon) getHostView()).initView();
+		FolderIcon folder = (FolderIcon) getHostView();
+		if (folder != null) {
+			folder.initView();
+		}
 	}
 
 	/**
