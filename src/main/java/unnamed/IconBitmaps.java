@@ -313,11 +313,11 @@ public final class IconBitmaps {
         if (bitmapPixels != null) {
             bitmap.getPixels(bitmapPixels, 0, bitmapWidth, 0, 0, bitmapWidth, bitmapHeight);
             for (int y = 0; y < bitmapHeight; y++) {
-                int rowLeft = 0;
-                int rowRight = 0;
+                int rowLeft = -1;
+                int rowRight = -1;
                 for (int x = 0; x < bitmapWidth; x++) {
                     if ((bitmapPixels[y * bitmapWidth + x] & 0xff000000) != 0) {
-                        if (rowLeft == 0) {
+                        if (rowLeft == -1) {
                             rowLeft = x;
                         }
                         rowRight = x;
@@ -545,7 +545,7 @@ public final class IconBitmaps {
             } else {
                 maskBounds.set(drawBounds);
             }
-            if (mask != null) {
+            if (mask instanceof BitmapDrawable) {
                 if (holder instanceof BitmapDrawable) {
                     canvas.drawBitmap(((BitmapDrawable) holder).getBitmap(), null, maskBounds, null);
                 } else if (holder instanceof FastBitmapDrawable) {
