@@ -255,7 +255,9 @@ public class IconCache {
 					appInfo = packageManager.getApplicationInfo(packageName, 0);
 				} catch (PackageManager.NameNotFoundException e) {
 				}
-				iconDrawable = appInfo.loadIcon(packageManager);
+				if (appInfo != null) {
+					iconDrawable = appInfo.loadIcon(packageManager);
+				}
 			}
 
 			// If no drawable was found, entry.icon stays null and callers get null.
@@ -270,6 +272,9 @@ public class IconCache {
 	public FastBitmapDrawable getIconForIntent(Intent intent, String iconPath) {
 		synchronized (lock) {
 			ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
+			if (resolveInfo == null && !cache.containsKey(intent.getComponent())) {
+				return null;
+			}
 			CacheEntry entry = this.loadEntry(intent.getComponent(), resolveInfo, iconPath);
 			return entry.icon;
 		}
