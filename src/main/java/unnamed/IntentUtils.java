@@ -56,9 +56,9 @@ public class IntentUtils {
 
 		final String category = firstUnmatchedCategory(aCategories, bCategories);
 
-		// A null result counts as a category mismatch. Any non-null result counts as a match,
-		// including the empty string returned when neither intent has categories.
-		if (category == null) {
+		// A null result means every category matched, as does the empty string returned when
+		// neither intent has categories. Any other result counts as a category mismatch.
+		if (category != null && category.length() > 0) {
 			return IntentFilter.NO_MATCH_CATEGORY;
 		}
 
