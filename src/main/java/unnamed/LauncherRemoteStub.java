@@ -94,6 +94,7 @@ public class LauncherRemoteStub extends LauncherServiceStub {
             IBinder binder2 = LauncherRemoteService.getBinder(service);
             binder2.linkToDeath(new ServiceDeathRecipient(service), 0);
         } catch (RemoteException e) {
+            LauncherRemoteService.setBinder(service, null);
             e.printStackTrace();
         }
     }
