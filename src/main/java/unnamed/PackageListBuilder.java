@@ -28,6 +28,7 @@ public class PackageListBuilder {
 				}
 			}
 		}
+		if (packageList.length() > 0 && packageList.charAt(packageList.length() - 1) == ',') packageList.setLength(packageList.length() - 1);
 		return packageList.toString();
 	}
 }
