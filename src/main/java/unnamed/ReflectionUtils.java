@@ -13,7 +13,7 @@ public class ReflectionUtils {
 
 		try {
 			Field field = getDeclaredField(fieldName, targetClass);
-			res = field.get(null);
+			res = field == null ? null : field.get(null);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
