@@ -26,6 +26,7 @@ public class ThemeIconLoader extends IconResources {
             this.highlightDrawable = null;
             this.normalDrawable = null;
             this.workspaceDrawable = null;
+            this.dockDrawable = null;
             ITheme theme = this.iconCache.getThemeObject();
             if (theme != null) {
                 this.highlightDrawable = (theme == null ? null : theme.loadItemDrawable("icon_fg", true));
