@@ -33,8 +33,9 @@ class UnzipTask extends AsyncTask<String, String, Boolean> {
     
 	protected Boolean unzipInBackground(String... params) {
 		File file = new File(unzipper.zipPath);
+		ZipFile zipfile = null;
 		try {
-		    ZipFile zipfile = new ZipFile(file);
+		    zipfile = new ZipFile(file);
 		    for (Enumeration<? extends ZipEntry> e = zipfile.entries(); e
 		            .hasMoreElements();) {
 		    	ZipEntry entry = (ZipEntry) e.nextElement();
@@ -51,6 +52,13 @@ class UnzipTask extends AsyncTask<String, String, Boolean> {
 		    // Any exception from the first pass gives false. Errors inside unzip() are logged
 		    // there and still give true.
 		    return false;
+		} finally {
+		    if (zipfile != null) {
+		        try {
+		            zipfile.close();
+		        } catch (IOException ignored) {
+		        }
+		    }
 		}
 		return true;
 	}
