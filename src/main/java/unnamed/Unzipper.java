@@ -33,6 +33,7 @@ public class Unzipper {
 		try {
 			FileInputStream fin = new FileInputStream(zipPath);
 			ZipInputStream zin = new ZipInputStream(fin);
+			try {
 			ZipEntry ze = null;
 			while ((ze = zin.getNextEntry()) != null) {
 				AppLog.debug("UnzipHelper", "Unzipping " + ze.getName());
@@ -46,16 +47,21 @@ public class Unzipper {
 					// targetDir is joined by plain concatenation, so it must end with a separator,
 					// as in "/sd/t/" + "a.txt".
 					FileOutputStream fout = new FileOutputStream(targetDir + ze.getName());						
+					try {
 					for (int c = zin.read(); c != -1; c = zin.read()) {
 						fout.write(c);
 					}
+					} finally {
+						fout.close();
+					}
 					
 					zin.closeEntry();
-					fout.close();
 				} 
 
 			}
-			zin.close();
+			} finally {
+				zin.close();
+			}
 		} catch(Exception e) {
 			// Errors are only logged, so the caller cannot see a failure.
 			AppLog.errorWithThrowable("UnzipHelper", "unzip", e);
