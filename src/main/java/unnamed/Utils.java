@@ -63,7 +63,7 @@ public class Utils {
 	 */
 	public static float dpToPxFloat(Context context, float dp) {
 		float density = context.getResources().getDisplayMetrics().density;
-		return (density * dp + 0.5f);
+		return (density * dp);
 	}
 
 	/**
