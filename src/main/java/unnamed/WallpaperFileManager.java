@@ -7,6 +7,7 @@ import android.text.format.DateFormat;
 import com.zenrorio.launcher.LauncherApp;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -76,7 +77,12 @@ public class WallpaperFileManager {
         String fullPath  = null;
         final String path = FileCacheUtils.getWallpaperDir();
         File dir = new File(path);
-        File[] files = dir.listFiles();
+        File[] files = dir.listFiles(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String name) {
+                return name.startsWith("user_set_");
+            }
+        });
         if (files == null)
             return fullPath;
         int filesStart = 10;

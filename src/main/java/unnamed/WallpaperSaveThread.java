@@ -24,7 +24,10 @@ class WallpaperSaveThread extends Thread {
             } else {
                 DesignConfig prefs = DesignConfig.getInstance(context);
                 prefs.setWallpaperPath(tmpFile);
-                manager.findOldestFile();
+                final String oldestFile = manager.findOldestFile();
+                if (!TextUtils.isEmpty(oldestFile) && !oldestFile.equals(tmpFile)) {
+                    new File(oldestFile).delete();
+                }
             }
         }
     }
