@@ -89,9 +89,12 @@ public class WallpaperUtils {
 
 				InputStream inputStream = new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
 
-				wallPaperManager.setStream(inputStream);
-				BitmapUtils.recycle(originalWallPaperBitmap);
-				BitmapUtils.recycle(wallPaperBitmap);
+				try {
+					wallPaperManager.setStream(inputStream);
+				} finally {
+					BitmapUtils.recycle(originalWallPaperBitmap);
+					BitmapUtils.recycle(wallPaperBitmap);
+				}
 
 
 				byteArrayOutputStream.close();
@@ -99,7 +102,7 @@ public class WallpaperUtils {
 				inputStream.close();
 			}
 		} catch (IOException e) {
-
+			e.printStackTrace();
 		}
 
 		catch (OutOfMemoryError e) {
