@@ -336,7 +336,7 @@ public class FolderIcon extends AbsIconView {
 			int rank = getItemRank(info);
 			// Only ranks below maxPreviewCount are drawn, so only the first cells of the first
 			// page appear.
-			if ((rank < maxPreviewCount)) {
+			if (rank < maxPreviewCount && info.getIcon(iconCache) != null) {
 				bitmaps.put(rank, info.getIcon(iconCache).getBitmap());
 			}
 		}
