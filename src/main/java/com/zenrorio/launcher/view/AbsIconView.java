@@ -214,9 +214,9 @@ public class AbsIconView extends BubbleTextView {
 			iconBitmap = LauncherApp.getCache(bigIcon).getBackgroundBitmap();
 		} 
 		if(frameBitmap == null){
-			BitmapDrawable frame = (BitmapDrawable) LauncherApp.getCache(bigIcon).getPressedBackground();
-			if(frame!=null){
-				frameBitmap = frame.getBitmap();
+			Drawable frame = LauncherApp.getCache(bigIcon).getPressedBackground();
+			if(frame instanceof BitmapDrawable){
+				frameBitmap = ((BitmapDrawable) frame).getBitmap();
 			}
 		}
 		
