@@ -935,7 +935,7 @@ public class Workspace extends EffectWorksapce implements PlacementStrategy,
 		layout.removeView(child);
 
 		FolderIcon icon  = launcher.createFolder(layout, dbTable,
-				getDefaultScreenId(), currentScreen, r1.cellX,
+				getDefaultScreenId(), indexOfChild(layout), r1.cellX,
 				r1.cellY);
 		// If that view had been moved by a reorder preview, the folder inherits the preview cell
 		// so it stays where the user saw the icon.
