@@ -82,11 +82,14 @@ public class ZipThemeFile implements IThemeFile {
 
     /**
      * Values are boxed as Float, font colours included, except alignpadding, which is Boolean.
-     * parseConfig runs on every request and is not null-checked, so an unparseable config throws
-     * here. An unknown name returns Integer 0, which ThemeImpl's casts turn into 0.0f or false.
+     * parseConfig runs on every request; an unparseable config, like an unknown name, returns
+     * Integer 0, which ThemeImpl's casts turn into 0.0f or false.
      */
     @Override
     public Object loadConfigValueByName(String name) {
+        if (mZipThemeParser.parseConfig() == null) {
+            return 0;
+        }
         if ("shelf_bottom_offset".equals(name)) {
             return Float.valueOf(mZipThemeParser.parseConfig().getShelfBottomOffset());
         } else if ("desk_app_icon_size".equals(name)) {
