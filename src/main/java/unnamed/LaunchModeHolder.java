@@ -9,7 +9,7 @@ import android.util.SparseArray;
  */
 public class LaunchModeHolder {
 
-	private static LaunchModeHolder instance = null;
+	private static volatile LaunchModeHolder instance = null;
 
 	private static final byte[] lock = new byte[0];
 
