@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Build;
 
+import java.util.Locale;
+
 public class BuildInfo {
     public static final int sdkVersion = Build.VERSION.SDK_INT;
     /**
@@ -25,6 +27,6 @@ public class BuildInfo {
     public static boolean isXiaomi() {
         // Compared case-insensitively by lowercasing. getRomPackage returns an empty string, never
         // null, for any other manufacturer.
-        return Build.MANUFACTURER.toLowerCase().equals("xiaomi");
+        return Build.MANUFACTURER.toLowerCase(Locale.ROOT).equals("xiaomi");
     }
 }
