@@ -151,6 +151,9 @@ public class ApkThemeFrag extends LazyLoadFrament implements AdapterView.OnItemC
                 ResourceIds.layoutRes.apk_theme_base_fragment, container, false);
 
         mGridView = mPullRefreshGridView.getRefreshableView();
+        if (mAdapter != null) {
+            mGridView.setAdapter(mAdapter);
+        }
         mPullRefreshGridView
                 .setOnRefreshListener(new OnRefreshListener<GridView>() {
 

@@ -156,6 +156,9 @@ public class IconPackFrag extends LazyLoadFrament implements
 		mPullRefreshGridView = (PullToRefreshGridView) inflater.inflate(
 				ResourceIds.layoutRes.favorite_gridview, container, false);
 		mGridView = mPullRefreshGridView.getRefreshableView();
+		if (mAdapter != null) {
+			mGridView.setAdapter(mAdapter);
+		}
 		mGridView.setOnItemClickListener(this);
 		mPullRefreshGridView
 				.setOnRefreshListener(new OnRefreshListener<GridView>() {
