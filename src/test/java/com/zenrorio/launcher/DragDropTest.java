@@ -50,6 +50,7 @@ public class DragDropTest {
     private static final String[] APPS = {"com.example.a", "com.example.b", "com.example.c",
             "com.example.d", "com.example.e", "com.example.f"};
     private LauncherApp app;
+    private org.robolectric.android.controller.ActivityController<Launcher> controller;
     private Launcher launcher;
     private Workspace workspace;
     private DragLayer dragLayer;
@@ -63,7 +64,8 @@ public class DragDropTest {
             // the first page, in this order, below the default workspace's theme shortcut
             LauncherRun.addRow(APPS[i], -100, 0, i % 4, 1 + i / 4, false);
         }
-        launcher = LauncherRun.start(null).get();
+        controller = LauncherRun.start(null);
+        launcher = controller.get();
         workspace = launcher.getWorkspace();
         dragLayer = launcher.getDragLayer();
         touchMode();
@@ -103,6 +105,21 @@ public class DragDropTest {
         drag(b, workspace.getWidth() - 2, centre(b)[1]);
         assertSame(workspace.getChildAt(1), b.getParent());
         assertEquals(1, stored((ItemInfo) b.getTag(), "screen"));
+    }
+
+    @Test
+    public void aDragHeldAtTheEdgeTurnsNoPageOnceTheLauncherPauses() {
+        int[] from = centre(icon("com.example.a"));
+        long t = longPress(from);
+        touch(t, MotionEvent.ACTION_MOVE, from[0], from[1]);
+        touch(t, MotionEvent.ACTION_MOVE, from[0], from[1]);
+        idle(50);
+        touch(t, MotionEvent.ACTION_MOVE, workspace.getWidth() - 2, from[1]);
+        idle(300);
+        controller.pause();
+        idle(1500);
+        settle();
+        assertEquals(0, workspace.getCurrentScreen());
     }
 
     @Test

@@ -98,6 +98,15 @@ public class LauncherModelTest {
         assertEquals("Phone", second.title.toString());
     }
 
+    /** A home page left empty hides none of the pages after it. */
+    @Test
+    public void loadsThePagesAfterAnEmptyOne() {
+        install("com.example.notes", "Notes");
+        LauncherRun.addRow("com.example.notes", -100, 2, 0, 0, false);
+        load();
+        assertEquals(2, find(model.favorites.items, "com.example.notes").screen);
+    }
+
     @Test
     public void packageAddedThenRemoved() {
         install("com.android.dialer", "Phone");
