@@ -1,4 +1,0 @@
-package com.zenrorio.launcher.free;
-
-public final class R {
-}
