@@ -8,7 +8,7 @@ public class AnalyticsCore implements ExceptionReporter {
     private static final String TAG = "MobclickAgent";
 
     /** AnalyticsAgent calls this from the activities' onPause. */
-    public void initialize(Context context) {
+    public void onPause(Context context) {
         AppLog.debug(TAG, "pause " + name(context));
     }
 

@@ -19,11 +19,11 @@ public class AnalyticsAgent {
         config.setCore(core);
     }
     /**
-     * Initialize analytics module 
-     * @param context Application context
+     * Pauses the page's session; the activities call it from onPause.
+     * @param context page's context.
      */
-    public static void initialize(Context context) {
-        core.initialize(context);
+    public static void onPause(Context context) {
+        core.onPause(context);
     }
     
     /**

@@ -687,7 +687,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		super.onPause();
 
 		navigationBar.onLauncherPause();
-		AnalyticsAgent.initialize(this);
+		AnalyticsAgent.onPause(this);
 		firstResume = false;
 		inBackground = true;
 		// Any drag in progress is cancelled so it cannot outlive the pause. lastPauseTime feeds

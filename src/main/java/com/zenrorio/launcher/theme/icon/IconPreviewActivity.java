@@ -121,7 +121,7 @@ public class IconPreviewActivity extends Activity implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsAgent.initialize(this);
+        AnalyticsAgent.onPause(this);
     }
 
     @Override

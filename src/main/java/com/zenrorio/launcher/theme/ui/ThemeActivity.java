@@ -154,7 +154,7 @@ public class ThemeActivity extends FragmentActivity implements View.OnClickListe
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsAgent.initialize(this);
+		AnalyticsAgent.onPause(this);
 	}
 
 	@Override

@@ -178,7 +178,7 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsAgent.initialize(this);
+		AnalyticsAgent.onPause(this);
 	}
 
 	@Override

@@ -183,7 +183,7 @@ public class CustomizeActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsAgent.initialize(this);
+		AnalyticsAgent.onPause(this);
 	}
 
 	/**

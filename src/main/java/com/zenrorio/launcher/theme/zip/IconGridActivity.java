@@ -113,7 +113,7 @@ public class IconGridActivity extends Activity implements OnClickListener,Reques
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsAgent.initialize(this);
+		AnalyticsAgent.onPause(this);
 	}
 
 	@Override
