@@ -463,7 +463,7 @@ public class DesktopItemInfo extends ItemInfo
     }
 
     @Override
-    public boolean isInDrawer() {
+    public boolean isOnDesktop() {
         return iconProvider instanceof LauncherIconCache;
     }
 

@@ -106,7 +106,7 @@ public class FolderInfo extends ItemInfo {
 	}
 
 	@Override
-	public boolean isInDrawer() {
+	public boolean isOnDesktop() {
 		return container == -100L;
 	}
 }

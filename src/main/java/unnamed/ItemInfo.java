@@ -142,7 +142,7 @@ public abstract class ItemInfo implements Comparable {
 		return itemType == 1 || itemType == 0;
 	}
 
-	public abstract boolean isInDrawer();
+	public abstract boolean isOnDesktop();
 
 	public boolean isInFavorites() {
 		return table.equals("favorites");

@@ -839,9 +839,9 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 
 	public View inflateItemView(final int id, final ViewGroup root, final DesktopItemInfo info) {
 		final AbsIconView favorite = (AbsIconView) inflater.inflate(id, root, false);
-		// Drawer items use the big icon cache and the big-icon flag; all other items use the
-		// normal cache.
-		if (info.isInDrawer()) {
+		// Home items use the big icon cache and the big-icon flag; drawer items use the normal
+		// cache.
+		if (info.isOnDesktop()) {
 			favorite.setBigIcon(true);
 			favorite.setCompoundDrawablesWithIntrinsicBounds(null, info.getIcon(bigIcons), null, null);
 		} else {
@@ -851,7 +851,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		favorite.setText(info.title);
 		favorite.setOnClickListener(Launcher.this);
 
-		if (info.isInDrawer()) {
+		if (info.isOnDesktop()) {
 			favorite.setCompoundDrawablePadding((int) (bigIcons.getThemeFloat("drawablePadding", false)
 					/ PaintHelper.maxDensity * IconBitmaps.getIconScale(getApplicationContext())));
 

@@ -306,9 +306,9 @@ public class AbsIconView extends BubbleTextView {
 		final float crossWidth = cross.getWidth() * PaintHelper.scaleY;
 		final float crossHeight = cross.getHeight() * PaintHelper.scaleY;
 
-		// Drawer icons reuse the first computed cross rect from TempGeometry.tempRect, so all
-		// drawer icons share one cross position.
-		if (((ItemInfo) getTag()).isInDrawer()) {
+		// Home icons reuse the first computed cross rect from TempGeometry.tempRect, so all
+		// home icons share one cross position.
+		if (((ItemInfo) getTag()).isOnDesktop()) {
 			if (TempGeometry.tempRect.width() != 0) {
 				measuredBounds.set(TempGeometry.tempRect);
 				if (null != TempGeometry.tempRect) {
@@ -346,7 +346,7 @@ public class AbsIconView extends BubbleTextView {
 			}
 
 			// tempFloatPair is the top-right opaque point in view coordinates. It is the badge
-			// anchor for drawer icons.
+			// anchor for home icons.
 			TempGeometry.tempFloatPair[0] = TempGeometry.tempFloatPair[0]
 					+ iconBounds.left;
 			TempGeometry.tempFloatPair[1] = TempGeometry.tempFloatPair[1]
@@ -386,7 +386,7 @@ public class AbsIconView extends BubbleTextView {
 
 		} else {
 			float x, y;
-			// Non-drawer icons place the cross at the top-left, inset by iconGap. The rect is
+			// Drawer icons place the cross at the top-left, inset by iconGap. The rect is
 			// cached in tempRect2 on first use.
 			float dx = iconBounds.left - crossWidth / 2 + iconGap;
 			float dy = iconBounds.top;
@@ -406,7 +406,7 @@ public class AbsIconView extends BubbleTextView {
 				TempGeometry.tempRect2.set((int) x, (int) y, (int) (x + crossWidth),
 						(int) (y + crossHeight));
 			}
-			// tempFloatPair2 is the badge anchor for non-drawer icons.
+			// tempFloatPair2 is the badge anchor for drawer icons.
 			TempGeometry.tempFloatPair2[0] = dx + iconBounds.width() + crossWidth
 					/ 2 - iconGap;
 			TempGeometry.tempFloatPair2[1] = dy;
@@ -426,7 +426,7 @@ public class AbsIconView extends BubbleTextView {
 	public final void drawBadge(Canvas canvas) {
 		if (this.badgeCount > 0 || this.showNew || this.showDot) {
 			float x = 0f, y = 0f;
-			if (((ItemInfo) getTag()).isInDrawer()) {
+			if (((ItemInfo) getTag()).isOnDesktop()) {
 				x = TempGeometry.tempFloatPair[0];
 				y = TempGeometry.tempFloatPair[1];
 			} else {
@@ -471,7 +471,7 @@ public class AbsIconView extends BubbleTextView {
 			int w = Math.max(newWidth, this.minBadgeSize);
 
 			float x = 0f, y = 0f;
-			if (((ItemInfo) getTag()).isInDrawer()) {
+			if (((ItemInfo) getTag()).isOnDesktop()) {
 				x = TempGeometry.tempFloatPair[0] - 0.5f * w;
 				y = TempGeometry.tempFloatPair[1] - 0.5f * newHeight;
 			} else {

@@ -657,7 +657,7 @@ public class ScreenSnaps extends HorizontalScrollView
 		
 		if (dragObject.dragInfo instanceof DesktopItemInfo) {
 			DesktopItemInfo copy = (DesktopItemInfo)dragObject.dragInfo;
-			if (!copy.isInDrawer()) {
+			if (!copy.isOnDesktop()) {
 				copy.addToDesktop = true;
 				ItemDatabase.updateItemAsync(mContext, copy.table, copy);				
 			}
