@@ -15,7 +15,8 @@ public class AddItemsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Adds the whole list, then returns the workspace to its first screen.
+		// Binds the items after the first nine, which the caller has bound, then returns the
+		// workspace to its first screen.
 		launcher.bindItemsRange(items, 9, items.size());
 		Launcher.getWorkspaceOf(launcher).setCurrentScreen(0);
 	}
