@@ -50,7 +50,7 @@ public class DragController {
     private DragObject dragObject;
     private View dragSourceView;
     Handler handler;
-    DragListener2 scrollListener;
+    DragScrollListener scrollListener;
     private ScrollStepRunnable scrollRunnable;
     private View rootView;
     private View scrollContainer;
@@ -431,7 +431,7 @@ public class DragController {
         return value;
     }
 
-    public void setScrollListener(DragListener2 dragListener) {
+    public void setScrollListener(DragScrollListener dragListener) {
         this.scrollListener = dragListener;
     }
 

@@ -148,7 +148,7 @@ public class PackageChangeTask implements Runnable {
                     callbacks.bindItemsAdded(model.favorites.items, repaceItems, true);
                     // UI binds are posted rather than run here. Each posted task checks that these
                     // callbacks are still current before it binds.
-                    model.uiHandler.post(new BindFavoritesTask2(this, callbacks, repaceItems));
+                    model.uiHandler.post(new BindItemsRemovedTask(this, callbacks, repaceItems));
                 }
             }
             model.uiHandler.post(new BindAppsTask(this, callbacks, addedOrUpdatedApps));
@@ -165,7 +165,7 @@ public class PackageChangeTask implements Runnable {
 
             // The finish signal (progress 3) is posted only when items were removed. It is queued
             // after their bind on the same handler, so it runs after that bind.
-            model.uiHandler.post(new FinishBindingTask2(this, callbacks));
+            model.uiHandler.post(new PackageChangeDoneTask(this, callbacks));
         }
     }
 }

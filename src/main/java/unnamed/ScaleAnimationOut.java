@@ -21,7 +21,7 @@ public class ScaleAnimationOut extends ProgressUpdateListener {
 
 	@Override
 	public void onProgress(float fromProgress, float toProgress) {
-		// The mirror of ScaleAnimation2: from the start scale to scale.
+		// The mirror of ScaleAnimationIn: from the start scale to scale.
 		view.setScaleX(startScaleX * fromProgress + scale * toProgress);
 		view.setScaleY(startScaleY * fromProgress + scale * toProgress);
 	}

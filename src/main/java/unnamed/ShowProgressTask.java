@@ -16,7 +16,7 @@ public class ShowProgressTask implements Runnable {
     public void run() {
         final Callbacks callbacks = (Callbacks) LauncherModel.getCallbacksRef(model).get();
         if (callbacks != null) {
-            // Reports progress state 1. FinishBindingTask2 reports 3 once package changes have
+            // Reports progress state 1. PackageChangeDoneTask reports 3 once package changes have
             // been bound.
             callbacks.bindProgress(1);
         }

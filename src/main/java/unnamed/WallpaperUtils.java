@@ -190,7 +190,7 @@ public class WallpaperUtils {
 	}
 
 	public static void saveWallpaperAsync(Context context, String wallPaperName) {
-		new WallpaperSaveThread2(wallPaperName, context).start();
+		new NamedWallpaperSaveThread(wallPaperName, context).start();
 	}
 
 }

@@ -86,7 +86,7 @@ import unnamed.DesignConfig;
 import unnamed.DesktopItemInfo;
 import unnamed.DisplayUtils;
 import unnamed.DragController;
-import unnamed.DragListener2;
+import unnamed.DragScrollListener;
 import unnamed.DrawerArranger;
 import unnamed.DropPositionResolver;
 import unnamed.DropTargetView;
@@ -123,7 +123,7 @@ import unnamed.RateOkListener;
 import unnamed.RecommendItemInfo;
 import unnamed.RecommendPresenter;
 import unnamed.ReloadRunnable;
-import unnamed.ScaleAnimation2;
+import unnamed.ScaleAnimationIn;
 import unnamed.ScaleAnimationOut;
 import unnamed.ScreenMode;
 import unnamed.ScrollListener;
@@ -816,7 +816,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 		drawerSpace.setDragController(dragController);
 		drawerSpace.setLauncher(this);
 
-		dragController.setScrollListener((DragListener2) workspace);
+		dragController.setScrollListener((DragScrollListener) workspace);
 		dragController.setScrollParent(dragLayer);
 		dragController.setRootView(workspace);
 		dragController.addDropTarget((DropTargetView) workspace);
@@ -2159,7 +2159,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 			ValueAnimator scaleAnim = ValueAnimator.ofFloat(0f, 1.0f);
 			scaleAnim.setDuration(duration);
 			scaleAnim.setInterpolator(new SoftDecelerateInterpolator());
-			scaleAnim.addUpdateListener(new ScaleAnimation2(this, drawerLayout, drawerScale));
+			scaleAnim.addUpdateListener(new ScaleAnimationIn(this, drawerLayout, drawerScale));
 			drawerLayout.setVisibility(View.VISIBLE);
 			// Alpha is set to 0 before the animations start, so the drawer does not flash at full
 			// opacity.

@@ -37,7 +37,7 @@ import unnamed.DesktopItemInfo;
 import unnamed.DisplayUtils;
 import unnamed.DragController;
 import unnamed.DragHandler;
-import unnamed.DragListener2;
+import unnamed.DragScrollListener;
 import unnamed.DragObject;
 import unnamed.DropTarget;
 import unnamed.DropTargetView;
@@ -383,8 +383,8 @@ public class Folder extends LinearLayout implements View.OnLongClickListener, Fa
         fillArray(dropShift, 0);
 
         dropTarget = currentLayout;
-        // The cast requires the workspace to implement DragListener2.
-        dragController.setScrollListener((DragListener2) workspace);
+        // The cast requires the workspace to implement DragScrollListener.
+        dragController.setScrollListener((DragScrollListener) workspace);
         updateDropTarget(currentLayout, dragObject);
     }
 

@@ -12,7 +12,7 @@ import com.zenrorio.launcher.screen.CellLayout;
 import com.zenrorio.launcher.view.ScreenIndicator;
 
 import unnamed.AppLog;
-import unnamed.DragListener2;
+import unnamed.DragScrollListener;
 import unnamed.FolderInfo;
 import unnamed.GridSizeConfig;
 import unnamed.WorkspaceCellConfig;
@@ -21,7 +21,7 @@ import unnamed.WorkspaceCellConfig;
  * Horizontally paged folder content. Each page is a FolderCellLayout measured to the workspace's
  * full size.
  */
-public class FolderWorkspace extends AbstractScrollView implements DragListener2{
+public class FolderWorkspace extends AbstractScrollView implements DragScrollListener{
     private boolean initialScrollPending = true;
 
     private OnLongClickListener longClickListener;

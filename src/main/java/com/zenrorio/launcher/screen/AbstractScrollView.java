@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import unnamed.DragListener2;
+import unnamed.DragScrollListener;
 import unnamed.FlingScroller;
 import unnamed.ScrollListener;
 
@@ -18,7 +18,7 @@ import unnamed.ScrollListener;
  * the pages and snaps to the nearest one, a fling to the next one; an up or down fling is reported
  * to the ScrollListener (up: onScrollStart, down: onScrollEnd).
  */
-public abstract class AbstractScrollView extends ViewGroup implements DragListener2 {
+public abstract class AbstractScrollView extends ViewGroup implements DragScrollListener {
     protected static final int TOUCH_STATE_REST = 0;
     protected static final int TOUCH_STATE_SCROLLING = 1;
     protected static final int TOUCH_STATE_VERTICAL = 2;

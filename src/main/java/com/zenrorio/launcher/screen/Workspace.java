@@ -47,7 +47,7 @@ import unnamed.DragController;
 import unnamed.DragHandler;
 import unnamed.PlacementStrategy;
 import unnamed.DragObject;
-import unnamed.DragListener2;
+import unnamed.DragScrollListener;
 import unnamed.DropTarget;
 import unnamed.DropTargetView;
 import unnamed.WorkspaceAnimatorListener;
@@ -73,7 +73,7 @@ import unnamed.PaintHelper;
 import unnamed.AppLog;
 
 public class Workspace extends EffectWorksapce implements PlacementStrategy,
-		DragListener2, DropTarget, DropTargetView {
+		DragScrollListener, DropTarget, DropTargetView {
 	/**
 	 * Static, so the value is shared by every Workspace instance. As used here: 0 is set on enter,
 	 * on layout change and on a new hovered cell; 1 while a folder would be created; 2 once a

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.zenrorio.launcher.free.R;
 
-import unnamed.FadeListener2;
+import unnamed.IndicatorFadeOutListener;
 
 /**
  * Row of page dots, one ImageView per screen. Only the dot at currentScreen shows the "on" image.
@@ -107,7 +107,7 @@ public class ScreenIndicator extends LinearLayout
 			
 		setVisibility(View.INVISIBLE);
 		anim.setDuration(200);
-		anim.setAnimationListener(new FadeListener2(this));
+		anim.setAnimationListener(new IndicatorFadeOutListener(this));
 			
 		return anim;
 	}

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.zenrorio.launcher.Launcher;
 
-public class ScaleAnimation2 extends ProgressUpdateListener {
+public class ScaleAnimationIn extends ProgressUpdateListener {
 	final Launcher launcher;
 	final View view;
 	final float scale;
 
-	public ScaleAnimation2(Launcher launcher1, View view, float scale) {
+	public ScaleAnimationIn(Launcher launcher1, View view, float scale) {
 		this.launcher = launcher1;
 		this.view = view;
 		this.scale = scale;

@@ -8,10 +8,10 @@ import com.zenrorio.launcher.view.ScreenIndicator;
 /**
  * Ends the indicator's fade with the indicator hidden.
  */
-public class FadeListener2 implements Animation.AnimationListener {
+public class IndicatorFadeOutListener implements Animation.AnimationListener {
     private final ScreenIndicator indicator;
 
-    public FadeListener2(ScreenIndicator indicator) {
+    public IndicatorFadeOutListener(ScreenIndicator indicator) {
         this.indicator = indicator;
     }
 

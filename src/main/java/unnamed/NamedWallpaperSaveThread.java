@@ -6,12 +6,12 @@ import android.graphics.Bitmap.CompressFormat;
 
 import java.io.File;
 
-final class WallpaperSaveThread2 extends Thread {
+final class NamedWallpaperSaveThread extends Thread {
 	final String fileName;
 
 	final Context context;
 
-	WallpaperSaveThread2(String wallpaperName, Context context) {
+	NamedWallpaperSaveThread(String wallpaperName, Context context) {
 		super();
 		this.fileName = wallpaperName;
 		this.context = context;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A view that pages left or right while a drag hovers at its edge (ScrollStepRunnable calls it).
  */
-public interface DragListener2 {
+public interface DragScrollListener {
 
     void scrollLeft();
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.zenrorio.launcher.datamode.LauncherModel;
 
-class FinishBindingTask2 implements Runnable {
+class PackageChangeDoneTask implements Runnable {
 	final PackageChangeTask task;
     final Callbacks callbacks;
-    FinishBindingTask2(PackageChangeTask t, Callbacks c) {
+    PackageChangeDoneTask(PackageChangeTask t, Callbacks c) {
     	task = t;
         callbacks = c;
     }

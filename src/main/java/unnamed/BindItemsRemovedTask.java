@@ -4,12 +4,12 @@ import com.zenrorio.launcher.datamode.LauncherModel;
 
 import java.util.ArrayList;
 
-class BindFavoritesTask2 implements Runnable {
+class BindItemsRemovedTask implements Runnable {
     final PackageChangeTask task;
     final Callbacks callbacks;
     final ArrayList items;
 
-    BindFavoritesTask2(PackageChangeTask t, Callbacks c, ArrayList list) {
+    BindItemsRemovedTask(PackageChangeTask t, Callbacks c, ArrayList list) {
         task = t;
         callbacks = c;
         items = list;
@@ -20,7 +20,7 @@ class BindFavoritesTask2 implements Runnable {
         // Binds only if these callbacks are still the model's current ones, compared by reference.
         // A launcher that was replaced after posting is skipped.
         if (callbacks == LauncherModel.getCallbacksRef(task.model).get()) {
-            callbacks.bindItemsRemoved(items, 0, items.size());;
+            callbacks.bindItemsRemoved(items, 0, items.size());
         }
     }
 }
