@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -504,7 +505,7 @@ public class FavoritesDbHelper extends SQLiteOpenHelper
                 }
             }
             if (info != null)
-                values.put("issystem", Integer.valueOf(info.applicationInfo.flags & 0x1));
+                values.put("issystem", Integer.valueOf(info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM));
             mainIntent.setFlags(270532608);
             values.put("intent", mainIntent.toUri(0));
             values.put("itemType", Integer.valueOf(0));
@@ -593,7 +594,7 @@ public class FavoritesDbHelper extends SQLiteOpenHelper
                 List<ResolveInfo> musicResolveInfos = manager.queryIntentActivities(intent, 0);
                 for (int j = 0; j < musicResolveInfos.size(); j++)
                 {
-                    if ((musicResolveInfos.get(j).activityInfo.applicationInfo.flags & 0x1) != 0)
+                    if ((musicResolveInfos.get(j).activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
                         return musicResolveInfos.get(j).activityInfo;
                 }
             }
@@ -604,7 +605,7 @@ public class FavoritesDbHelper extends SQLiteOpenHelper
         {
             // 65536 = MATCH_DEFAULT_ONLY
             ResolveInfo defaultInfo = manager.resolveActivity(intent, 65536);
-            chosen = defaultInfo != null && (defaultInfo.activityInfo.applicationInfo.flags & 0x1) == 0 ? null : defaultInfo;
+            chosen = defaultInfo != null && (defaultInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 ? null : defaultInfo;
             String[] romPackages = { "com.cooliris.media", "com.android", BuildInfo.getRomPackage() };
             candidates = manager.queryIntentActivities(intent, 65536);
             int index = 0;
@@ -614,7 +615,7 @@ public class FavoritesDbHelper extends SQLiteOpenHelper
             while (index < candidates.size())
             {
                 ResolveInfo candidate = candidates.get(index);
-                if ((candidate.activityInfo.applicationInfo.flags & 0x1) != 0)
+                if ((candidate.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
                 {
                     String candidatePackage = candidate.activityInfo.applicationInfo.packageName;
                     int romIndex = romPackages.length - 1;
@@ -713,8 +714,7 @@ public class FavoritesDbHelper extends SQLiteOpenHelper
         boolean result;
         if ((iconResId != 0) && (titleResId != 0))
         {
-            // FLAG_ACTIVITY_NEW_TASK
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             values.put("intent", intent.toUri(0));
             values.put("title", resources.getString(titleResId));
             values.put("itemType", Integer.valueOf(1));
