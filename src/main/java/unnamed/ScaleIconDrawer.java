@@ -75,7 +75,7 @@ public class ScaleIconDrawer {
 	 * cachedBitmap must already be set by setAnimating(true), otherwise get() fails here.
 	 */
 	public void drawScaledIcon(Canvas canvas) {
-		float fianlScale = 0;
+		float finalScale = 0;
 		float scaleFactor = 0;
 		int alpha = 0;
 		Bitmap bitmap;
@@ -91,13 +91,13 @@ public class ScaleIconDrawer {
 			scaleFactor = transformation.getAlpha();
 		}
 
-		fianlScale = animating ? scaleFactor : (1 - (1 - scaleFactor));
+		finalScale = scaleFactor;
 		alpha = 255;
 		PaintHelper.strokePaint.setAlpha(alpha);
 		canvas.setDrawFilter(PaintHelper.drawFilter);
 
 		if (!animating) {
-			if (fianlScale <= 1) {
+			if (finalScale <= 1) {
 				// At rest, a locked icon is drawn fully transparent.
 				int alphaMask = iconView.locked ? 0 : 255;
 				PaintHelper.strokePaint.setAlpha(alphaMask);
@@ -112,7 +112,7 @@ public class ScaleIconDrawer {
 
 		// Save and restore keep the scale from leaking into later drawing on the shared canvas.
 		canvas.save();
-		canvas.scale(fianlScale, fianlScale, x, y);
+		canvas.scale(finalScale, finalScale, x, y);
 
 		bitmap = cachedBitmap.get();
 		canvas.drawBitmap(bitmap, x - bitmap.getWidth()/2.0f, y - bitmap.getHeight()/2.0f,PaintHelper.strokePaint);
