@@ -2170,7 +2170,6 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 			alphaAnim.addUpdateListener(new FadeInUpdater(this, drawerLayout));
 			alphaAnim.setStartDelay(alphaStartDelay);
 
-
 			scaleAnim.addListener(new ShowViewOnStart(this, drawerLayout));
 			// A running drawer animation is cancelled first so opening and closing never animate
 			// the drawer at the same time.

@@ -392,7 +392,6 @@ public class AbsIconView extends BubbleTextView {
 			float dy = iconBounds.top;
 			if (TempGeometry.tempRect2.width() == 0) {
 				float[] crossCircleRect = { dx, dy - crossHeight / 2 };
-				dx = crossCircleRect[0];
 
 				if (crossCircleRect[0] < mScrollX) {
 					crossCircleRect[0] = mScrollX + Utils.dpToPx(mContext, 0.8f);
