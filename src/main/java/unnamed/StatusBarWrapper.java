@@ -305,12 +305,13 @@ public class StatusBarWrapper implements StatusBarListener{
 	private boolean restoreOnResume = false;
 	
 	/**
-	 * Hides the status bar again if it was shown for the notification panel.
+	 * Hides the status bar again if it was shown for the notification panel. Without a transparent
+	 * launcher, setStatusBarVisible(true) is the call that enters fullscreen.
 	 */
 	public void restoreAfterNotification(boolean restore){
 		if (restoreOnResume && restore) {
 			restoreOnResume=false;
-			setStatusBarVisible(false);
+			setStatusBarVisible(!isLauncherTransparent());
 		}
 
 	}

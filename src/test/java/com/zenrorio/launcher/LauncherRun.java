@@ -14,6 +14,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -157,6 +159,17 @@ public final class LauncherRun {
         controller.postCreate(savedState).resume().visible().topActivityResumed(true);
         awaitLoaded(controller.get());
         return controller;
+    }
+
+    /** A finger's straight stroke over the view, in five moves. */
+    public static void stroke(View view, float fromX, float fromY, float toX, float toY, long millis) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int step = 1; step <= 5; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + millis * step / 5, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * step / 5, fromY + (toY - fromY) * step / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     /** The loader runs on the model's worker thread and binds through the main looper. */

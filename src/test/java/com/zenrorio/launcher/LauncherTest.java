@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -226,6 +227,27 @@ public class LauncherTest {
             bottom = Math.max(bottom, top(page.getChildAt(i)) + page.getChildAt(i).getHeight());
         }
         return bottom;
+    }
+
+    /** A tap on an empty spot hides the bars; the status bar shown for the notifications hides again. */
+    @Test
+    public void theStatusBarHidesAgainWhenTheNotificationsClose() {
+        stroke(180, 400, 180, 400, 50);
+        assertTrue(fullScreen());
+        stroke(180, 200, 180, 450, 40);
+        assertFalse(fullScreen());
+        launcher.onWindowFocusChanged(false);
+        launcher.onWindowFocusChanged(true);
+        assertTrue(fullScreen());
+    }
+
+    private boolean fullScreen() {
+        return (launcher.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    }
+
+    private void stroke(float fromX, float fromY, float toX, float toY, long millis) {
+        LauncherRun.stroke(workspace, fromX, fromY, toX, toY, millis);
+        idle();
     }
 
     @Test

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Transformation;
 import android.widget.FrameLayout;
+
+import com.zenrorio.launcher.LauncherRun;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,13 +61,7 @@ public class PagingTest {
     }
 
     private void swipe(int fromX, int fromY, int toX, int toY, long millis) {
-        long t = SystemClock.uptimeMillis();
-        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-        for (int step = 1; step <= 5; step++) {
-            pages.dispatchTouchEvent(MotionEvent.obtain(t, t + millis * step / 5, MotionEvent.ACTION_MOVE,
-                    fromX + (toX - fromX) * step / 5, fromY + (toY - fromY) * step / 5, 0));
-        }
-        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, toX, toY, 0));
+        LauncherRun.stroke(pages, fromX, fromY, toX, toY, millis);
         ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
         settle();
     }
