@@ -49,8 +49,7 @@ class UnzipTask extends AsyncTask<String, String, Boolean> {
 		} catch (Exception e) {
 		    AppLog.debug("UnzipHelper", "UnZipTask file:" + unzipper.zipPath
 		            + ", error: " + e.toString());
-		    // Any exception from the first pass gives false. Errors inside unzip() are logged
-		    // there and still give true.
+		    // Any exception from either pass gives false.
 		    return false;
 		} finally {
 		    if (zipfile != null) {

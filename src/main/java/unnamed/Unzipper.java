@@ -29,7 +29,7 @@ public class Unzipper {
     	unzipTask.execute(paths);
     }
 	
-	public void unzip() {
+	public void unzip() throws IOException {
 		try {
 			FileInputStream fin = new FileInputStream(zipPath);
 			ZipInputStream zin = new ZipInputStream(fin);
@@ -63,8 +63,9 @@ public class Unzipper {
 				zin.close();
 			}
 		} catch(Exception e) {
-			// Errors are only logged, so the caller cannot see a failure.
+			// Errors are logged and passed on, so the task reports the failure.
 			AppLog.errorWithThrowable("UnzipHelper", "unzip", e);
+			throw e;
 		}
 
 	}

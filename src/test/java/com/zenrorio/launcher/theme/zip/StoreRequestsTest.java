@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipFile;
@@ -137,6 +138,43 @@ public class StoreRequestsTest {
         assertTrue(zip.getEntry("manifest.xml") != null);
         assertTrue(zip.getEntry("launcher/apps_icon.png") != null);
         zip.close();
+    }
+
+    /** As the theme's apply button does: fetched and unzipped; a damaged zip is reported as a failed unzip. */
+    @Test
+    public void aThemeZipIsUnzippedAndADamagedOneFails() throws Exception {
+        final List<Integer> results = new ArrayList<Integer>();
+        ZipDownloader downloader = new ZipDownloader();
+        downloader.setDownloadListener(new ZipDownloader.DownloadListener() {
+            @Override
+            public void onDownloadDone() {
+                results.add(ZipDownloader.ERROR_OK);
+            }
+
+            @Override
+            public void onDownloadFail(int err) {
+                results.add(err);
+            }
+        });
+        String zip = FileCacheUtils.getThemeDir() + "candy.zip";
+        String dir = FileCacheUtils.getThemeDirectory("candy");
+        downloader.requestZip(ZipThemeRequest.THEME_ZIP_URL_BASE + "candy.zip", zip, dir);
+        waitFor(results, 1);
+        assertEquals(ZipDownloader.ERROR_OK, (int) results.get(0));
+        assertTrue(new File(dir, "manifest.xml").length() > 0);
+
+        // a byte of the first entry's packed data changed: the file is there, its contents are not
+        RandomAccessFile file = new RandomAccessFile(zip, "rw");
+        file.seek(26);
+        int data = 30 + (file.read() | file.read() << 8) + (file.read() | file.read() << 8);
+        file.seek(data + 2);
+        int b = file.read();
+        file.seek(data + 2);
+        file.write(b ^ 0xFF);
+        file.close();
+        downloader.requestZip(ZipThemeRequest.THEME_ZIP_URL_BASE + "candy.zip", zip, dir);
+        waitFor(results, 2);
+        assertEquals(ZipDownloader.ERROR_SDCARD, (int) results.get(1));
     }
 
     @Test
