@@ -7,7 +7,7 @@ import unnamed.DataEntry;
 
 /**
  * Subclasses build their views in initView after a delay. mIsInit makes repeated delayLoad calls
- * run initView at most once.
+ * run initView at most once, until a subclass clears it.
  */
 public abstract class LazyLoadFrament extends DataEntry {
 	private final static boolean DEG = false;
@@ -32,7 +32,8 @@ public abstract class LazyLoadFrament extends DataEntry {
 			case MSG_INIT:
 				if (!mIsInit) {
 					initView();
-					// The flag is set even if initView returned early, so it never runs again.
+					// The flag is set even if initView returned early, so it does not run again
+					// until a subclass clears the flag.
 					mIsInit = true;
 				}
 				break;

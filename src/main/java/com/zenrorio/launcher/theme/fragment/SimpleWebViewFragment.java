@@ -68,6 +68,9 @@ public class SimpleWebViewFragment extends LazyLoadFrament {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,  
 	        Bundle savedInstanceState) {  
 		mMainView = (RelativeLayout)inflater.inflate(ResourceIds.layoutRes.frag_webview_layout, container, false);
+		// initView builds into mMainView, so each new view, e.g. one recreated from the back stack,
+		// is built again.
+		mIsInit = false;
     	delayLoad(180L);
         return mMainView;  
 	}
@@ -175,7 +178,7 @@ public class SimpleWebViewFragment extends LazyLoadFrament {
 
 	public void initView() {
 		// The delayed message can arrive after detachment. Returning here still marks the fragment
-		// initialised, so the views are never built.
+		// initialised, so the views are built only for a view created after that.
 		if (getActivity() == null) {
 			return;
 		}
